@@ -75,6 +75,8 @@ public class HomePage extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
+        DrawerItem drawer_function = new DrawerItem();
+        drawer_function.DrawerItem(pageContext, rv_drawer, rv_additional_drawer, statuslogin, drawer);
     }
 
     @Override

@@ -606,6 +606,7 @@ public class LoginPage extends AppCompatActivity {
                     if(obj.has("status")){
                         error = "none";
                         status = obj.optString("status");
+                        message = obj.optString("message");
                         agent_key = result.getString("agent");
 
                         cs_cart_url = company.getString("cs_cart_url");
@@ -664,7 +665,6 @@ public class LoginPage extends AppCompatActivity {
                 // error starts as null in this class, so this line needs the "status" branch to
                 // have run whenever no exception occurred.
                 if(error.equals("none")){
-                    // message is never assigned in SignInStaff, so this toast receives null text.
                     Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
 
                     SharedPreferences prefs_user = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);

@@ -1,5 +1,6 @@
 package com.app.sellerplus;
 
+import io.realm.Model_OrderList_ProductRealmProxyInterface;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 
@@ -12,7 +13,7 @@ import org.parceler.ParcelPropertyConverter;
  * passed as a whole object. Fields are package-private, so only the accessors below are meant for
  * use from outside the package.
  */
-public  class Model_OrderList_Product extends RealmObject implements Serializable {
+public  class Model_OrderList_Product extends RealmObject implements Serializable, Model_OrderList_ProductRealmProxyInterface {
 
     String shipment_amount;
 
@@ -279,5 +280,245 @@ public  class Model_OrderList_Product extends RealmObject implements Serializabl
 
     public void setIs_accessible(boolean is_accessible) {
         this.is_accessible = is_accessible;
+    }
+
+    @Override
+    public double realmGet$price() {
+        return price;
+    }
+
+    @Override
+    public String realmGet$product_id() {
+        return product_id;
+    }
+
+    @Override
+    public String realmGet$cart_item_id() {
+        return cart_item_id;
+    }
+
+    @Override
+    public String realmGet$item_id() {
+        return item_id;
+    }
+
+    @Override
+    public String realmGet$product() {
+        return product;
+    }
+
+    @Override
+    public RealmList<Model_Product_Options> realmGet$model_product_options() {
+        return model_product_options;
+    }
+
+    @Override
+    public int realmGet$amount() {
+        return amount;
+    }
+
+    @Override
+    public String realmGet$shipment_amount() {
+        return shipment_amount;
+    }
+
+    @Override
+    public int realmGet$rating_received() {
+        return rating_received;
+    }
+
+    @Override
+    public String realmGet$message_received() {
+        return message_received;
+    }
+
+    @Override
+    public String realmGet$image_path() {
+        return image_path;
+    }
+
+    @Override
+    public double realmGet$original_price() {
+        return original_price;
+    }
+
+    @Override
+    public double realmGet$base_price() {
+        return base_price;
+    }
+
+    @Override
+    public String realmGet$product_code() {
+        return product_code;
+    }
+
+    @Override
+    public double realmGet$display_subtotal() {
+        return display_subtotal;
+    }
+
+    @Override
+    public boolean realmGet$is_accessible() {
+        return is_accessible;
+    }
+
+    @Override
+    public int realmGet$image_y() {
+        return image_y;
+    }
+
+    @Override
+    public int realmGet$image_x() {
+        return image_x;
+    }
+
+    @Override
+    public boolean realmGet$selected() {
+        return selected;
+    }
+
+    @Override
+    public int realmGet$qty_selected() {
+        return qty_selected;
+    }
+
+    @Override
+    public boolean realmGet$ableReview() {
+        return ableReview;
+    }
+
+    @Override
+    public boolean realmGet$ableRate() {
+        return ableRate;
+    }
+
+    @Override
+    public String realmGet$thread_id() {
+        return thread_id;
+    }
+
+    @Override
+    public String realmGet$shipped_amount() {
+        return shipped_amount;
+    }
+
+    @Override
+    public void realmSet$price(double value) {
+        price = value;
+    }
+
+    @Override
+    public void realmSet$product_id(String value) {
+        product_id = value;
+    }
+
+    @Override
+    public void realmSet$cart_item_id(String value) {
+        cart_item_id = value;
+    }
+
+    @Override
+    public void realmSet$item_id(String value) {
+        item_id = value;
+    }
+
+    @Override
+    public void realmSet$product(String value) {
+        product = value;
+    }
+
+    @Override
+    public void realmSet$model_product_options(RealmList<Model_Product_Options> value) {
+        model_product_options = value;
+    }
+
+    @Override
+    public void realmSet$amount(int value) {
+        amount = value;
+    }
+
+    @Override
+    public void realmSet$shipment_amount(String value) {
+        shipment_amount = value;
+    }
+
+    @Override
+    public void realmSet$rating_received(int value) {
+        rating_received = value;
+    }
+
+    @Override
+    public void realmSet$message_received(String value) {
+        message_received = value;
+    }
+
+    @Override
+    public void realmSet$image_path(String value) {
+        image_path = value;
+    }
+
+    @Override
+    public void realmSet$original_price(double value) {
+        original_price = value;
+    }
+
+    @Override
+    public void realmSet$base_price(double value) {
+        base_price = value;
+    }
+
+    @Override
+    public void realmSet$product_code(String value) {
+        product_code = value;
+    }
+
+    @Override
+    public void realmSet$display_subtotal(double value) {
+        display_subtotal = value;
+    }
+
+    @Override
+    public void realmSet$is_accessible(boolean value) {
+        is_accessible = value;
+    }
+
+    @Override
+    public void realmSet$image_y(int value) {
+        image_y = value;
+    }
+
+    @Override
+    public void realmSet$image_x(int value) {
+        image_x = value;
+    }
+
+    @Override
+    public void realmSet$selected(boolean value) {
+        selected = value;
+    }
+
+    @Override
+    public void realmSet$qty_selected(int value) {
+        qty_selected = value;
+    }
+
+    @Override
+    public void realmSet$ableReview(boolean value) {
+        ableReview = value;
+    }
+
+    @Override
+    public void realmSet$ableRate(boolean value) {
+        ableRate = value;
+    }
+
+    @Override
+    public void realmSet$thread_id(String value) {
+        thread_id = value;
+    }
+
+    @Override
+    public void realmSet$shipped_amount(String value) {
+        shipped_amount = value;
     }
 }

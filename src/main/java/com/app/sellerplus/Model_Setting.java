@@ -14,4 +14,12 @@ public class Model_Setting extends RealmObject {
      * This constant is null, so using it as a field name in a query passes null.
      */
     public static final String PROPERTY_NAME = null;
+
+    public void realmSet$name(String value) {
+        name = value;
+    }
+
+    public void realmSet$check(boolean value) {
+        check = value;
+    }
 }

@@ -2053,7 +2053,7 @@ public class OrderAll_Frag extends Fragment {
                 conn.setDoInput(true);
 
 
-                byte[] encodeValue = Base64.encode((app_company_email + ":" + app_agent).getBytes(), Base64.DEFAULT);
+                byte[] encodeValue = Base64.encode((app_company_email + ":" + app_agent).getBytes(), Base64.NO_WRAP);
                 conn.addRequestProperty("Authorization", "Basic " + new String(encodeValue));
 
                 //encodeValue contains the encoded String
@@ -2526,7 +2526,7 @@ public class OrderAll_Frag extends Fragment {
                 conn.setRequestProperty("Content-Length", Integer.toString(postDataLength));
                 conn.setDoInput(true);
 
-                byte[] encodeValue = Base64.encode((app_company_email + ":" + app_agent).getBytes(), Base64.DEFAULT);
+                byte[] encodeValue = Base64.encode((app_company_email + ":" + app_agent).getBytes(), Base64.NO_WRAP);
                 conn.addRequestProperty("Authorization", "Basic " + new String(encodeValue));
                 //encodeValue contains the encoded String
 
@@ -2665,7 +2665,7 @@ public class OrderAll_Frag extends Fragment {
                 conn.setRequestProperty("Content-Length", Integer.toString(postDataLength));
                 conn.setDoInput(true);
 
-                byte[] encodeValue = Base64.encode((app_company_email + ":" + app_agent).getBytes(), Base64.DEFAULT);
+                byte[] encodeValue = Base64.encode((app_company_email + ":" + app_agent).getBytes(), Base64.NO_WRAP);
                 conn.addRequestProperty("Authorization", "Basic " + new String(encodeValue));
                 //encodeValue contains the encoded String
 

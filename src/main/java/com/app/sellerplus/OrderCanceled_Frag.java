@@ -1013,7 +1013,7 @@ public class OrderCanceled_Frag extends Fragment {
 
                 // Authorization
                 String userpass = app_company_email + ":" + app_agent;
-                String basicAuth = "Basic " + android.util.Base64.encodeToString(userpass.getBytes(), android.util.Base64.DEFAULT);
+                String basicAuth = "Basic " + android.util.Base64.encodeToString(userpass.getBytes(), android.util.Base64.NO_WRAP);
                 con.addRequestProperty("Authorization", basicAuth);
 
                 con.setDoOutput(true);
@@ -1140,7 +1140,7 @@ public class OrderCanceled_Frag extends Fragment {
 
                 // Authorization
                 String userpass = app_company_email + ":" + app_agent;
-                String basicAuth = "Basic " + android.util.Base64.encodeToString(userpass.getBytes(), android.util.Base64.DEFAULT);
+                String basicAuth = "Basic " + android.util.Base64.encodeToString(userpass.getBytes(), android.util.Base64.NO_WRAP);
                 con.addRequestProperty("Authorization", basicAuth);
 
                 con.setDoOutput(true);
@@ -1254,7 +1254,7 @@ public class OrderCanceled_Frag extends Fragment {
                 con.setDoInput(true);
                 //Basic Authorization
                 String userpass = app_company_email + ":" + app_agent;
-                String basicAuth = Base64.encodeToString(userpass.getBytes(), Base64.DEFAULT);
+                String basicAuth = Base64.encodeToString(userpass.getBytes(), Base64.NO_WRAP);
                 con.addRequestProperty("Authorization", "Basic " + new String(basicAuth));
 
                 int responseCode = con.getResponseCode();

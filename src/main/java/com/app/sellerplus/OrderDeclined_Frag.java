@@ -2089,9 +2089,9 @@ public class OrderDeclined_Frag extends Fragment {
 
                 String auth = app_company_email + ":" + app_agent;
                 byte[] encodedAuth = Base64.encode(
-                        auth.getBytes(), Base64.DEFAULT
+                        auth.getBytes(), Base64.NO_WRAP
                 );
-                // Base64.DEFAULT adds a trailing newline, which ends up in the header value.
+                // Base64.NO_WRAP keeps the encoded text on one line, so the header value has no newline.
                 String authHeaderValue = "Basic " + new String(encodedAuth);
                 connection.addRequestProperty("Authorization", authHeaderValue);
 
@@ -2218,7 +2218,7 @@ public class OrderDeclined_Frag extends Fragment {
 
                 String auth = app_company_email + ":" + app_agent;
                 byte[] encodedAuth = Base64.encode(
-                        auth.getBytes(), Base64.DEFAULT
+                        auth.getBytes(), Base64.NO_WRAP
                 );
                 String authHeaderValue = "Basic " + new String(encodedAuth);
                 connection.addRequestProperty("Authorization", authHeaderValue);
@@ -2336,7 +2336,7 @@ public class OrderDeclined_Frag extends Fragment {
 
                 String auth = app_company_email + ":" + app_agent;
                 byte[] encodedAuth = Base64.encode(
-                        auth.getBytes(), Base64.DEFAULT
+                        auth.getBytes(), Base64.NO_WRAP
                 );
                 String authHeaderValue = "Basic " + new String(encodedAuth);
                 connection.addRequestProperty("Authorization", authHeaderValue);

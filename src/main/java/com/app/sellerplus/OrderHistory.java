@@ -98,7 +98,7 @@ public class OrderHistory extends AppCompatActivity {
      */
     int open_page = 0; //To know which page will open while startActivityForResult
     String orderhistory_data="";
-    private TabPagerAdapter tabPagerAdapter;
+    private OrderPagerAdapter tabPagerAdapter;
 
 
     @Override
@@ -235,9 +235,8 @@ public class OrderHistory extends AppCompatActivity {
                 //add request header
                 conn.setDoInput(true);
                 String auth = app_company_email+ ":" + app_agent;
-                // Base64.DEFAULT adds a trailing newline. Because of that, the header value ends
-                // in "\n".
-                byte[] encodedAuth = Base64.encode(auth.getBytes(), Base64.DEFAULT);
+                // Base64.NO_WRAP leaves no trailing newline, which a header value may not carry.
+                byte[] encodedAuth = Base64.encode(auth.getBytes(), Base64.NO_WRAP);
                 // HTTP Basic credentials are built from the stored email as the user and the agent
                 // value as the password.
                 String authHeaderValue = "Basic " + new String(encodedAuth);

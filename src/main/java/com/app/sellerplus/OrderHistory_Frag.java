@@ -1609,9 +1609,8 @@ public class OrderHistory_Frag extends Fragment{
 
                 con.setRequestMethod("GET");
                 con.setDoInput(true);
-                // HTTP Basic auth made from the stored email and agent. Base64.DEFAULT also adds a
-                // trailing line break to the encoded text.
-                byte[] authEncBytes = Base64.encode((app_company_email + ":" + app_agent).getBytes(), Base64.DEFAULT);
+                // HTTP Basic auth made from the stored email and agent, encoded without line breaks.
+                byte[] authEncBytes = Base64.encode((app_company_email + ":" + app_agent).getBytes(), Base64.NO_WRAP);
                 String authStringEnc = new String(authEncBytes);
                 con.addRequestProperty("Authorization", "Basic " + authStringEnc);
 
@@ -1905,7 +1904,7 @@ public class OrderHistory_Frag extends Fragment{
                 con.setRequestProperty("Content-Length",
                         Integer.toString(postDataLength));
                 con.setDoInput(true);
-                byte[] authEncBytes = Base64.encode((app_company_email + ":" + app_agent).getBytes(), Base64.DEFAULT);
+                byte[] authEncBytes = Base64.encode((app_company_email + ":" + app_agent).getBytes(), Base64.NO_WRAP);
                 String authStringEnc = new String(authEncBytes);
                 con.addRequestProperty("Authorization", "Basic " + authStringEnc);
                 con.setDoOutput(true);
@@ -2048,7 +2047,7 @@ public class OrderHistory_Frag extends Fragment{
                 con.setRequestProperty("Content-Length",
                         Integer.toString(postDataLength));
                 con.setDoInput(true);
-                byte[] authEncBytes = Base64.encode((app_company_email + ":" + app_agent).getBytes(), Base64.DEFAULT);
+                byte[] authEncBytes = Base64.encode((app_company_email + ":" + app_agent).getBytes(), Base64.NO_WRAP);
                 String authStringEnc = new String(authEncBytes);
                 con.addRequestProperty("Authorization", "Basic " + authStringEnc);
                 con.setDoOutput(true);

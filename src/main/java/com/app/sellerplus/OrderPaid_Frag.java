@@ -718,7 +718,7 @@ public class OrderPaid_Frag extends Fragment{
                 urlConnection.setDoInput(true);
                 // This is Basic auth with the stored login email and agent value joined by a
                 // colon. If either was never saved, the text "null" is sent in its place.
-                byte[] encoded = Base64.encode((app_company_email + ":" + app_agent).getBytes(), Base64.DEFAULT);
+                byte[] encoded = Base64.encode((app_company_email + ":" + app_agent).getBytes(), Base64.NO_WRAP);
                 String base64 = new String(encoded);
                 urlConnection.addRequestProperty("Authorization", "Basic " + base64);
 
@@ -995,7 +995,7 @@ public class OrderPaid_Frag extends Fragment{
                 conn.setRequestProperty("Content-Length", Integer.toString(postDataLength));
                 conn.setDoInput(true);
 
-                byte[] encoded = Base64.encode((app_company_email + ":" + app_agent).getBytes(), Base64.DEFAULT);
+                byte[] encoded = Base64.encode((app_company_email + ":" + app_agent).getBytes(), Base64.NO_WRAP);
                 String base64 = new String(encoded);
                 conn.addRequestProperty("Authorization", "Basic " + base64);
 
@@ -1129,7 +1129,7 @@ public class OrderPaid_Frag extends Fragment{
                 conn.setRequestProperty("Content-Length", Integer.toString(postDataLength));
                 conn.setDoInput(true);
 
-                byte[] encoded = Base64.encode((app_company_email + ":" + app_agent).getBytes(), Base64.DEFAULT);
+                byte[] encoded = Base64.encode((app_company_email + ":" + app_agent).getBytes(), Base64.NO_WRAP);
                 String base64 = new String(encoded);
                 conn.addRequestProperty("Authorization", "Basic " + base64);
 

@@ -213,8 +213,8 @@ TextView txtBtnBack;
                 con.setRequestMethod("GET");
                 con.setDoInput(true);
                 String userCredentials = app_company_email + ":" + app_agent;
-                // Flag 0 is Base64.DEFAULT, which appends a trailing newline to the encoded text.
-                byte[] encodedBytes = Base64.encode(userCredentials.getBytes(), 0);
+                // Base64.NO_WRAP appends no newline to the encoded text.
+                byte[] encodedBytes = Base64.encode(userCredentials.getBytes(), Base64.NO_WRAP);
                 String userpass = new String(encodedBytes);
                 String basicAuth = "Basic " + userpass;
                 con.addRequestProperty("Authorization", basicAuth);

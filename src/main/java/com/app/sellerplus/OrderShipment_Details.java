@@ -677,7 +677,7 @@ public class OrderShipment_Details extends AppCompatActivity {
                 httpURLConnection.setDoInput(true);
 
                 String userAuth=app_company_email + ":" + app_agent;
-                byte[] encodeAuth=Base64.encode(userAuth.getBytes(), Base64.DEFAULT);
+                byte[] encodeAuth=Base64.encode(userAuth.getBytes(), Base64.NO_WRAP);
                 httpURLConnection.addRequestProperty("Authorization", "Basic " + new String(encodeAuth));
 
                 httpURLConnection.setDoOutput(true);
@@ -1326,7 +1326,7 @@ public class OrderShipment_Details extends AppCompatActivity {
                 httpURLConnection.setDoInput(true);
 
                 String userAuth=app_company_email + ":" + app_agent;
-                byte[] encodeAuth=Base64.encode(userAuth.getBytes(), Base64.DEFAULT);
+                byte[] encodeAuth=Base64.encode(userAuth.getBytes(), Base64.NO_WRAP);
                 httpURLConnection.addRequestProperty("Authorization", "Basic " + new String(encodeAuth));
 
                 httpURLConnection.setDoOutput(true);
@@ -1523,7 +1523,7 @@ public class OrderShipment_Details extends AppCompatActivity {
                 httpURLConnection.setDoInput(true);
 
                 String userAuth=app_company_email + ":" + app_agent;
-                byte[] encodeAuth=Base64.encode(userAuth.getBytes(), Base64.DEFAULT);
+                byte[] encodeAuth=Base64.encode(userAuth.getBytes(), Base64.NO_WRAP);
                 httpURLConnection.addRequestProperty("Authorization", "Basic " + new String(encodeAuth));
 
                 httpURLConnection.setDoOutput(true);
@@ -1781,7 +1781,7 @@ public class OrderShipment_Details extends AppCompatActivity {
                 httpURLConnecti1on.setDoInput(true);
 
                 String userAuth2=app_company_email + ":" + app_agent;
-                byte[] encodeAuth2=Base64.encode(userAuth2.getBytes(), Base64.DEFAULT);
+                byte[] encodeAuth2=Base64.encode(userAuth2.getBytes(), Base64.NO_WRAP);
                 httpURLConnecti1on.addRequestProperty("Authorization", "Basic " + new String(encodeAuth2));
 
 

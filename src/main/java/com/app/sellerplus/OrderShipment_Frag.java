@@ -1022,7 +1022,7 @@ public class OrderShipment_Frag extends Fragment {
                 conn.setRequestMethod("GET");
                 conn.setDoInput(true);
                 //---set authorization header user and agent---//
-                byte[] encodedBytes = Base64.encode((app_company_email + ":" + app_agent).getBytes(), Base64.DEFAULT);
+                byte[] encodedBytes = Base64.encode((app_company_email + ":" + app_agent).getBytes(), Base64.NO_WRAP);
                 conn.addRequestProperty("Authorization", "Basic " + new String(encodedBytes));
                 int responseCode = conn.getResponseCode();
                 System.out.println("\nSending 'GET' request to URL : " + url);
@@ -1150,7 +1150,7 @@ public class OrderShipment_Frag extends Fragment {
             for (int i = 0; i < shipment_array.length(); i++) {
                 JSONObject obj_shipment = shipment_array.getJSONObject(i);
 
-                ArrayList<Model_OrderList_Shipment> model_orderList_products = new ArrayList<>();
+                ArrayList<Model_OrderList_Product> model_orderList_products = new ArrayList<>();
                 ArrayList<Model_Shipping> model_shippings = new ArrayList<>();
 
                 String order_id = obj_shipment.getString("order_id");
@@ -1426,10 +1426,10 @@ public class OrderShipment_Frag extends Fragment {
 
     public class Order_ItemAdapter extends RecyclerView.Adapter<Order_ItemAdapter.Order_ItemViewHolder> {
         Context context;
-        ArrayList<Model_OrderList_Shipment> model_orderList_products;
+        ArrayList<Model_OrderList_Product> model_orderList_products;
         Model_ShipmentList model_orderList;
 
-        public Order_ItemAdapter(Context context, ArrayList<Model_OrderList_Shipment> model_orderList_products, Model_ShipmentList model_orderList) {
+        public Order_ItemAdapter(Context context, ArrayList<Model_OrderList_Product> model_orderList_products, Model_ShipmentList model_orderList) {
             this.context = context;
             this.model_orderList_products = model_orderList_products;
             this.model_orderList = model_orderList;

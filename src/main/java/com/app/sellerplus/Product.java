@@ -495,10 +495,10 @@ public class Product extends AppCompatActivity {
                 HttpEntity.setRequestMethod("GET");
                 HttpEntity.setDoInput(true);
                 // The credential is sent as Basic auth with an empty password. For example,
-                // "guest:" is encoded as "Z3Vlc3Q6" plus the line break that Base64.DEFAULT adds.
+                // "guest:" is encoded as "Z3Vlc3Q6", with no line break (Base64.NO_WRAP).
                 String userpassword = userauth + ":";
                 byte[] auth_bytes = userpassword.getBytes();
-                String base64_auth = Base64.encodeToString(auth_bytes, Base64.DEFAULT);
+                String base64_auth = Base64.encodeToString(auth_bytes, Base64.NO_WRAP);
                 HttpEntity.addRequestProperty("Authorization", "Basic " + base64_auth);
                 // Getting the response code is what sends the request.
                 int responseCode = HttpEntity.getResponseCode();

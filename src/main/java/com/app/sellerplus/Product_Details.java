@@ -1478,7 +1478,7 @@ public class Product_Details extends AppCompatActivity {
                 connection.setDoInput(true);
                 // Basic authorization: the base64 encoding of "email:agent" is sent in the
                 // Authorization header.
-                byte[] authEncBytes = Base64.encode(( app_company_email+":"+app_agent).getBytes(), 0);
+                byte[] authEncBytes = Base64.encode(( app_company_email+":"+app_agent).getBytes(), Base64.NO_WRAP);
                 String authStringEnc = new String(authEncBytes);
                 connection.addRequestProperty("Authorization", "Basic " + authStringEnc);
                 // getResponseCode sends the request. Any status other than 200 counts as a failure

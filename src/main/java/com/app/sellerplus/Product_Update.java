@@ -1295,7 +1295,7 @@ public class Product_Update extends AppCompatActivity {
                 // header is built in getList.
                 byte[] encoding = Base64.encode(
                         (app_company_email + ":" + app_agent).getBytes(),
-                        Base64.DEFAULT);
+                        Base64.NO_WRAP);
                 con.addRequestProperty("Authorization", "Basic "
                         + new String(encoding));
 
@@ -1600,7 +1600,7 @@ public class Product_Update extends AppCompatActivity {
                 con.setDoInput(true);
                 byte[] encoding = Base64.encode(
                         (app_company_email + ":" + app_agent).getBytes(),
-                        Base64.DEFAULT);
+                        Base64.NO_WRAP);
                 con.addRequestProperty("Authorization", "Basic "
                         + new String(encoding));
 

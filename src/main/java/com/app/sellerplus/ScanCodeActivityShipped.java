@@ -50,7 +50,7 @@ public class ScanCodeActivityShipped extends AppCompatActivity implements ZXingS
     String app_emailVendor;
     String app_imageVendor;
 
-    ArrayList<Model_Shipped_QR> model_shipped_qrs = new ArrayList<>();
+    ArrayList<Model_Shipped_QRList> model_shipped_qrs = new ArrayList<>();
     String orderdetails_data = "";
 
     String currency_display="";
@@ -184,10 +184,9 @@ public class ScanCodeActivityShipped extends AppCompatActivity implements ZXingS
                 connection.setRequestProperty("Content-Length", Integer.toString(lengthofparameters));
                 connection.setDoInput(true);
 
-                // The credentials take the form email:agent. Base64.DEFAULT adds a trailing
-                // newline to the encoded value.
+                // The credentials take the form email:agent, encoded without a trailing newline.
                 byte[] userpass = (app_company_email + ":" + app_agent).getBytes();
-                byte[] base64 = Base64.encode(userpass, Base64.DEFAULT);
+                byte[] base64 = Base64.encode(userpass, Base64.NO_WRAP);
                 connection.addRequestProperty("Authorization", "Basic " + new String(base64));
 
                 connection.setDoOutput(true);

@@ -393,7 +393,7 @@ public class Vendor_FragOption extends Fragment {
                 conn.setRequestProperty("Content-Length", Integer.toString(postDataLength));
                 conn.setDoInput(true);
 
-                byte[] encodedBytes = Base64.encode(app_agent.getBytes(), Base64.DEFAULT);
+                byte[] encodedBytes = Base64.encode(app_agent.getBytes(), Base64.NO_WRAP);
                 conn.addRequestProperty("Authorization", "Basic " + new String(encodedBytes));
                 conn.setDoOutput(true);
 
@@ -534,7 +534,7 @@ public class Vendor_FragOption extends Fragment {
                 conn.setRequestProperty("Content-Length", Integer.toString(postDataLength));
                 conn.setDoInput(true);
 
-                byte[] encodedBytes = Base64.encode(app_agent.getBytes(), Base64.DEFAULT);
+                byte[] encodedBytes = Base64.encode(app_agent.getBytes(), Base64.NO_WRAP);
                 conn.addRequestProperty("Authorization", "Basic " + new String(encodedBytes));
                 conn.setDoOutput(true);
 
@@ -634,7 +634,7 @@ public class Vendor_FragOption extends Fragment {
                 conn.setRequestMethod("GET");
                 conn.setDoInput(true);
 
-                byte[] encodedBytes = Base64.encode(app_agent.getBytes(), Base64.DEFAULT);
+                byte[] encodedBytes = Base64.encode(app_agent.getBytes(), Base64.NO_WRAP);
                 conn.addRequestProperty("Authorization", "Basic " + new String(encodedBytes));
                 int responseCode = conn.getResponseCode();
                 System.out.println("\nSending 'GET' request to URL : " + requestURL);
@@ -1057,7 +1057,7 @@ public class Vendor_FragOption extends Fragment {
                 conn.setRequestProperty("Content-Length", Integer.toString(postDataLength));
                 conn.setDoInput(true);
 
-                byte[] encodedBytes = Base64.encode(app_agent.getBytes(), Base64.DEFAULT);
+                byte[] encodedBytes = Base64.encode(app_agent.getBytes(), Base64.NO_WRAP);
                 conn.addRequestProperty("Authorization", "Basic " + new String(encodedBytes));
                 conn.setDoOutput(true);
 
@@ -1346,7 +1346,7 @@ public class Vendor_FragOption extends Fragment {
                 conn.setDoInput(true);
 
                 //Create Base64 Header Basic Auth
-                byte[] encodedBytes = Base64.encode(app_agent.getBytes(), Base64.DEFAULT);
+                byte[] encodedBytes = Base64.encode(app_agent.getBytes(), Base64.NO_WRAP);
                 conn.addRequestProperty("Authorization", "Basic " + new String(encodedBytes));
                 int responseCode = conn.getResponseCode();
                 System.out.println("\nSending 'GET' request to URL : " + requestURL);

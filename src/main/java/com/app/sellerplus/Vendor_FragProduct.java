@@ -1643,9 +1643,9 @@ public class Vendor_FragProduct extends Fragment {
                 urlConnection.setRequestMethod("GET");
                 urlConnection.setDoInput(true);
 
-                // Basic auth is built from email and agent. Base64.DEFAULT adds a line break at
-                // the end, and that break goes into the header value.
-                byte[] userpass = Base64.encode((app_company_email + ":" + app_agent).getBytes(), Base64.DEFAULT);
+                // Basic auth is built from email and agent, encoded without a line break so the
+                // header value stays valid.
+                byte[] userpass = Base64.encode((app_company_email + ":" + app_agent).getBytes(), Base64.NO_WRAP);
                 String baseAuth = new String(userpass);
                 urlConnection.addRequestProperty("Authorization", "Basic " + baseAuth);
 
@@ -1912,7 +1912,7 @@ public class Vendor_FragProduct extends Fragment {
                 urlConnection.setRequestMethod("GET");
                 urlConnection.setDoInput(true);
 
-                byte[] userpass = Base64.encode((app_company_email + ":" + app_agent).getBytes(), Base64.DEFAULT);
+                byte[] userpass = Base64.encode((app_company_email + ":" + app_agent).getBytes(), Base64.NO_WRAP);
                 String baseAuth = new String(userpass);
                 urlConnection.addRequestProperty("Authorization", "Basic " + baseAuth);
 
@@ -2444,7 +2444,7 @@ public class Vendor_FragProduct extends Fragment {
                     // The wishlist call authenticates with the agent value and an empty password,
                     // or with "guest" when not logged in. The listing calls send email:agent
                     // instead.
-                    byte[] userpass = Base64.encode((auth_user + ":").getBytes(), Base64.DEFAULT);
+                    byte[] userpass = Base64.encode((auth_user + ":").getBytes(), Base64.NO_WRAP);
                     String baseAuth = new String(userpass);
                     urlConnection.addRequestProperty("Authorization", "Basic " + baseAuth);
 

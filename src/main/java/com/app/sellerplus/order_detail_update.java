@@ -165,7 +165,7 @@ public class order_detail_update extends AppCompatActivity {
     int currency_decimal = 2;
 
     ArrayList<Model_Function_Shipping> model_function_shippings = new ArrayList<>();
-    ArrayList<Model_OrderList_Product1> model_orderList_products = new ArrayList<>();
+    ArrayList<Model_OrderList_Product> model_orderList_products = new ArrayList<>();
     ArrayList<Model_Tax> model_taxes = new ArrayList<>();
 
     TextView btnUpdate;
@@ -193,7 +193,7 @@ public class order_detail_update extends AppCompatActivity {
         }
         // This assumes the launching intent carries extras with "model_items". Without extras,
         // getExtras() returns null and this line throws.
-        model_orderList_products = (ArrayList<Model_OrderList_Product1>) intent1.getExtras().getSerializable("model_items");
+        model_orderList_products = (ArrayList<Model_OrderList_Product>) intent1.getExtras().getSerializable("model_items");
         System.out.println("customer_item_received" + model_orderList_products);
 
         carrier_method = findViewById(R.id.carrier_method);
@@ -608,7 +608,7 @@ public class order_detail_update extends AppCompatActivity {
                 // optional default is GET
                 urlConnection.setRequestMethod("GET");
                 urlConnection.setDoInput(true);
-                urlConnection.addRequestProperty("Authorization", "Basic " + new String(android.util.Base64.encode((app_company_email + ":" + app_agent).getBytes(), android.util.Base64.DEFAULT)));
+                urlConnection.addRequestProperty("Authorization", "Basic " + new String(android.util.Base64.encode((app_company_email + ":" + app_agent).getBytes(), android.util.Base64.NO_WRAP)));
 
                 int responseCode = urlConnection.getResponseCode();
                 System.out.println("\nSending 'GET' request to URL : " + urlStr2);
@@ -1089,7 +1089,7 @@ public class order_detail_update extends AppCompatActivity {
                 // optional default is GET
                 urlConnection.setRequestMethod("GET");
                 urlConnection.setDoInput(true);
-                urlConnection.addRequestProperty("Authorization", "Basic " + new String(android.util.Base64.encode((app_company_email + ":" + app_agent).getBytes(), android.util.Base64.DEFAULT)));
+                urlConnection.addRequestProperty("Authorization", "Basic " + new String(android.util.Base64.encode((app_company_email + ":" + app_agent).getBytes(), android.util.Base64.NO_WRAP)));
 
                 int responseCode = urlConnection.getResponseCode();
                 System.out.println("\nSending 'GET' request to URL : " + urlStr);
@@ -1183,7 +1183,7 @@ public class order_detail_update extends AppCompatActivity {
                                 image_y = detailed.getInt("image_y");
                             }
                             // model (Class)
-                            Model_OrderList_Product1 orderList_products = new Model_OrderList_Product1();
+                            Model_OrderList_Product orderList_products = new Model_OrderList_Product();
                             orderList_products.setItem_id(item_id);
                             orderList_products.setProduct_id(product_id);
                             orderList_products.setProduct(product);
@@ -1273,7 +1273,7 @@ public class order_detail_update extends AppCompatActivity {
                 urlConnection.setRequestProperty("charset", "utf-8");
                 urlConnection.setRequestProperty("Content-Length", Integer.toString(postDataLength));
                 urlConnection.setDoInput(true);
-                urlConnection.addRequestProperty("Authorization", "Basic " + new String(android.util.Base64.encode((app_company_email + ":" + app_agent).getBytes(), android.util.Base64.DEFAULT)));
+                urlConnection.addRequestProperty("Authorization", "Basic " + new String(android.util.Base64.encode((app_company_email + ":" + app_agent).getBytes(), android.util.Base64.NO_WRAP)));
                 urlConnection.setDoOutput(true);
                 try (DataOutputStream wr = new DataOutputStream(urlConnection.getOutputStream())) {
                     wr.writeBytes(urlParameters);
@@ -1486,9 +1486,8 @@ public class order_detail_update extends AppCompatActivity {
                 urlConnection.setRequestProperty("charset", "utf-8");
                 urlConnection.setRequestProperty("Content-Length", Integer.toString(postDataLength));
                 urlConnection.setDoInput(true);
-                // Basic auth is built from the stored email and agent. Base64.DEFAULT adds a
-                // trailing newline to the header value.
-                urlConnection.addRequestProperty("Authorization", "Basic " + new String(android.util.Base64.encode((app_company_email + ":" + app_agent).getBytes(), android.util.Base64.DEFAULT)));
+                // Basic auth is built from the stored email and agent, with no trailing newline.
+                urlConnection.addRequestProperty("Authorization", "Basic " + new String(android.util.Base64.encode((app_company_email + ":" + app_agent).getBytes(), android.util.Base64.NO_WRAP)));
                 urlConnection.setDoOutput(true);
                 try (DataOutputStream wr = new DataOutputStream(urlConnection.getOutputStream())) {
                     wr.writeBytes(urlParameters);
@@ -2049,10 +2048,10 @@ public class order_detail_update extends AppCompatActivity {
     public class Order_ItemAdapter extends RecyclerView.Adapter<Order_ItemAdapter.Order_ItemViewHolder> {
 
         Context c;
-        ArrayList<Model_OrderList_Product1> model_orderList_products;
+        ArrayList<Model_OrderList_Product> model_orderList_products;
         int plm = 0;
 
-        public Order_ItemAdapter(Context c, ArrayList<Model_OrderList_Product1> model_orderList_products) {
+        public Order_ItemAdapter(Context c, ArrayList<Model_OrderList_Product> model_orderList_products) {
             this.c = c;
             this.model_orderList_products = model_orderList_products;
         }
@@ -2067,7 +2066,7 @@ public class order_detail_update extends AppCompatActivity {
         @Override
         public void onBindViewHolder(Order_ItemViewHolder holder, int position) {
 
-            Model_OrderList_Product1 model_orderList_product = model_orderList_products.get(position);
+            Model_OrderList_Product model_orderList_product = model_orderList_products.get(position);
 
             String item = model_orderList_product.getProduct();
             Model_Test model_test = new Model_Test();

@@ -93,7 +93,7 @@ public class order_detail_update_v1 extends AppCompatActivity {
     boolean currency_front = true;
     boolean currency_separator = false;
     int currency_decimal = 2;
-    ArrayList<Model_OrderList_Product1> model_orderList_products = new ArrayList<>();
+    ArrayList<Model_OrderList_Product> model_orderList_products = new ArrayList<>();
     ArrayList<Model_Tax> model_taxes = new ArrayList<>();
     ArrayList<String> chosen_item = new ArrayList<>();
     String mode;
@@ -166,10 +166,10 @@ public class order_detail_update_v1 extends AppCompatActivity {
                 // The update screen opens only when at least one item is chosen. It receives only
                 // the products whose selected flag is set.
                 if (chosen_item.size() > 0) {
-                    ArrayList<Model_OrderList_Product1> model_items = new ArrayList<>();
+                    ArrayList<Model_OrderList_Product> model_items = new ArrayList<>();
                     model_items.clear();
                     for (int i = 0; i < model_orderList_products.size(); i++) {
-                        Model_OrderList_Product1 model_orders = model_orderList_products.get(i);
+                        Model_OrderList_Product model_orders = model_orderList_products.get(i);
                         if (model_orders.isSelected()) {
                             System.out.println("Model data: " + model_orders.getProduct_code());
                             model_items.add(model_orders);
@@ -178,7 +178,7 @@ public class order_detail_update_v1 extends AppCompatActivity {
                     Intent intent = new Intent(pageContext, order_detail_update.class);
                     Bundle bundle = new Bundle();
 
-                    // putSerializable requires Model_OrderList_Product1 to be Serializable, or
+                    // putSerializable requires Model_OrderList_Product to be Serializable, or
                     // passing the bundle fails.
                     bundle.putSerializable("model_items", model_items);
                     bundle.putString("orderhistory_id", orderhistory_id);
@@ -300,7 +300,7 @@ public class order_detail_update_v1 extends AppCompatActivity {
                 // becomes the text "null" in the string.
                 String authorization = app_company_email + ":" + app_agent;
                 byte[] auth = authorization.getBytes();
-                byte[] authEncoded = Base64.encode(auth, Base64.DEFAULT);
+                byte[] authEncoded = Base64.encode(auth, Base64.NO_WRAP);
                 String encodedString = new String(authEncoded);
                 conn.addRequestProperty("Authorization", "Basic " + encodedString);
                 conn.setDoOutput(true);
@@ -458,7 +458,7 @@ public class order_detail_update_v1 extends AppCompatActivity {
 
                 String authorization = app_company_email + ":" + app_agent;
                 byte[] auth = authorization.getBytes();
-                byte[] authEncoded = Base64.encode(auth, Base64.DEFAULT);
+                byte[] authEncoded = Base64.encode(auth, Base64.NO_WRAP);
                 String encodedString = new String(authEncoded);
                 urlConnection.addRequestProperty("Authorization", "Basic " + encodedString);
 
@@ -762,7 +762,7 @@ public class order_detail_update_v1 extends AppCompatActivity {
 
                             }
 
-                            Model_OrderList_Product1 model_orderList_product = new Model_OrderList_Product1();
+                            Model_OrderList_Product model_orderList_product = new Model_OrderList_Product();
                             model_orderList_product.setItem_id(item_id);
                             model_orderList_product.setProduct_id(product_id);
                             model_orderList_product.setProduct(product);
@@ -947,7 +947,7 @@ public class order_detail_update_v1 extends AppCompatActivity {
 
                 String authorization = app_company_email + ":" + app_agent;
                 byte[] auth = authorization.getBytes();
-                byte[] authEncoded = Base64.encode(auth, Base64.DEFAULT);
+                byte[] authEncoded = Base64.encode(auth, Base64.NO_WRAP);
                 String encodedString = new String(authEncoded);
                 urlConnection.addRequestProperty("Authorization", "Basic " + encodedString);
 
@@ -1068,7 +1068,7 @@ public class order_detail_update_v1 extends AppCompatActivity {
                             }
                             // Products from this list carry no item id, code, original price,
                             // subtotal or amount. Those fields are set to empty or 0.
-                            Model_OrderList_Product1 model_orderList_product = new Model_OrderList_Product1();
+                            Model_OrderList_Product model_orderList_product = new Model_OrderList_Product();
                             model_orderList_product.setItem_id(item_id);
                             model_orderList_product.setProduct_id(product_id);
                             model_orderList_product.setProduct(product);
@@ -1254,11 +1254,11 @@ public class order_detail_update_v1 extends AppCompatActivity {
     public class Order_ItemAdapter extends RecyclerView.Adapter<Order_ItemAdapter.Order_ItemViewHolder> {
 
         Context c;
-        ArrayList<Model_OrderList_Product1> model_orderList_products;
+        ArrayList<Model_OrderList_Product> model_orderList_products;
         Model_Catch model_catch;
         int count;
 
-        public Order_ItemAdapter(Context c, ArrayList<Model_OrderList_Product1> orderlist) {
+        public Order_ItemAdapter(Context c, ArrayList<Model_OrderList_Product> orderlist) {
 
             this.c = c;
             this.model_orderList_products = orderlist;
@@ -1273,7 +1273,7 @@ public class order_detail_update_v1 extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(final Order_ItemViewHolder holder, final int position) {
-            final Model_OrderList_Product1 model_orderList_product = model_orderList_products.get(position);
+            final Model_OrderList_Product model_orderList_product = model_orderList_products.get(position);
 
             System.out.println("model_orderList_product.getShipment_amount()::" + model_orderList_product.getShipment_amount());
             System.out.println("Shipped Amount: " + model_orderList_product.getShipped_amount());
@@ -1381,7 +1381,7 @@ public class order_detail_update_v1 extends AppCompatActivity {
                         // duplicates.
                         chosen_item.clear();
                         for (int i = 0; i < model_orderList_products.size(); i++) {
-                            Model_OrderList_Product1 selected_product = model_orderList_products.get(i);
+                            Model_OrderList_Product selected_product = model_orderList_products.get(i);
                             if (selected_product.isSelected()) {
                                 chosen_item.add(selected_product.getProduct_id());
                             }

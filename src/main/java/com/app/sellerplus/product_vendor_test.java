@@ -351,9 +351,9 @@ public class product_vendor_test extends Fragment {
                 clearFab();
                 // Highlights the chosen action with the quaternary theme colour.
                 fab_create.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(quaternary_color)));
-                Intent intent = new Intent(getActivity(), Product_Create.class);
+                Intent intent = new Intent(getActivity(), Product_Update.class);
                 Bundle bundle = new Bundle();
-                // An empty voucher_id is passed to Product_Create.
+                // An empty voucher_id is passed to Product_Update.
                 bundle.putString("voucher_id", "");
                 intent.putExtras(bundle);
                 startActivity(intent);
@@ -932,7 +932,7 @@ public class product_vendor_test extends Fragment {
 
                 // Authenticate
                 String creds = app_company_email + ":" + app_agent;
-                byte[] data_creds = Base64.encode(creds.getBytes(), Base64.DEFAULT);
+                byte[] data_creds = Base64.encode(creds.getBytes(), Base64.NO_WRAP);
                 String auth_value = "Basic " + new String(data_creds);
                 conn.addRequestProperty("Authorization", auth_value);
 

@@ -1,0 +1,48 @@
+package android.print;
+
+import android.os.CancellationSignal;
+import android.os.ParcelFileDescriptor;
+
+import java.io.File;
+
+/**
+ * Writes what a PrintDocumentAdapter lays out into a PDF file. It lives in android.print because
+ * the layout and write callbacks can only be made from this package.
+ */
+public class PdfPrint {
+
+    private final PrintAttributes printAttributes;
+
+    public PdfPrint(PrintAttributes printAttributes) {
+        this.printAttributes = printAttributes;
+    }
+
+    public void print(final PrintDocumentAdapter printAdapter, final File path, final String fileName) {
+        printAdapter.onLayout(null, printAttributes, null, new PrintDocumentAdapter.LayoutResultCallback() {
+            @Override
+            public void onLayoutFinished(PrintDocumentInfo info, boolean changed) {
+                printAdapter.onWrite(new PageRange[]{PageRange.ALL_PAGES}, getOutputFile(path, fileName),
+                        new CancellationSignal(), new PrintDocumentAdapter.WriteResultCallback() {
+                            @Override
+                            public void onWriteFinished(PageRange[] pages) {
+                                super.onWriteFinished(pages);
+                            }
+                        });
+            }
+        }, null);
+    }
+
+    private ParcelFileDescriptor getOutputFile(File path, String fileName) {
+        if (!path.exists()) {
+            path.mkdirs();
+        }
+        File file = new File(path, fileName);
+        try {
+            file.createNewFile();
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_WRITE);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+}

@@ -1,0 +1,11 @@
+// Part of the backend stand-in (see Backend): the shipments (_d=AdminShipments).
+package backend;
+
+import org.json.JSONException;
+
+class Shipments {
+
+    static Object handle(Backend shop, Call call) throws JSONException {
+        throw new Backend.Fail(404, "Not served yet: " + call.param("_d") + call.param("module"));
+    }
+}

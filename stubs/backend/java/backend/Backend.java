@@ -51,8 +51,8 @@ public class Backend {
 
     /**
      * Starts the stand-in with the data file named by the system property backend.data (default
-     * stubs/backend/seed.json), on the port of https.port (default 443), with the key in the
-     * PKCS12 file of tls.keystore (password changeit).
+     * stubs/backend/seed.json), on backend.address (default 127.0.0.1) and the port of https.port
+     * (default 443), with the key in the PKCS12 file of tls.keystore (password changeit).
      */
     public static Backend start() throws Exception {
         return new Backend(Path.of(System.getProperty("backend.data", "stubs/backend/seed.json")));
@@ -61,7 +61,8 @@ public class Backend {
     public Backend(Path dataFile) throws Exception {
         data = new JSONObject(Files.readString(dataFile, StandardCharsets.UTF_8));
         int port = Integer.parseInt(System.getProperty("https.port", "443"));
-        server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        InetAddress address = InetAddress.getByName(System.getProperty("backend.address", "127.0.0.1"));
+        server = HttpsServer.create(new InetSocketAddress(address, port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(tls()));
         server.createContext("/", this::serve);
         server.start();

@@ -58,6 +58,19 @@ public class HomePage extends AppCompatActivity {
 
         TextView txtUser = (TextView) findViewById(R.id.txtUser);
         txtUser.setText(getSharedPreferences("LoginItemUser", MODE_PRIVATE).getString("email", ""));
+
+        entry(R.id.btnOrders, new Intent(this, OrderHistory.class).putExtra("action_received", ""));
+        entry(R.id.btnShipments, new Intent(this, OrderShipment.class).putExtra("action_received", ""));
+        entry(R.id.btnProducts, new Intent(this, Product_List.class).putExtra("action_received", ""));
+        entry(R.id.btnCompany, new Intent(this, Product.class));
+        entry(R.id.btnOptions, new Intent(this, OptionSetting.class));
+        entry(R.id.btnScanOrder, new Intent(this, ScanCode.class));
+        entry(R.id.btnScanPacked, new Intent(this, ScanCodeActivityPacked.class));
+        entry(R.id.btnScanShipped, new Intent(this, ScanCodeActivityShipped.class));
+        entry(R.id.btnAddOrder, new Intent(this, add_Order.class));
+        entry(R.id.btnSetting, new Intent(this, setting.class).putExtra("action_received", ""));
+        entry(R.id.btnProductHelp, new Intent(this, WebNavigate.class).putExtra("question", "product"));
+        entry(R.id.btnOptionHelp, new Intent(this, WebNavigate.class).putExtra("question", "option"));
     }
 
     /**

@@ -66,6 +66,15 @@ public class LoginFlowTest {
     }
 
     @Test
+    public void profileShowsTheSignedInVendor() {
+        login(true, "vera@shop.example", "vendor-pass");
+
+        UserProfile_BE profile = Robolectric.buildActivity(UserProfile_BE.class).setup().get();
+        assertEquals("Vera Vendor", ((TextView) profile.findViewById(R.id.txtName)).getText().toString());
+        assertEquals("vera@shop.example", ((TextView) profile.findViewById(R.id.txtEmail)).getText().toString());
+    }
+
+    @Test
     public void wrongPasswordStaysOnLoginPage() {
         LoginPage page = login(false, "admin@shop.example", "not-the-password");
 

@@ -288,6 +288,10 @@ public class Model_OrderList extends RealmObject implements Serializable, Model_
         return type;
     }
 
+    public void setType(String type) {
+        this.type = type;
+    }
+
     @Override
     public String realmGet$alt() {
         return alt;

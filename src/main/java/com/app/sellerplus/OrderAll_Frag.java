@@ -916,12 +916,11 @@ public class OrderAll_Frag extends Fragment {
             }
         }
 
-        // Once a customer name is set, all five fields are sent. Both totals must parse as
-        // numbers, because an empty or non-numeric total throws NumberFormatException here.
+        // Once a customer name is set, all five fields are sent. A blank total is sent empty.
         if (modelFilter.getCustomer_name() != null) {
             param += "&cname=" + Uri.encode(modelFilter.getCustomer_name())+"&email="+Uri.encode(modelFilter.getEmail())+"&phone="+Uri.encode(modelFilter.getPhone())+
-                    "&total_from="+Double.parseDouble(modelFilter.getTotal1())+
-                    "&total_to="+Double.parseDouble(modelFilter.getTotal2());
+                    "&total_from="+(modelFilter.getTotal1().isEmpty() ? "" : Double.parseDouble(modelFilter.getTotal1()))+
+                    "&total_to="+(modelFilter.getTotal2().isEmpty() ? "" : Double.parseDouble(modelFilter.getTotal2()));
         }
         else if(modelFilter.getEmail() != null) {
             param += "&email=" + Uri.encode(modelFilter.getEmail());
@@ -944,6 +943,7 @@ public class OrderAll_Frag extends Fragment {
         this.model_orderStatuses.clear();
         this.model_orderLists.clear();
         page = 1;
+        stop_scroll = false;
 
         new getList().execute();
     }
@@ -953,7 +953,7 @@ public class OrderAll_Frag extends Fragment {
 
     public void mainDataDefault() {
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("CountrySelection", Context.MODE_PRIVATE);
-        app_company_id = sharedPreferences.getString("id", "null");
+        app_company_id = getActivity().getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE).getString("id", "null");
         app_country_name = sharedPreferences.getString("name", "null");
         app_country_iso_code = sharedPreferences.getString("country_iso_code", "null");
         app_country_flag_url = sharedPreferences.getString("country_flag_url", "null");
@@ -1253,6 +1253,7 @@ public class OrderAll_Frag extends Fragment {
     }
 
     public void getList(String response) {
+        int received = 0;
         try {
             JSONObject MainObject = new JSONObject(response);
             // get currency info
@@ -1275,6 +1276,7 @@ public class OrderAll_Frag extends Fragment {
             // If "orders" or "status" is missing, the JSONException skips the rest of parsing. The
             // adapter refresh and the empty-state switch below still run.
             JSONArray ProductArray = MainObject.getJSONArray("orders");
+            received = ProductArray.length();
             for (int x = 0; x < ProductArray.length(); x++) {
                 JSONObject temp = ProductArray.getJSONObject(x);
                 ArrayList<String> model_orderLists2 = new ArrayList<>();
@@ -1391,14 +1393,12 @@ public class OrderAll_Frag extends Fragment {
             scrollListener.setLoaded();
         }
 
-        // Paging rule: the next page is requested only if the list holds at least page ×
-        // count_per_api rows. For example, on page 1 with 20 rows kept, page becomes 2. With 15
-        // rows, stop_scroll turns true and no more loads run. Orders dropped by the status check
-        // below still count as missing rows here, so a full page with filtered-out orders also
-        // ends paging.
+        // Paging rule: the next page is requested only if the server sent a full page of
+        // count_per_api orders, kept or not. For example, on page 1 with 20 orders received, page
+        // becomes 2. With 15, stop_scroll turns true and no more loads run.
         int check_scroll_stop = page * count_per_api;
         System.out.println(" PAGE " + page + " --- " + check_scroll_stop);
-        if (model_orderLists.size() < check_scroll_stop) {
+        if (received < count_per_api) {
             stop_scroll = true;
         } else {
             page++;
@@ -1432,6 +1432,8 @@ public class OrderAll_Frag extends Fragment {
                             model.realmSet$statusred(true);
                             model.realmSet$company_id(company_id);
                             model.realmSet$status(status);
+                            model.realmSet$type(app_type.equals("V") ? "vendor" : "admin");
+                            model.realmSet$email(app_company_email);
 
                             System.out.println("Order id in add order: "+model.realmGet$order_id()+":status: "+model.realmGet$status());
 

@@ -128,15 +128,14 @@ public class OrderCanceled_Frag extends Fragment {
 
     /**
      * Seconds since the epoch of the most recently parsed order. getList(String) overwrites it for
-     * every order, and Order_GroupAdapter multiplies this single field by 1000 to format the date
-     * line of each row.
+     * every order.
      */
     long timestamp = 0;
     LinearLayoutManager linearLayoutManager;
     GridLayoutManager gridLayoutManager;
     /**
      * One-based page number sent to the API. defaultListing resets it to 1, and getList(String)
-     * increments it only when the accumulated list reached page times count_per_api items.
+     * increments it only when the server sent a full page of count_per_api orders.
      */
     int page = 1;
     /**
@@ -150,8 +149,8 @@ public class OrderCanceled_Frag extends Fragment {
      */
     String sort_by = "", sort_order = "";
     /**
-     * Sent as items_per_page and also used as the fullness test for paging. For example, after
-     * page 2 the list must hold at least 40 kept orders for page 3 to be requested.
+     * Sent as items_per_page and also used as the fullness test for paging. For example, page 2
+     * must bring 20 orders for page 3 to be requested.
      */
     int count_per_api = 20;
     /**
@@ -722,13 +721,14 @@ public class OrderCanceled_Frag extends Fragment {
             }
         }
         // Once a customer name has been submitted, all five customer fields are added. Totals go
-        // through Double.parseDouble, so "100" is sent as "100.0". With no customer or email
-        // filter, only the variant filter string is appended, or nothing at all.
+        // through Double.parseDouble, so "100" is sent as "100.0", and a blank total is sent
+        // empty. With no customer or email filter, only the variant filter string is appended,
+        // or nothing at all.
         String filter_url_complete = "";
         if(modelFilter.getCustomer_name() != null){
-            filter_url_complete = filter_url+"&cname="+modelFilter.getCustomer_name()+"&email="+modelFilter.getEmail()+ "&phone="+modelFilter.getPhone()+"&total_from="+Double.parseDouble(modelFilter.getTotal1())+"&total_to="+Double.parseDouble(modelFilter.getTotal2());
+            filter_url_complete = filter_url+"&cname="+android.net.Uri.encode(modelFilter.getCustomer_name())+"&email="+android.net.Uri.encode(modelFilter.getEmail())+ "&phone="+android.net.Uri.encode(modelFilter.getPhone())+"&total_from="+(modelFilter.getTotal1().isEmpty() ? "" : Double.parseDouble(modelFilter.getTotal1()))+"&total_to="+(modelFilter.getTotal2().isEmpty() ? "" : Double.parseDouble(modelFilter.getTotal2()));
         }else if(modelFilter.getEmail() != null){
-            filter_url_complete = filter_url+"&email="+modelFilter.getEmail();
+            filter_url_complete = filter_url+"&email="+android.net.Uri.encode(modelFilter.getEmail());
         }else{
             if(!filter_url.isEmpty()){
                 filter_url_complete = filter_url;
@@ -760,7 +760,7 @@ public class OrderCanceled_Frag extends Fragment {
      */
     public void mainDataDefault(){
         SharedPreferences shared = getActivity().getSharedPreferences("CountrySelection", Context.MODE_PRIVATE);
-        app_company_id = (shared.getString("id", "null"));
+        app_company_id = (getActivity().getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE).getString("id", "null"));
         app_country_name = (shared.getString("name", "null"));
         app_country_iso_code = (shared.getString("country_iso_code", "null"));
         app_country_flag_url = (shared.getString("country_flag_url", "null"));
@@ -1340,6 +1340,7 @@ public class OrderCanceled_Frag extends Fragment {
      * then rebuilt, the adapter refreshed, the paging decided, and the badge flags reloaded.
      */
     public void getList(String result){
+        int received = 0;
         try {
             JSONObject object = new JSONObject(result);
             if(object.has("currency_info")){
@@ -1360,6 +1361,7 @@ public class OrderCanceled_Frag extends Fragment {
             // A body without an "orders" array throws here, which also skips the status table
             // rebuild. Execution then continues after the catch with the lists unchanged.
             JSONArray jsonArray = object.getJSONArray("orders");
+            received = jsonArray.length();
             for (int a = 0; a < jsonArray.length(); a++) {
                 JSONObject json_object = jsonArray.getJSONObject(a);
 
@@ -1476,12 +1478,11 @@ public class OrderCanceled_Frag extends Fragment {
         if(page != 1){
             scrollListener.setLoaded();
         }
-        // The comparison uses the count of kept orders. For example, page 1 with 20 kept orders
-        // moves to page 2, and page 2 adding 15 gives 35 < 40, which stops paging. A full server
-        // page that includes other statuses also stops further loading.
+        // The comparison uses the count of orders the server sent, kept here or not. For example,
+        // page 1 with 20 orders moves to page 2, and page 2 with 15 stops paging.
         int total_page = page*count_per_api;
         System.out.println(" PAGE "+page+" --- "+total_page);
-        if(model_orderLists.size() < total_page){
+        if(received < count_per_api){
             stop_scroll = true;
         }else{
             page = page +1;
@@ -2050,11 +2051,10 @@ public class OrderCanceled_Frag extends Fragment {
                 }
             });
 
-            // Uses the fragment-level timestamp from the last parsed order, in seconds. A value of
-            // 0 leaves the date text as the layout defines it, and "hh:mm a" gives a 12-hour time
-            // with AM/PM.
-            if(timestamp >0){
-                long mymillisecond = (long) timestamp * 1000L;
+            // Uses the row's own order time, in seconds. A value of 0 leaves the date text as the
+            // layout defines it, and "hh:mm a" gives a 12-hour time with AM/PM.
+            if(model_orderList.getTimestamp() >0){
+                long mymillisecond = model_orderList.getTimestamp() * 1000L;
                 Date date = new Date(mymillisecond);
                 String formatter_ui = new SimpleDateFormat("dd MMM yyyy hh:mm a", Locale.US).format(date);
 
@@ -2599,6 +2599,8 @@ public class OrderCanceled_Frag extends Fragment {
                             model_orderList.setStatusred(true);
                             model_orderList.setCompany_id(company_id);
                             model_orderList.setStatus(status);
+                            model_orderList.setType(app_type.equals("V") ? "vendor" : "admin");
+                            model_orderList.setEmail(app_company_email);
 
                             System.out.println("Order id in add order: "+model_orderList.getOrder_id()+":status: "+model_orderList.getStatus());
                             // A primary-key clash from copyToRealm is caught and ignored, so a

@@ -614,10 +614,8 @@ public class OrderComplete_Frag extends Fragment {
         // customer_name is set from the text box as a non-null string, even when empty, so after
         // any Submit the full customer block is always appended.
         if(modelFilter.getCustomer_name()!= null){
-            // Both totals go through Double.parseDouble, so an empty or non-numeric total field
-            // throws NumberFormatException and the URL cannot be built once a customer name is
-            // set.
-            String url ="&cname="+encodeParam(modelFilter.getCustomer_name())+"&email="+encodeParam(modelFilter.getEmail())+"&phone="+encodeParam(modelFilter.getPhone())+"&total_from="+Double.parseDouble(modelFilter.getTotal1())+"&total_to="+Double.parseDouble(modelFilter.getTotal2());
+            // Both totals go through Double.parseDouble; a blank total is sent empty.
+            String url ="&cname="+encodeParam(modelFilter.getCustomer_name())+"&email="+encodeParam(modelFilter.getEmail())+"&phone="+encodeParam(modelFilter.getPhone())+"&total_from="+(modelFilter.getTotal1().isEmpty() ? "" : Double.parseDouble(modelFilter.getTotal1()))+"&total_to="+(modelFilter.getTotal2().isEmpty() ? "" : Double.parseDouble(modelFilter.getTotal2()));
             filter_url += url;
         }else{
             // The email-only branch is reached only when no filter dialog has been submitted,
@@ -642,10 +640,11 @@ public class OrderComplete_Frag extends Fragment {
     }
 
     public void defaultListing(){
-        // Both lists are cleared but page and stop_scroll are left as they are, so a refresh after
-        // scrolling asks for the current page, not page 1.
+        // Both lists are cleared and paging starts again at page 1.
         model_orderStatuses.clear();
         model_orderLists.clear();
+        page = 1;
+        stop_scroll = false;
 
         new getList().execute();
     }
@@ -653,7 +652,7 @@ public class OrderComplete_Frag extends Fragment {
     public void mainDataDefault() {
 
         SharedPreferences prefs4 = getActivity().getSharedPreferences("CountrySelection", Context.MODE_PRIVATE);
-        app_company_id = prefs4.getString("id", "null");
+        app_company_id = getActivity().getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE).getString("id", "null");
         app_country_name = prefs4.getString("name", "null");
         app_country_iso_code = prefs4.getString("country_iso_code", "null");
         app_country_flag_url = prefs4.getString("country_flag_url", "null");
@@ -1003,13 +1002,12 @@ public class OrderComplete_Frag extends Fragment {
                 }
             });
 
-            // This reads the fragment-wide timestamp, which is the last parsed order's time, so
-            // all rows display one shared date; with no order parsed it stays 0 and the date line
-            // is left as inflated.
-            if (timestamp > 0) {
+            // This reads the row's own order time; with none it stays 0 and the date line is
+            // left as inflated.
+            if (model_orderList.getTimestamp() > 0) {
                 // The server timestamp is in seconds; multiplying by 1000 gives the milliseconds
                 // Date expects, e.g. 1600000000 becomes 1600000000000.
-                long miliSecOne = timestamp * 1000L;
+                long miliSecOne = model_orderList.getTimestamp() * 1000L;
                 Date dateone = new Date(miliSecOne);
                 SimpleDateFormat simpledateformatone = new SimpleDateFormat("dd MMM yyyy hh:mm a", Locale.US);
                 String strOne = simpledateformatone.format(dateone);
@@ -1801,6 +1799,7 @@ public class OrderComplete_Frag extends Fragment {
     }
 
     public void getList(String result){
+        int received = 0;
         try{
             JSONObject json_user = new JSONObject(result);
 
@@ -1824,6 +1823,7 @@ public class OrderComplete_Frag extends Fragment {
             }
 
             JSONArray jsonArray = json_user.getJSONArray("orders");
+            received = jsonArray.length();
 
             for(int i=0;i<jsonArray.length();i++){
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -1833,7 +1833,7 @@ public class OrderComplete_Frag extends Fragment {
 
                 order_id = jsonObject.getString("order_id");
                 // timestamp is a fragment field, so after the loop it holds the last order's
-                // value, and every row bound later shows that same date, not its own.
+                // value.
                 timestamp = jsonObject.getLong("timestamp");
 
                 String status = jsonObject.getString("status");
@@ -1939,15 +1939,12 @@ public class OrderComplete_Frag extends Fragment {
             scrollListener.setLoaded();
         }
 
-        // A full page is count_per_api * page orders; with 20 per call on page 3 that is 60. Fewer
-        // rows than that in the list means the server ran out, so paging stops for good until
-        // stop_scroll is reset.
+        // A full page is count_per_api orders from the server, kept here or not. Fewer means the
+        // server ran out, so paging stops until stop_scroll is reset.
         int count = count_per_api*page;
         System.out.println(" PAGE "+page +" --- "+count);
 
-        // The check counts only rows kept after the status filter, so a page with any non-"C"
-        // orders also looks short and sets stop_scroll.
-        if(model_orderLists.size()< count){
+        if(received < count_per_api){
             stop_scroll = true;
         }else{
             // page advances only after a full page, so the next scroll-triggered getList asks for
@@ -1980,6 +1977,8 @@ public class OrderComplete_Frag extends Fragment {
                             realmid.realmSet$statusred(true);
                             realmid.realmSet$company_id(company_id);
                             realmid.realmSet$status(status);
+                            realmid.realmSet$type(app_type.equals("V") ? "vendor" : "admin");
+                            realmid.realmSet$email(app_company_email);
                             System.out.println("Order id in add order: "+realmid.realmGet$order_id()+":status: "+realmid.realmGet$status());
                             realm.copyToRealm(realmid);
                         }
@@ -2013,8 +2012,7 @@ public class OrderComplete_Frag extends Fragment {
                     Model_OrderList model_orderLists1 = new Model_OrderList();
                     String type = realmid.realmGet$type();
                     // Vendor records count only when their email matches the logged-in email;
-                    // admin records always count. Any other or null type is skipped, and a null
-                    // type throws here.
+                    // admin records always count. Any other type is skipped.
                     if (type.equals("vendor")) {
                         if (realmid.realmGet$email().equals(app_company_email)) {
                             model_orderLists1.setOrder_id(realmid.realmGet$order_id());

@@ -532,14 +532,12 @@ public class OrderDeclined_Frag extends Fragment {
 
 
         if(modelFilter.getCustomer_name()!=null){
-            // Double.parseDouble throws NumberFormatException on an empty or non-numeric total,
-            // which the IOException handler in getList does not catch; an empty customer name
-            // still takes this branch.
-            main_filter =  main_filter+"&cname="+modelFilter.getCustomer_name()+"&email="+modelFilter.getEmail()+"&phone="+modelFilter.getPhone()+"&total_from="+Double.parseDouble(modelFilter.getTotal1())+"&total_to="+Double.parseDouble(modelFilter.getTotal2());
+            // A blank total is sent empty; an empty customer name still takes this branch.
+            main_filter =  main_filter+"&cname="+android.net.Uri.encode(modelFilter.getCustomer_name())+"&email="+android.net.Uri.encode(modelFilter.getEmail())+"&phone="+android.net.Uri.encode(modelFilter.getPhone())+"&total_from="+(modelFilter.getTotal1().isEmpty() ? "" : Double.parseDouble(modelFilter.getTotal1()))+"&total_to="+(modelFilter.getTotal2().isEmpty() ? "" : Double.parseDouble(modelFilter.getTotal2()));
 
 
         }else if( modelFilter.getEmail() !=null){
-            main_filter =  main_filter+ "&email="+modelFilter.getEmail();
+            main_filter =  main_filter+ "&email="+android.net.Uri.encode(modelFilter.getEmail());
         }
 
         System.out.println("Customer Name At URLlisting"+modelFilter.getCustomer_name());
@@ -557,12 +555,14 @@ public class OrderDeclined_Frag extends Fragment {
     public void defaultListing() {
         model_orderStatuses.clear();
         model_orderLists.clear();
+        page = 1;
+        stop_scroll = false;
         new OrderDeclined_Frag.getList().execute();
     }
 
     public void mainDataDefault(){
         SharedPreferences prefs_company = getActivity().getSharedPreferences("CountrySelection", Context.MODE_PRIVATE);
-        app_company_id = prefs_company.getString("id", "null");
+        app_company_id = getActivity().getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE).getString("id", "null");
         app_country_name = prefs_company.getString("name", "null");
         app_country_iso_code = prefs_company.getString("country_iso_code", "null");
         app_country_flag_url = prefs_company.getString("country_flag_url", "null");
@@ -740,6 +740,7 @@ public class OrderDeclined_Frag extends Fragment {
     }
 
     public void getList(String data) {
+        int received = 0;
         try {
             JSONObject jsonRootObject = new JSONObject(data);
 
@@ -761,6 +762,7 @@ public class OrderDeclined_Frag extends Fragment {
 
             //Get Order Details
             JSONArray order = jsonRootObject.getJSONArray("orders");
+            received = order.length();
             for (int i = 0; i < order.length(); i++) {
                 JSONObject order_obj = order.getJSONObject(i);
                 ArrayList<Model_OrderList_Product> list_orderList_product= new ArrayList<>();
@@ -863,11 +865,11 @@ public class OrderDeclined_Frag extends Fragment {
             scrollListener.setLoaded();
         }
 
-        // The loaded total is compared to count_per_api times page; e.g. on page 2 with 20 per
-        // call, fewer than 40 rows ends paging for good, otherwise the next call asks for page 3.
+        // The orders the server sent are compared to count_per_api; e.g. on page 2 with 20 per
+        // call, fewer than 20 ends paging, otherwise the next call asks for page 3.
         int intcount_per_api = (count_per_api*page);
         System.out.println(" PAGE "+page+" --- "+intcount_per_api);
-        if(model_orderLists.size()<intcount_per_api){
+        if(received<count_per_api){
             stop_scroll = true;
         } else {
             page++;
@@ -891,6 +893,8 @@ public class OrderDeclined_Frag extends Fragment {
                             Id.realmSet$statusred(true);
                             Id.realmSet$company_id(company_id);
                             Id.realmSet$status(status);
+                            Id.realmSet$type(app_type.equals("V") ? "vendor" : "admin");
+                            Id.realmSet$email(app_company_email);
                             System.out.println("Order id in add order: "+Id.realmGet$order_id()+":status: "+Id.realmGet$status());
                             realm.copyToRealm(Id);
                         }
@@ -1149,10 +1153,10 @@ public class OrderDeclined_Frag extends Fragment {
 
 
 
-            // This uses the fragment's timestamp field, which holds the last parsed order, so
-            // every row shows the same date; seconds are turned to ms, e.g. 1000 becomes 1000000.
-            if (timestamp > 0) {
-                long millisecond = ((long) timestamp) * 1000;
+            // This uses the row's own order time; seconds are turned to ms, e.g. 1000 becomes
+            // 1000000.
+            if (model_orderList.getTimestamp() > 0) {
+                long millisecond = model_orderList.getTimestamp() * 1000;
                 Date date = new Date(millisecond);
 
                 SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy hh:mm a", Locale.US);

@@ -484,8 +484,6 @@ public class OrderHistory extends AppCompatActivity {
                 for(Model_OrderList s: result){
                     Model_OrderList model_orderList = new Model_OrderList();
                     System.out.println("The order type: "+s.realmGet$type());
-                    // If a stored record has a null type, equals here throws a
-                    // NullPointerException.
                     if(s.realmGet$type().equals("vendor")){
                         model_orderList.setOrder_id(s.realmGet$order_id());
                         model_orderList.setCompany_id(s.realmGet$company_id());

@@ -1110,7 +1110,7 @@ public class OrderHistory_Frag extends Fragment{
     public void mainDataDefault() {
         final SharedPreferences general_data;
         general_data = getActivity().getSharedPreferences("CountrySelection", 0);
-        app_company_id = general_data.getString("id", "null");
+        app_company_id = getActivity().getSharedPreferences("LoginItemUser", 0).getString("id", "null");
         app_country_name = general_data.getString("name", "null");
         app_country_iso_code = general_data.getString("country_iso_code", "null");
         app_country_flag_url = general_data.getString("country_flag_url", "null");
@@ -1536,13 +1536,12 @@ public class OrderHistory_Frag extends Fragment{
             }
         }
 
-        // Once a customer name is set, both total fields must hold numbers: Double.parseDouble
-        // throws on empty or other text. The parsed value also prints in Java form, so 5 is sent
-        // as "5.0".
+        // Once a customer name is set, a blank total is sent empty and any other goes through
+        // Double.parseDouble, which prints in Java form, so 5 is sent as "5.0".
         if (modelFilter.getCustomer_name() != null) {
             // The free-text fields are URL-encoded. sort_by, sort_order and the filter ids above
             // are not, so they must already be URL-safe.
-            filter += "&cname=" + encodeParam(modelFilter.getCustomer_name()) + "&email=" + encodeParam(modelFilter.getEmail()) + "&phone=" + encodeParam(modelFilter.getPhone()) + "&total_from=" + Double.parseDouble(modelFilter.getTotal1()) + "&total_to=" + Double.parseDouble(modelFilter.getTotal2());
+            filter += "&cname=" + encodeParam(modelFilter.getCustomer_name()) + "&email=" + encodeParam(modelFilter.getEmail()) + "&phone=" + encodeParam(modelFilter.getPhone()) + "&total_from=" + (modelFilter.getTotal1().isEmpty() ? "" : Double.parseDouble(modelFilter.getTotal1())) + "&total_to=" + (modelFilter.getTotal2().isEmpty() ? "" : Double.parseDouble(modelFilter.getTotal2()));
         } else if (modelFilter.getEmail() != null) {
             filter += "&email=" + encodeParam(modelFilter.getEmail());
         }
@@ -2162,6 +2161,8 @@ public class OrderHistory_Frag extends Fragment{
                             model_orderList.realmSet$statusred(true);
                             model_orderList.realmSet$company_id(company_id);
                             model_orderList.realmSet$status(status);
+                            model_orderList.realmSet$type(app_type.equals("V") ? "vendor" : "admin");
+                            model_orderList.realmSet$email(app_company_email);
                             System.out.println("Order id in add order: " +
                                     model_orderList.realmGet$order_id() +
                                     ":status: " + model_orderList.realmGet$status());

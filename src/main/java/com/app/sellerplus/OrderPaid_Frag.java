@@ -807,6 +807,7 @@ public class OrderPaid_Frag extends Fragment{
 
     // parse the order listing and refresh the list
     public void getList(String order_json) {
+        int received = 0;
         try {
             JSONObject jsonObj = new JSONObject(order_json);
             if (jsonObj.has("currency_info")) {
@@ -825,12 +826,13 @@ public class OrderPaid_Frag extends Fragment{
             // DATA
 
             JSONArray data_result = jsonObj.getJSONArray("orders");
+            received = data_result.length();
             for (int a = 0; a < data_result.length(); a++) {
                 JSONObject o = data_result.getJSONObject(a);
                 ArrayList<Model_OrderList_Product> model_orderList_products = new ArrayList<>();
                 RealmList<Model_Shipping> model_shippings = new RealmList<>();
                 // order_id and timestamp are fields, not locals. After the loop they hold the last
-                // order's values, and the adapter reads timestamp from here.
+                // order's values.
                 order_id = o.getString("order_id");
                 timestamp = o.getLong("timestamp");
 
@@ -941,8 +943,8 @@ public class OrderPaid_Frag extends Fragment{
         // call on page 3 gives 60.
         int loaded_max = count_per_api * page;
         System.out.println(" PAGE " + page + " --- " + loaded_max);
-        // stop loading more once a page comes back short
-        if (model_orderLists.size() < loaded_max) {
+        // stop loading more once the server sends a short page, whatever this tab kept of it
+        if (received < count_per_api) {
             stop_scroll = true;
         } else {
             page++;
@@ -1448,12 +1450,11 @@ public class OrderPaid_Frag extends Fragment{
             }
         }
 
-        // A non-null customer name sends all five text fields. Both totals go through
-        // Double.parseDouble, so a blank or non-numeric total throws NumberFormatException here.
+        // A non-null customer name sends all five text fields. A blank total is sent empty.
         if (modelFilter.getCustomer_name() != null) {
             filter += "&cname=" + Uri.encode(modelFilter.getCustomer_name()) + "&email=" +
                     Uri.encode(modelFilter.getEmail()) + "&phone=" + Uri.encode(modelFilter.getPhone()) + "&total_from=" +
-                    Double.parseDouble(modelFilter.getTotal1()) + "&total_to=" + Double.parseDouble(modelFilter.getTotal2());
+                    (modelFilter.getTotal1().isEmpty() ? "" : Double.parseDouble(modelFilter.getTotal1())) + "&total_to=" + (modelFilter.getTotal2().isEmpty() ? "" : Double.parseDouble(modelFilter.getTotal2()));
         } else if (modelFilter.getEmail() != null) {
             filter += "&email=" + Uri.encode(modelFilter.getEmail());
         }
@@ -1469,18 +1470,20 @@ public class OrderPaid_Frag extends Fragment{
 
     /**
      * Both lists are cleared before the fetch, so a new sort or filter always restarts from an
-     * empty list. page and stop_scroll are not reset here.
+     * empty list at page 1.
      */
     public void defaultListing() {
         model_orderStatuses.clear();
         model_orderLists.clear();
+        page = 1;
+        stop_scroll = false;
         getList getlist = new getList();
         getlist.execute();
     }
 
     public void mainDataDefault() {
         SharedPreferences pref_country = getActivity().getSharedPreferences("CountrySelection", Context.MODE_PRIVATE);
-        app_company_id = pref_country.getString("id", "null");
+        app_company_id = getActivity().getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE).getString("id", "null");
         app_country_name = pref_country.getString("name", "null");
         app_country_iso_code = pref_country.getString("country_iso_code", "null");
         app_country_flag_url = pref_country.getString("country_flag_url", "null");
@@ -1989,13 +1992,11 @@ public class OrderPaid_Frag extends Fragment{
                     }
                 }
             });
-            // This field is the timestamp of the last order parsed, so every row shows that one
-            // date. Zero, before any parse, leaves the date text untouched. It is in seconds,
-            // hence the multiply by 1000.
-            if (timestamp > 0) {
+            // The row's own order time, in seconds, hence the multiply by 1000.
+            if (model_orderList.getTimestamp() > 0) {
                 // The server sends seconds, and Date needs milliseconds. For example, 1600000000
                 // becomes 1600000000000.
-                long ts = timestamp * 1000L;
+                long ts = model_orderList.getTimestamp() * 1000L;
                 Date date = new Date(ts);
                 SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy hh:mm a", Locale.US);
                 String date_text = sdf.format(date);
@@ -2555,6 +2556,8 @@ public class OrderPaid_Frag extends Fragment{
                             model_orderList.realmSet$statusred(true);
                             model_orderList.realmSet$company_id(company_id);
                             model_orderList.realmSet$status(status);
+                            model_orderList.realmSet$type(app_type.equals("V") ? "vendor" : "admin");
+                            model_orderList.realmSet$email(app_company_email);
                             System.out.println("Order id in add order: " + model_orderList.realmGet$order_id() + ":status: " + model_orderList.realmGet$status());
                             r.copyToRealm(model_orderList);
                         }

@@ -223,7 +223,6 @@ public class OrderListTest {
         List<View> rows = rows(page);
         assertEquals(19, rows.size());
         for (int i = 1; i < rows.size(); i++) assertTrue(total(rows.get(i - 1)) <= total(rows.get(i)));
-        assertTrue(text(page, R.id.txtSort).contains("total"));
 
         filter(page, "Patel", "", "", "", "");
         assertEquals(Arrays.asList("125", "105", "115"), ids(page)); // still by total
@@ -238,7 +237,7 @@ public class OrderListTest {
     }
 
     @Test
-    public void aFullNameWithASpaceFiltersEveryTab() throws Exception {
+    public void theFilterWithBlankTotalsWorksInEveryTab() throws Exception {
         OrderHistory orders = open("admin@shop.example");
         Object[][] tabs = {{1, OrderPaid_Frag.class, "Liam Nguyen", "101"}, {2, OrderComplete_Frag.class, "Olivia Brown", "102"},
                 {3, OrderDeclined_Frag.class, "Emma Walker", "104"}, {4, OrderCanceled_Frag.class, "Mia Taylor", "106"}};

@@ -60,6 +60,10 @@ public class Model_ShipmentList {
         return status_name;
     }
 
+    public long getTimestamp() {
+        return timestamp;
+    }
+
     public void setComapany(String company) {
         this.company = company;
     }

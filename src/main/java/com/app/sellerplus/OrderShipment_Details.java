@@ -1249,6 +1249,7 @@ public class OrderShipment_Details extends AppCompatActivity {
                  // The spinner label is turned into a one-letter status code. A label not listed
                  // here is sent unchanged as the status.
                  abc = (spinnerstatusstatus.getSelectedItem()).toString();
+                 status_name = abc;
                  mode="update_status";
                 if(abc.equals("Picked Up")){
                     abc="P";
@@ -1462,12 +1463,12 @@ public class OrderShipment_Details extends AppCompatActivity {
 
                 } else {
                     // On success the message is shown and this same screen is started again with
-                    // the shipment id, which reloads the shipment. The other extras, such as
-                    // status_name, are not passed.
+                    // the shipment id and the chosen status name, which reloads the shipment.
                     if(error.equals("none")) {
                         Toast.makeText(OrderShipment_Details.this, ""+message, Toast.LENGTH_LONG).show();
                         Intent i = new Intent(OrderShipment_Details.this, OrderShipment_Details.class);
                         i.putExtra("shipment_id",shipment_id2);
+                        i.putExtra("status_name",status_name);
                         startActivity(i);
 
                     }
@@ -1651,12 +1652,13 @@ public class OrderShipment_Details extends AppCompatActivity {
                 if (redirect.equals("login")) {
 
                 } else {
-                    // Same reload as in Update: a fresh copy of this screen is opened with only
-                    // shipment_id.
+                    // Same reload as in Update: a fresh copy of this screen is opened with
+                    // shipment_id and the status name.
                     if(error.equals("none")) {
                         Toast.makeText(OrderShipment_Details.this, ""+message, Toast.LENGTH_LONG).show();
                         Intent i = new Intent(OrderShipment_Details.this, OrderShipment_Details.class);
                         i.putExtra("shipment_id",shipment_id2);
+                        i.putExtra("status_name",status_name);
                         startActivity(i);
 
 

@@ -1154,9 +1154,7 @@ public class OrderShipment_Frag extends Fragment {
                 ArrayList<Model_Shipping> model_shippings = new ArrayList<>();
 
                 String order_id = obj_shipment.getString("order_id");
-                // timestamp is a fragment field, not part of the row, so after the loop it holds
-                // the last shipment's order time; both adapters read this shared value, so every
-                // row shows the same order date.
+                // Each row keeps its own order time (msl.setTimestamp below) for both adapters.
                 timestamp = obj_shipment.getLong("order_timestamp");
                 String status = obj_shipment.getString("status");
                 String shipment_id = obj_shipment.getString("shipment_id");
@@ -1347,10 +1345,9 @@ public class OrderShipment_Frag extends Fragment {
                 }
             });
 
-            // The order timestamp is in seconds; times 1000 gives milliseconds for Date. It uses
-            // the shared timestamp field, so the value comes from the last parsed shipment.
-            if (timestamp > 0) {
-                long timestamp2 = timestamp * 1000L;
+            // The order timestamp is in seconds; times 1000 gives milliseconds for Date.
+            if (model_orderList.getTimestamp() > 0) {
+                long timestamp2 = model_orderList.getTimestamp() * 1000L;
                 Date date = new Date(timestamp2);
                 SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy hh:mm a", Locale.US);
                 String formattedDate = sdf.format(date);
@@ -1358,11 +1355,7 @@ public class OrderShipment_Frag extends Fragment {
                 System.out.println("Date" + formattedDate);
             }
             holder.txtTotalCostTitle.setText("Order ID: ");
-            // The label says "Order ID", but the value shown is the shipment id; the order id goes
-            // into txtCompany_name below.
-            holder.txtTotalCost.setText(model_orderList.getShipment_id());
-            // This replaces the getCompany value set at the top of this method.
-            holder.txtCompany_name.setText(model_orderList.getOrder_id());
+            holder.txtTotalCost.setText(model_orderList.getOrder_id());
             holder.txtStatusOrder.setText(getStatusOrder(model_orderList.getStatus()));
 
 
@@ -1446,9 +1439,8 @@ public class OrderShipment_Frag extends Fragment {
             holder.txtItem.setText("Customer: "+model_orderList.getS_firstname() + " " + model_orderList.getS_lastname());
             holder.txtEmail.setText("Shipment : "+model_orderList.getShipment_date());
 
-            // Uses the same shared timestamp field as the parent adapter.
-            if (timestamp > 0) {
-                long timestamp2 = timestamp * 1000L;
+            if (model_orderList.getTimestamp() > 0) {
+                long timestamp2 = model_orderList.getTimestamp() * 1000L;
                 Date date = new Date(timestamp2);
                 SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy hh:mm a", Locale.US);
                 String formattedDate = sdf.format(date);

@@ -1546,9 +1546,8 @@ public class OrderShipment_Frag extends Fragment {
                     sort_by = model_sort.getId();
                     sort_order = model_sort.getOrder();
 
-                    // The label mapping covers product-sort ids; the ids from setSort (order_id,
-                    // status, date, customer, total, phone) fall through, so the raw id is shown.
-                    String sort_value = sort_by;
+                    // The option's own name is shown; the mapping below covers product-sort ids.
+                    String sort_value = model_sort.getName();
                     if (model_sort.getId().equals("timestamp")) {
                         sort_value = "Newest Item First";
                     } else if (model_sort.getId().equals("product") && model_sort.getOrder().equals("asc")) {

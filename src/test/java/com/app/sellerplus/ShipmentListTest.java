@@ -1,6 +1,7 @@
 package com.app.sellerplus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -82,7 +83,13 @@ public class ShipmentListTest {
         OrderShipment list = openList();
 
         assertEquals(10, rows(tab(list, 0)).size());
-        assertEquals(Arrays.asList("113 Picked Up", "107 Picked Up", "101 Picked Up"), rows(tab(list, 1)));
+        OrderShipment_Frag pickedUp = tab(list, 1);
+        assertEquals(Arrays.asList("113 Picked Up", "107 Picked Up", "101 Picked Up"), rows(pickedUp));
+        // each row shows its own order's date
+        RecyclerView rv = pickedUp.getView().findViewById(R.id.rv_list);
+        java.util.Set<String> dates = new java.util.HashSet<>();
+        for (int i = 0; i < rv.getChildCount(); i++) dates.add(((TextView) rv.getChildAt(i).findViewById(R.id.txtTotalItem)).getText().toString());
+        assertEquals(3, dates.size());
         assertEquals(Arrays.asList("115 Packed", "108 Packed", "102 Packed"), rows(tab(list, 2)));
         assertEquals(Arrays.asList("110 Shipped", "103 Shipped"), rows(tab(list, 3)));
         assertEquals(Arrays.asList("111 Received", "105 Received"), rows(tab(list, 4)));
@@ -147,6 +154,7 @@ public class ShipmentListTest {
         assertEquals(newest, orderIds(all));
         sort(all, "A to Z");
         assertEquals(byCustomer, orderIds(all));
+        assertTrue(((TextView) all.getView().findViewById(R.id.txtSort)).getText().toString().endsWith("A to Z"));
         sort(all, "Z to A");
         List<String> reversed = new ArrayList<>(byCustomer);
         java.util.Collections.reverse(reversed);

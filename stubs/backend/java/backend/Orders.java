@@ -1,11 +1,255 @@
 // Part of the backend stand-in (see Backend): the orders (_d=AdminOrders).
 package backend;
 
+import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.List;
 
 class Orders {
 
     static Object handle(Backend shop, Call call) throws JSONException {
+        if (call.method.equals("GET") && !call.id().isEmpty()) return detail(shop, call.id());
+        switch (call.param("mode")) {
+            case "update_status":
+                return updateStatus(shop, call);
+            case "update_details":
+                return updateDetails(shop, call);
+            case "delete":
+                return delete(shop, call);
+            case "add_shipments":
+                return addShipments(shop, call);
+            default:
+                break;
+        }
         throw new Backend.Fail(404, "Not served yet: " + call.param("_d") + call.param("module"));
+    }
+
+    /** The seed record of an order, or a 404. */
+    static JSONObject order(Backend shop, String orderId) throws JSONException {
+        JSONObject order = find(shop.data.getJSONArray("orders"), "order_id", orderId);
+        if (order == null) throw new Backend.Fail(404, "No order " + orderId);
+        return order;
+    }
+
+    static JSONObject find(JSONArray list, String key, String value) throws JSONException {
+        for (int i = 0; i < list.length(); i++) {
+            if (list.getJSONObject(i).getString(key).equals(value)) return list.getJSONObject(i);
+        }
+        return null;
+    }
+
+    /** How many of an order item its shipments hold. */
+    static int shipped(Backend shop, String itemId) throws JSONException {
+        JSONArray shipments = shop.data.getJSONArray("shipments");
+        int sum = 0;
+        for (int i = 0; i < shipments.length(); i++) {
+            sum += shipments.getJSONObject(i).getJSONObject("items").optInt(itemId, 0);
+        }
+        return sum;
+    }
+
+    /** GET AdminOrders/{id}: the order with its items, taxes, totals, shipments and the pickers' lists. */
+    static JSONObject detail(Backend shop, String orderId) throws JSONException {
+        JSONObject order = order(shop, orderId);
+        JSONObject company = shop.data.getJSONObject("company");
+        JSONObject currency = company.getJSONObject("currency");
+        JSONArray products = new JSONArray();
+        double subtotal = 0;
+        JSONArray items = order.getJSONArray("items");
+        for (int i = 0; i < items.length(); i++) {
+            JSONObject item = items.getJSONObject(i);
+            JSONObject product = find(shop.data.getJSONArray("products"), "product_id", item.getString("product_id"));
+            int amount = item.getInt("amount");
+            int shipped = shipped(shop, item.getString("item_id"));
+            double price = item.getDouble("price");
+            subtotal += price * amount;
+            products.put(new JSONObject()
+                    .put("item_id", item.getString("item_id"))
+                    .put("cart_item_id", item.getString("item_id"))
+                    .put("product_id", item.getString("product_id"))
+                    .put("product", product == null ? "Product " + item.getString("product_id") : product.getString("product"))
+                    .put("product_code", product == null ? "" : product.getString("product_code"))
+                    .put("amount", amount)
+                    .put("shipment_amount", String.valueOf(amount - shipped))
+                    .put("shipped_amount", String.valueOf(shipped))
+                    .put("price", price).put("base_price", price).put("original_price", price)
+                    .put("display_subtotal", price * amount)
+                    .put("is_accessible", String.valueOf(product != null))
+                    .put("main_pair", new JSONObject().put("detailed", new JSONObject()
+                            .put("image_path", product == null ? "" : product.getString("image_path"))
+                            .put("image_x", 300).put("image_y", 300))));
+        }
+        JSONObject shipping = find(company.getJSONArray("shippings"), "shipping_id", order.getString("shipping_id"));
+        double shippingCost = shipping.getDouble("rate");
+        JSONArray taxes = new JSONArray();
+        double taxSubtotal = 0, total = subtotal + shippingCost;
+        JSONArray companyTaxes = company.getJSONArray("taxes");
+        for (int i = 0; i < companyTaxes.length(); i++) {
+            JSONObject tax = companyTaxes.getJSONObject(i);
+            double rate = tax.getDouble("rate_value");
+            double amount = Math.round((tax.getString("rate_type").equals("F") ? rate : subtotal * rate / 100) * 100) / 100.0;
+            taxSubtotal += amount;
+            if (!tax.getString("price_includes_tax").equals("Y")) total += amount;
+            taxes.put(new JSONObject().put("name", tax.getString("name")).put("description", tax.getString("name"))
+                    .put("rate_type", tax.getString("rate_type")).put("rate_value", rate)
+                    .put("subtotal", subtotal).put("tax_subtotal", amount)
+                    .put("price_includes_tax", tax.getString("price_includes_tax")));
+        }
+        JSONArray shipmentList = new JSONArray();
+        JSONArray shipments = shop.data.getJSONArray("shipments");
+        for (int i = 0; i < shipments.length(); i++) {
+            JSONObject s = shipments.getJSONObject(i);
+            if (!s.getString("order_id").equals(orderId)) continue;
+            JSONObject carrier = find(company.getJSONArray("carriers"), "code", s.getString("carrier"));
+            shipmentList.put(new JSONObject().put("shipment_id", s.getInt("shipment_id"))
+                    .put("name", carrier == null ? s.getString("carrier") : carrier.getString("name"))
+                    .put("tracking_number", s.getString("tracking_number")).put("tracking_url", ""));
+        }
+        JSONArray statuses = new JSONArray();
+        JSONArray orderStatuses = company.getJSONArray("order_statuses");
+        for (int i = 0; i < orderStatuses.length(); i++) {
+            JSONObject st = orderStatuses.getJSONObject(i);
+            statuses.put(new JSONObject().put("code", st.getString("code"))
+                    .put("name", new JSONObject().put("description", st.getString("name"))));
+        }
+        JSONObject payment = find(company.getJSONArray("payments"), "payment_id", order.getString("payment_id"));
+        JSONObject info = new JSONObject()
+                .put("order_id", orderId).put("status", order.getString("status")).put("statuses", statuses)
+                .put("timestamp", order.getLong("timestamp")).put("notes", order.getString("notes"))
+                .put("subtotal", subtotal).put("display_subtotal", subtotal).put("display_shipping_cost", shippingCost)
+                .put("tax_subtotal", taxSubtotal).put("total", total)
+                .put("discount", 0).put("subtotal_discount", 0).put("payment_surcharge", 0)
+                .put("taxes", taxes).put("products", products)
+                .put("payment_method", new JSONObject().put("payment_id", payment.getString("payment_id"))
+                        .put("company_id", company.getString("company_id")).put("payment", payment.getString("payment"))
+                        .put("description", payment.getString("description")).put("image", ""))
+                .put("total_shipments", String.valueOf(shipmentList.length()))
+                .put("display_shippings", new JSONArray().put(new JSONObject()
+                        .put("group_name", company.getString("company")).put("group_key", 0)
+                        .put("shipping_id", shipping.getString("shipping_id")).put("shipping", shipping.getString("shipping"))
+                        .put("shipments", shipmentList)))
+                .put("profile_id", "0");
+        for (String key : new String[]{"email", "firstname", "lastname", "phone", "s_address", "s_city", "s_state",
+                "s_state_descr", "s_country", "s_country_descr", "s_zipcode"}) {
+            info.put(key, order.getString(key));
+        }
+        info.put("s_firstname", order.getString("firstname")).put("s_lastname", order.getString("lastname"))
+                .put("s_phone", order.getString("phone"));
+        JSONObject barcode = company.getJSONObject("barcode");
+        return new JSONObject()
+                .put("currency_info", currency)
+                .put("order_info", info)
+                .put("shippings", company.getJSONArray("shippings"))
+                .put("carriers", company.getJSONArray("carriers"))
+                .put("settings", new JSONObject().put("barcode", new JSONObject().put("general", new JSONObject()
+                        .put("prefix", barcode.getString("prefix")).put("height", barcode.getInt("height"))
+                        .put("width", barcode.getInt("width")))));
+    }
+
+    /** The reply every POST gives: one notification with the message. */
+    static JSONObject notice(String type, String message) throws JSONException {
+        return new JSONObject().put("session", new JSONObject().put("notifications", new JSONArray()
+                .put(new JSONObject().put("type", type).put("title", type.equals("E") ? "Error" : "Notice").put("message", message))));
+    }
+
+    /** The recipients named by notify_user, notify_department and notify_vendor = Y, for the message. */
+    static String notified(Call call) {
+        String who = "";
+        if (call.param("notify_user").equals("Y")) who += ", customer";
+        if (call.param("notify_department").equals("Y")) who += ", department";
+        if (call.param("notify_vendor").equals("Y")) who += ", vendor";
+        return who.isEmpty() ? "" : ". Notified: " + who.substring(2);
+    }
+
+    /** Checks a status code against the company's order statuses. */
+    static void checkStatus(Backend shop, String status) throws JSONException {
+        if (find(shop.data.getJSONObject("company").getJSONArray("order_statuses"), "code", status) == null) {
+            throw new Backend.Fail(400, "Unknown order status " + status);
+        }
+    }
+
+    /** POST mode=update_status: order_id, status code, notify_* flags. */
+    static JSONObject updateStatus(Backend shop, Call call) throws JSONException {
+        JSONObject order = order(shop, call.param("order_id"));
+        checkStatus(shop, call.param("status"));
+        order.put("status", call.param("status"));
+        return notice("N", "Order #" + order.getString("order_id") + " status changed" + notified(call));
+    }
+
+    /**
+     * POST mode=update_details: update_shipping[group][shipment_id][tracking_number|shipping_id|carrier],
+     * details (the comment), status and notify_* flags.
+     */
+    static JSONObject updateDetails(Backend shop, Call call) throws JSONException {
+        JSONObject order = order(shop, call.param("order_id"));
+        if (!call.param("status").isEmpty()) checkStatus(shop, call.param("status"));
+        String updated = "";
+        for (String key : call.form.keySet()) {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("update_shipping\\[[^]]*]\\[([^]]*)]\\[tracking_number]").matcher(key);
+            if (!m.matches()) continue;
+            JSONObject shipment = find(shop.data.getJSONArray("shipments"), "shipment_id", m.group(1));
+            if (shipment == null || !shipment.getString("order_id").equals(order.getString("order_id"))) {
+                return notice("E", "Order #" + order.getString("order_id") + " has no shipment " + m.group(1));
+            }
+            String prefix = key.substring(0, key.length() - "[tracking_number]".length());
+            shipment.put("tracking_number", call.param(key));
+            if (call.param(prefix + "[shipping_id]").matches("\\d+")) shipment.put("shipping_id", Integer.parseInt(call.param(prefix + "[shipping_id]")));
+            if (find(shop.data.getJSONObject("company").getJSONArray("carriers"), "code", call.param(prefix + "[carrier]")) != null) {
+                shipment.put("carrier", call.param(prefix + "[carrier]"));
+            }
+            updated = " and shipment " + m.group(1);
+        }
+        if (!call.param("status").isEmpty()) order.put("status", call.param("status"));
+        order.put("details", call.param("details"));
+        return notice("N", "Order #" + order.getString("order_id") + updated + " updated" + notified(call));
+    }
+
+    /** POST mode=delete: order_ids[]; the orders go, with their shipments. */
+    static JSONObject delete(Backend shop, Call call) throws JSONException {
+        List<String> ids = call.params("order_ids[]");
+        for (String id : ids) order(shop, id);
+        for (String list : new String[]{"orders", "shipments"}) {
+            JSONArray records = shop.data.getJSONArray(list);
+            for (int i = records.length() - 1; i >= 0; i--) {
+                if (ids.contains(records.getJSONObject(i).getString("order_id"))) records.remove(i);
+            }
+        }
+        return notice("N", "Order #" + String.join(", #", ids) + " deleted");
+    }
+
+    /**
+     * POST mode=add_shipments: order_id, shipping_id, products[cart_item_id]=amount (the last value
+     * of a repeated key counts), tracking_number, carrier, comments, notify_user. The new shipment
+     * gets the next shipment_id and a new shipment_key, status Picked Up.
+     */
+    static JSONObject addShipments(Backend shop, Call call) throws JSONException {
+        JSONObject order = order(shop, call.param("order_id"));
+        JSONObject items = new JSONObject();
+        for (String key : call.form.keySet()) {
+            if (!key.startsWith("products[")) continue;
+            String itemId = key.substring(9, key.length() - 1);
+            List<String> values = call.params(key);
+            int amount = Integer.parseInt(values.get(values.size() - 1));
+            JSONObject item = find(order.getJSONArray("items"), "item_id", itemId);
+            if (item == null) throw new Backend.Fail(400, "No item " + itemId + " in order " + order.getString("order_id"));
+            if (amount > item.getInt("amount") - shipped(shop, itemId)) throw new Backend.Fail(400, "Item " + itemId + ": only " + (item.getInt("amount") - shipped(shop, itemId)) + " left to ship");
+            if (amount > 0) items.put(itemId, amount);
+        }
+        if (items.length() == 0) throw new Backend.Fail(400, "No products to ship");
+        JSONArray shipments = shop.data.getJSONArray("shipments");
+        int id = 0;
+        for (int i = 0; i < shipments.length(); i++) id = Math.max(id, shipments.getJSONObject(i).getInt("shipment_id"));
+        id++;
+        String key = "SK" + String.format("%05d", (id * 7919L) % 100000);
+        while (find(shipments, "shipment_key", key) != null) key = "SK" + String.format("%05d", (Integer.parseInt(key.substring(2)) + 1) % 100000);
+        String shippingId = call.param("shipping_id").matches("\\d+") ? call.param("shipping_id") : order.getString("shipping_id");
+        shipments.put(new JSONObject().put("shipment_id", String.valueOf(id)).put("shipment_key", key)
+                .put("order_id", order.getString("order_id")).put("timestamp", System.currentTimeMillis() / 1000)
+                .put("status", "P").put("shipping_id", Integer.parseInt(shippingId))
+                .put("carrier", call.param("carrier")).put("tracking_number", call.param("tracking_number"))
+                .put("comments", call.param("comments")).put("items", items));
+        return notice("N", "Shipment " + id + " created for order #" + order.getString("order_id") + notified(call));
     }
 }

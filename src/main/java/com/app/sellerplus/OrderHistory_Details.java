@@ -730,9 +730,8 @@ public class OrderHistory_Details extends AppCompatActivity {
                 shipping_popup();
             }
         });
-        // Runs last, after every view above has been looked up and every listener set. Code in
-        // setDefault that touches these fields depends on this order.
-        setDefault();
+        // setDefault (the order load) is left to onResume, which always follows: two loads at
+        // once would clear each other's lists while one of them is being shown.
     }
 
     /**
@@ -895,12 +894,12 @@ public class OrderHistory_Details extends AppCompatActivity {
                 if (ckbvendor.isChecked()) {
                     check2 = "Y";
                 }
-                if (ckbvendor.isChecked()) {
+                if (ckbCustomer.isChecked()) {
                     check3 = "Y";
                 }
                 comment = etComment.getText().toString();
                 mode = "update_details";
-                UpdateShippingV2 updateShipping = new UpdateShippingV2( mode,trackingNo,shipping_mtd,comment,check1,check2,check3,shiiping_id);
+                UpdateShippingV2 updateShipping = new UpdateShippingV2( mode,trackingNo,shippingmtd,comment,check1,check2,check3,shiiping_id);
                 updateShipping.execute();
             }
         } );
@@ -3446,10 +3445,10 @@ public class UpdateOrderDetails extends AsyncTask<String, String, String> {
                         }
 
                         // This runs after both status loops, so a "status" field on order_info
-                        // overwrites whatever description the last loop iteration left in
-                        // status_descr. status_list keeps the full list either way.
+                        // (the order's own code) replaces whatever the last loop iteration left in
+                        // status and status_descr. status_list keeps the full list either way.
                         if ( order_info_obj.has("status") ) {
-                            status_descr = order_info_obj.getString("status");
+                            status = status_descr = order_info_obj.getString("status");
                         }
 
                         String display_shipping_id = "123";
@@ -3582,7 +3581,7 @@ public class UpdateOrderDetails extends AsyncTask<String, String, String> {
                         if(order_info_obj.has("timestamp"))
                             timestamp = order_info_obj.getLong("timestamp");
 
-                        if(order_info_obj.has("cart_notes")) {
+                        if(order_info_obj.has("notes")) {
                             cart_notes = order_info_obj.getString("notes");
                             cart_notes = returnEmptyNull(cart_notes);
                         }

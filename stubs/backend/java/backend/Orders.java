@@ -6,8 +6,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 class Orders {
+
+    /** update_shipping[group][shipment_id][tracking_number]: group 1 the prefix, group 2 the shipment. */
+    private static final Pattern TRACKING = Pattern.compile("(update_shipping\\[[^]]*]\\[([^]]*)])\\[tracking_number]");
 
     static Object handle(Backend shop, Call call) throws JSONException {
         if (call.method.equals("GET") && !call.id().isEmpty()) return detail(shop, call.id());
@@ -187,19 +192,19 @@ class Orders {
         if (!call.param("status").isEmpty()) checkStatus(shop, call.param("status"));
         String updated = "";
         for (String key : call.form.keySet()) {
-            java.util.regex.Matcher m = java.util.regex.Pattern.compile("update_shipping\\[[^]]*]\\[([^]]*)]\\[tracking_number]").matcher(key);
+            Matcher m = TRACKING.matcher(key);
             if (!m.matches()) continue;
-            JSONObject shipment = find(shop.data.getJSONArray("shipments"), "shipment_id", m.group(1));
+            JSONObject shipment = find(shop.data.getJSONArray("shipments"), "shipment_id", m.group(2));
             if (shipment == null || !shipment.getString("order_id").equals(order.getString("order_id"))) {
-                return notice("E", "Order #" + order.getString("order_id") + " has no shipment " + m.group(1));
+                return notice("E", "Order #" + order.getString("order_id") + " has no shipment " + m.group(2));
             }
-            String prefix = key.substring(0, key.length() - "[tracking_number]".length());
+            String shippingId = call.param(m.group(1) + "[shipping_id]"), carrier = call.param(m.group(1) + "[carrier]");
             shipment.put("tracking_number", call.param(key));
-            if (call.param(prefix + "[shipping_id]").matches("\\d+")) shipment.put("shipping_id", Integer.parseInt(call.param(prefix + "[shipping_id]")));
-            if (find(shop.data.getJSONObject("company").getJSONArray("carriers"), "code", call.param(prefix + "[carrier]")) != null) {
-                shipment.put("carrier", call.param(prefix + "[carrier]"));
+            if (shippingId.matches("\\d+")) shipment.put("shipping_id", Integer.parseInt(shippingId));
+            if (find(shop.data.getJSONObject("company").getJSONArray("carriers"), "code", carrier) != null) {
+                shipment.put("carrier", carrier);
             }
-            updated = " and shipment " + m.group(1);
+            updated = " and shipment " + m.group(2);
         }
         if (!call.param("status").isEmpty()) order.put("status", call.param("status"));
         order.put("details", call.param("details"));
@@ -234,7 +239,8 @@ class Orders {
             int amount = Integer.parseInt(values.get(values.size() - 1));
             JSONObject item = find(order.getJSONArray("items"), "item_id", itemId);
             if (item == null) throw new Backend.Fail(400, "No item " + itemId + " in order " + order.getString("order_id"));
-            if (amount > item.getInt("amount") - shipped(shop, itemId)) throw new Backend.Fail(400, "Item " + itemId + ": only " + (item.getInt("amount") - shipped(shop, itemId)) + " left to ship");
+            int left = item.getInt("amount") - shipped(shop, itemId);
+            if (amount > left) throw new Backend.Fail(400, "Item " + itemId + ": only " + left + " left to ship");
             if (amount > 0) items.put(itemId, amount);
         }
         if (items.length() == 0) throw new Backend.Fail(400, "No products to ship");
@@ -242,10 +248,10 @@ class Orders {
         int id = 0;
         for (int i = 0; i < shipments.length(); i++) id = Math.max(id, shipments.getJSONObject(i).getInt("shipment_id"));
         id++;
-        String key = "SK" + String.format("%05d", (id * 7919L) % 100000);
-        while (find(shipments, "shipment_key", key) != null) key = "SK" + String.format("%05d", (Integer.parseInt(key.substring(2)) + 1) % 100000);
+        long code = id * 7919L % 100000;
+        while (find(shipments, "shipment_key", String.format("SK%05d", code)) != null) code = (code + 1) % 100000;
         String shippingId = call.param("shipping_id").matches("\\d+") ? call.param("shipping_id") : order.getString("shipping_id");
-        shipments.put(new JSONObject().put("shipment_id", String.valueOf(id)).put("shipment_key", key)
+        shipments.put(new JSONObject().put("shipment_id", String.valueOf(id)).put("shipment_key", String.format("SK%05d", code))
                 .put("order_id", order.getString("order_id")).put("timestamp", System.currentTimeMillis() / 1000)
                 .put("status", "P").put("shipping_id", Integer.parseInt(shippingId))
                 .put("carrier", call.param("carrier")).put("tracking_number", call.param("tracking_number"))

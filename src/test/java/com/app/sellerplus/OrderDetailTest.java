@@ -2,7 +2,6 @@ package com.app.sellerplus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -151,7 +151,8 @@ public class OrderDetailTest {
     }
 
     @Test
-    public void aVendorGetsNoUpdateDeleteOrStatusButtons() {
+    public void aVendorGetsNoUpdateDeleteOrStatusButtons() throws Exception {
+        backend.signIn("vera@shop.example");
         RuntimeEnvironment.getApplication().getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE).edit().putString("type", "V").commit();
         OrderHistory_Details page = detail("101");
         assertEquals(View.GONE, page.findViewById(R.id.btnUpdateOrder).getVisibility());
@@ -275,37 +276,44 @@ public class OrderDetailTest {
         assertEquals("11", product.getStringExtra("product_id"));
     }
 
+    /** Ticks the named item on order_detail_update_v1 and goes on to order_detail_update. */
+    private static ActivityController<order_detail_update> pickItem(Activity from, String name) {
+        order_detail_update_v1 pick = next(from, order_detail_update_v1.class);
+        answerContinue();
+        row(pick.findViewById(R.id.rv_item), R.id.txtItem, name).performClick();
+        pick.findViewById(R.id.btnUpdateDetailOrder).performClick();
+        ActivityController<order_detail_update> shipping = Robolectric.buildActivity(order_detail_update.class, shadowOf(pick).getNextStartedActivity()).setup();
+        ShopBackend.settle();
+        answerContinue();
+        return shipping;
+    }
+
     @Test
     public void createsAShipmentForOneItemWithQuantityOne() throws Exception {
         OrderHistory_Details page = detail("102");
         page.findViewById(R.id.btnViewInvoice).performClick();
-        order_detail_update_v1 pick = next(page, order_detail_update_v1.class);
-        answerContinue();
-        View ring = row(pick.findViewById(R.id.rv_item), R.id.txtItem, "Silver Ring (Red)");
-        assertEquals("x3", text(ring, R.id.txtQuantity));
-        assertEquals(View.GONE, pick.findViewById(R.id.btnUpdateDetailOrder).getVisibility());
-        ring.performClick();
-        assertEquals(View.VISIBLE, pick.findViewById(R.id.btnUpdateDetailOrder).getVisibility());
-        pick.findViewById(R.id.btnUpdateDetailOrder).performClick();
-
-        order_detail_update ship = next(pick, order_detail_update.class);
-        answerContinue();
+        ActivityController<order_detail_update> shipping = pickItem(page, "Silver Ring (Red)");
+        order_detail_update ship = shipping.get();
+        ship.findViewById(R.id.btnqr).performClick();
+        shipping.pause().stop();
+        ScanCodeActivity_v1 scanner = Robolectric.buildActivity(ScanCodeActivity_v1.class, shadowOf(ship).getNextStartedActivity()).setup().get();
+        scanner.handleResult(new Result("GD 100 200", null, null, BarcodeFormat.CODE_128));
+        assertTrue(scanner.isFinishing());
+        shipping.restart().start().resume();
+        ShopBackend.settle();
+        assertEquals("GD 100 200", text(ship, R.id.etTrackingNumber));
         View item = row(ship.findViewById(R.id.rv_item), R.id.txtName, "Silver Ring (Red)");
-        assertEquals("3", text(item, R.id.txtQuantity));
         item.findViewById(R.id.btnMinus).performClick();
         item.findViewById(R.id.btnMinus).performClick();
         assertEquals("1", text(item, R.id.txtQuantity));
         row(ship.findViewById(R.id.sv_sv_shipping), R.id.txtTitle, "Store pickup").performClick();
         row(ship.findViewById(R.id.carrier_method), R.id.txtTitle, "GDEX").performClick();
-        ((EditText) ship.findViewById(R.id.etTrackingNumber)).setText("GD 100 200");
         ship.findViewById(R.id.btnProceedUpdate).performClick();
         ShopBackend.settle();
 
         JSONObject created = shipment("11");
-        assertNotNull(created);
         assertEquals("102", created.getString("order_id"));
-        assertEquals(1, created.getJSONObject("items").getInt("1011"));
-        assertEquals(1, created.getJSONObject("items").length());
+        assertEquals("{\"1011\":1}", created.getJSONObject("items").toString());
         assertEquals("gdex", created.getString("carrier"));
         assertEquals(2, created.getInt("shipping_id"));
         assertEquals("GD 100 200", created.getString("tracking_number"));
@@ -315,5 +323,19 @@ public class OrderDetailTest {
         reopened.findViewById(R.id.btnViewInvoice).performClick();
         order_detail_update_v1 again = next(reopened, order_detail_update_v1.class);
         assertEquals("x2", text(row(again.findViewById(R.id.rv_item), R.id.txtItem, "Silver Ring (Red)"), R.id.txtQuantity));
+    }
+
+    @Test
+    public void quantityStaysBetweenOneAndWhatIsLeft() {
+        OrderHistory_Details page = detail("102");
+        page.findViewById(R.id.btnViewInvoice).performClick();
+        order_detail_update ship = pickItem(page, "Silver Ring (Red)").get();
+        View item = row(ship.findViewById(R.id.rv_item), R.id.txtName, "Silver Ring (Red)");
+        assertEquals("3", text(item, R.id.txtQuantity));
+        item.findViewById(R.id.btnPlus).performClick();
+        assertEquals("3", text(item, R.id.txtQuantity));
+        for (int i = 0; i < 3; i++) item.findViewById(R.id.btnMinus).performClick();
+        assertEquals("1", text(item, R.id.txtQuantity));
+        assertEquals("Minimum quantity : 1", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -14,7 +14,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -100,27 +99,26 @@ public class OrderDetailTest {
     /** Answers the "are you sure" prompt the create-shipment screens open with. */
     private static void answerContinue() {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d instanceof AlertDialog && d.isShowing() && ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE) != null
-                    && ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).getText().toString().equals("Continue")) {
-                ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            }
+            View yes = d instanceof AlertDialog && d.isShowing() ? ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE) : null;
+            if (yes != null && ((TextView) yes).getText().toString().equals("Continue")) yes.performClick();
         }
+    }
+
+    /** The record the stand-in keeps in orders or shipments, or null. */
+    private JSONObject kept(String list, String key, String id) throws Exception {
+        JSONArray records = backend.shop.data.getJSONArray(list);
+        for (int i = 0; i < records.length(); i++) {
+            if (records.getJSONObject(i).getString(key).equals(id)) return records.getJSONObject(i);
+        }
+        return null;
     }
 
     private JSONObject order(String id) throws Exception {
-        JSONArray orders = backend.shop.data.getJSONArray("orders");
-        for (int i = 0; i < orders.length(); i++) {
-            if (orders.getJSONObject(i).getString("order_id").equals(id)) return orders.getJSONObject(i);
-        }
-        return null;
+        return kept("orders", "order_id", id);
     }
 
     private JSONObject shipment(String id) throws Exception {
-        JSONArray shipments = backend.shop.data.getJSONArray("shipments");
-        for (int i = 0; i < shipments.length(); i++) {
-            if (shipments.getJSONObject(i).getString("shipment_id").equals(id)) return shipments.getJSONObject(i);
-        }
-        return null;
+        return kept("shipments", "shipment_id", id);
     }
 
     @Test

@@ -421,8 +421,10 @@ class Products {
                 .put("color", v.has("color") ? v.get("color") : JSONObject.NULL);
     }
 
+    /** An image as the replies carry it; its pair_id is made from the path. */
     static JSONObject imagePair(String path) throws JSONException {
-        return new JSONObject().put("detailed", new JSONObject().put("image_path", path).put("image_x", 32).put("image_y", 32));
+        return new JSONObject().put("pair_id", String.valueOf(path.hashCode() & 0x7fffffff))
+                .put("detailed", new JSONObject().put("image_path", path).put("image_x", 32).put("image_y", 32));
     }
 
     static int number(String value, int fallback) {

@@ -877,8 +877,8 @@ public class Product_List extends AppCompatActivity {
                         Intent intent = new Intent(contextpage, Product_Update.class);
                         Bundle bundle = new Bundle();
                         System.out.println("Product id in list: " + chosen_voucher);
-                        // Product_Update receives the chosen ids under the key voucher_id_array.
-                        bundle.putStringArrayList("voucher_id_array", chosen_voucher);
+                        // Product_Update opens one product, read under the key product_id.
+                        bundle.putString("product_id", chosen_voucher.get(0));
                         intent.putExtras(bundle);
                         startActivity(intent);
                         clearAfterChooseFAB();
@@ -1897,6 +1897,7 @@ public class Product_List extends AppCompatActivity {
     public void defaultListing(){
         model_vouchers.clear();
         page = 1;
+        run_scrollistener = true;
         new getVoucherList().execute();
     }
 
@@ -2859,7 +2860,9 @@ public class Product_List extends AppCompatActivity {
         // onResume, since they are passed straight through here.
         drawerItem.DrawerItem(contextpage, rv_drawer, rv_additional_drawer, statuslogin, drawer);
 
-        // Paging restarts at the first page before the list task is started again.
+        // Paging restarts at the first page, without the rows shown before, before the list task
+        // is started again.
+        model_vouchers.clear();
         page = 1;
 
         new getVoucherList().execute();
@@ -4633,12 +4636,13 @@ public class Product_List extends AppCompatActivity {
             holder.txtFinalPrice.setText(priceDisplay(model_voucher.getPrice()));
 
             // Select-all state is applied before this bind attaches its own checkbox listener
-            // further down.
+            // further down, so the product is marked selected here as well.
             if(!isSelectedAll){
                 holder.checkbox_select.setChecked(false);
             }
             else{
                 holder.checkbox_select.setChecked(true);
+                model_voucher.setSelected(true);
                 holder.checkbox_select.setVisibility(View.VISIBLE);
             }
 
@@ -4808,14 +4812,13 @@ public class Product_List extends AppCompatActivity {
                     holder.btnEdit.setVisibility(View.GONE);
                 }
 
-                // Opens Product_Update like the update button does, but passes the id under the
-                // "voucher_id" key instead of "product_id".
+                // Opens Product_Update like the update button does, with the id under "product_id".
                 holder.btnEdit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Intent changepage = new Intent(contextpage, Product_Update.class);
                         Bundle p = new Bundle();
-                        p.putString("voucher_id", model_voucher.getProduct_id());
+                        p.putString("product_id", model_voucher.getProduct_id());
                         changepage.putExtras(p);
                         startActivity(changepage);
                     }

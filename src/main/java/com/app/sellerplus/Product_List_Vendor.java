@@ -366,6 +366,7 @@ public class Product_List_Vendor extends AppCompatActivity {
             public void onClick(View v) {
 
                 Intent i = new Intent(pageContext, Product_List.class);
+                i.putExtra("action_received", "");
                 startActivity(i);
 
             }
@@ -573,11 +574,11 @@ public class Product_List_Vendor extends AppCompatActivity {
                         });
                         builder.show();
                     } else if (to_assign_group) {
-                        // Assigning opens Product_Update with the chosen ids as the
-                        // "voucher_id_array" extra; nothing is changed on this screen.
+                        // Assigning opens Product_Update with the first chosen id as the
+                        // "product_id" extra; nothing is changed on this screen.
                         Intent i = new Intent(pageContext, Product_Update.class);
                         Bundle b = new Bundle();
-                        b.putStringArrayList("voucher_id_array", chosen_voucher);
+                        b.putString("product_id", chosen_voucher.get(0));
                         i.putExtras(b);
                         startActivity(i);
                         clearAfterChooseFAB();
@@ -3188,9 +3189,8 @@ public class Product_List_Vendor extends AppCompatActivity {
                 public void onClick(View view) {
 
                     String product_id = model_product.getProduct_id();
-                    // The update button passes the id under the key "product_id", while the edit
-                    // button below passes the same id under "voucher_id". The receiving screen
-                    // reads whichever key it expects.
+                    // The update button and the edit button below both pass the id under the key
+                    // "product_id", which the receiving screen reads.
                     Intent i = new Intent(pageContext, Product_Update.class);
                     Bundle b = new Bundle();
                     b.putString("product_id", product_id);
@@ -3207,18 +3207,19 @@ public class Product_List_Vendor extends AppCompatActivity {
                 public void onClick(View view) {
                     Intent i = new Intent(pageContext, Product_Update.class);
                     Bundle b = new Bundle();
-                    b.putString("voucher_id", model_product.getProduct_id());
+                    b.putString("product_id", model_product.getProduct_id());
                     i.putExtras(b);
                     startActivity(i);
                 }
             });
 
-            // Select-all forces every bound row's checkbox on. Clearing it unchecks the checkbox
-            // but leaves its visibility as it was.
+            // Select-all forces every bound row's checkbox on and marks its product selected.
+            // Clearing it unchecks the checkbox but leaves its visibility as it was.
             if(isSelectedAll == false){
                 holder.checkbox_select.setChecked(false);
             }else{
                 holder.checkbox_select.setChecked(true);
+                model_product.setSelected(true);
                 holder.checkbox_select.setVisibility(View.VISIBLE);
             }
 

@@ -552,7 +552,8 @@ public class Product_Update extends AppCompatActivity {
 
         txtSubmit.setTextColor(Color.parseColor(button_color));
 
-        new getList2().execute();
+        // A new product (opened without a product_id) has nothing to load.
+        if (product_id != null) new getList2().execute();
     }
 
     public void mainDataDefault() {
@@ -1101,7 +1102,7 @@ public class Product_Update extends AppCompatActivity {
                     oldUri = Uri.fromFile(new File(returnValue.get(i)));
                 }
                 System.out.println("newwwwwwwww "+newUri +" old "+oldUri);
-                String toDeleteUri  = newUri.toString().substring(8);
+                String toDeleteUri  = newUri.toString().substring(7);
                 File toDelete = new File(toDeleteUri);
                 Model_Photo model_photo = new Model_Photo();
                 // When the scaled copy cannot be found under that path, the original picked path
@@ -1109,7 +1110,7 @@ public class Product_Update extends AppCompatActivity {
                 if (toDelete.exists()) {
                     model_photo.setUrl(toDeleteUri);
                 }else {
-                    String url = oldUri.toString().substring(8);
+                    String url = oldUri.toString().substring(7);
                     model_photo.setUrl(url);
                 }
                 // An empty photo_id marks this tile as a local file for PhotoAdapter2.
@@ -1204,7 +1205,7 @@ public class Product_Update extends AppCompatActivity {
         // getList fills the spinner sources and getList2 fills the product fields. They run as
         // separate tasks, and which one finishes first is not fixed.
         new getList().execute();
-        new getList2().execute();
+        if (product_id != null) new getList2().execute();
     }
 
     @Override
@@ -1442,8 +1443,8 @@ public class Product_Update extends AppCompatActivity {
                         image_y = jobj_detailed.getInt("image_y");
 
                         // From here the shared photo list holds the server images: main_pair
-                        // first, then each image_pairs entry. These tiles have add_photo false and
-                        // no url or photo_id.
+                        // first, then each image_pairs entry. These tiles have add_photo false, the
+                        // image as url and the pair's id as photo_id.
                         model_photos.clear();
 
                         Model_Photo model_photo = new Model_Photo();
@@ -1451,6 +1452,8 @@ public class Product_Update extends AppCompatActivity {
                         model_photo.setImage_x(image_x);
                         model_photo.setImage_y(image_y);
                         model_photo.setImage_path(image_path);
+                        model_photo.setUrl(image_path);
+                        model_photo.setPhoto_id(jobj_main_pair.getString("pair_id"));
 
                         // The Model_Image objects are built but not stored anywhere.
                         Model_Image model_image = new Model_Image();
@@ -1481,6 +1484,8 @@ public class Product_Update extends AppCompatActivity {
                             model_photo2.setImage_x(image_x);
                             model_photo2.setImage_y(image_y);
                             model_photo2.setImage_path(image_path);
+                            model_photo2.setUrl(image_path);
+                            model_photo2.setPhoto_id(jobj_image_pair.getString("pair_id"));
 
                             model_photos.add(model_photo2);
 

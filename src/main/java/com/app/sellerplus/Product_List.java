@@ -377,8 +377,8 @@ public class Product_List extends AppCompatActivity {
     /**
      * When false, load-more callbacks neither advance page nor fetch again.
      *
-     * Starts true and is only cleared in this code by getVoucherList, when a fetch that returned
-     * products leaves model_vouchers under count_per_api.
+     * Starts true, is cleared by getVoucherList when a fetch that returned products leaves
+     * model_vouchers under count_per_api, and is set again by defaultListing for a new listing.
      */
     boolean run_scrollistener = true;
 

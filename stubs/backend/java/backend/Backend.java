@@ -2,8 +2,8 @@
 // It loads a seed data file (a small shop: users, company, orders, shipments, products, options) at
 // start, keeps it in memory, answers every call the app makes from it and applies every POST to it.
 // One server on 127.0.0.1 serves all the hosts the app names: portal.example (login),
-// api.store.example (company page, wishlist, give), backend.example (options, help pages) and the
-// shop host that login hands out as cs_cart_url (orders, shipments, products).
+// api.store.example (company page, give), backend.example (options, help pages) and the shop host
+// that login hands out as cs_cart_url (orders, shipments, products, wishlist).
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -125,13 +125,14 @@ public class Backend {
         if (call.host.equals("api.store.example")) return Store.handle(this, call);
         if (call.host.equals("backend.example")) {
             if (call.path.startsWith("/help/")) return help(call.path.substring(6));
-            if (module.equals("option")) return Options.handle(this, signedIn(call));
+            if (module.equals("option")) return Options.handle(this, call);
         }
         if (call.host.equals(shopHost())) {
             if (call.path.startsWith("/images/")) return Images.png(call.path);
             if (call.path.equals("/api.php")) {
                 String d = call.param("_d");
                 String area = d.contains("/") ? d.substring(0, d.indexOf('/')) : d;
+                if (area.equals("WishlistExtend")) return Store.handle(this, call);
                 signedIn(call);
                 switch (area) {
                     case "AdminOrders":

@@ -22,7 +22,7 @@ public class Call {
     public final Map<String, List<String>> query = new LinkedHashMap<>();
     public final Map<String, List<String>> form = new LinkedHashMap<>();
     public final Map<String, byte[]> files = new LinkedHashMap<>();
-    /** email and agent from the Basic-auth header, or null. */
+    /** email and agent from the Basic-auth header ("email:agent", or the agent alone), or null. */
     public String authEmail, authAgent;
     /** The user the Basic auth names, once Backend has checked it. */
     public JSONObject user;
@@ -47,6 +47,8 @@ public class Call {
             if (colon >= 0) {
                 authEmail = pair.substring(0, colon);
                 authAgent = pair.substring(colon + 1);
+            } else {
+                authAgent = pair;
             }
         }
     }

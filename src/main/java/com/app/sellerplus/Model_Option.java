@@ -16,6 +16,10 @@ public class Model_Option {
         return image_path;
     }
 
+    public String getSort_value() {
+        return sort_value;
+    }
+
     public String getName() {
         return name;
     }

@@ -162,6 +162,10 @@ public class Model_Product implements Serializable {
         this.product_id = product_id;
     }
 
+    public int getQty_selected() {
+        return qty_selected;
+    }
+
     public void setQty_selected(int qty_selected) {
         this.qty_selected = qty_selected;
     }

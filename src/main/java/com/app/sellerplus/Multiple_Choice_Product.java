@@ -289,7 +289,9 @@ public class Multiple_Choice_Product extends AppCompatActivity {
         @Override
         public void onBindViewHolder(final VoucherViewHolder holder, final int position) {
             final Model_Product model_item = model_vouchers.get(position);
-
+            holder.txtName.setText(model_item.getProduct());
+            holder.quantity_selected = model_item.getQty_selected();
+            holder.txtQuantity.setText("" + holder.quantity_selected);
 
             // Listeners are attached on each bind; because view types are unique per position a
             // holder is bound to one row only.
@@ -325,6 +327,7 @@ public class Multiple_Choice_Product extends AppCompatActivity {
                     if(txtfrom.length()>0)
                     {
                         int from=Integer.parseInt(txtfrom);
+                        holder.quantity_selected=from;
                         // Setting text from inside the watcher re-enters it; the second pass sees
                         // "1" and stops.
                         if(from<=0)
@@ -339,6 +342,8 @@ public class Multiple_Choice_Product extends AppCompatActivity {
                         holder.quantity_selected=1;
                         holder.txtQuantity.setText("" + holder.quantity_selected);
                     }
+                    // The product keeps the quantity shown, which giveVoucher sends.
+                    model_item.setQty_selected(holder.quantity_selected);
                 }
 
                 @Override
@@ -373,8 +378,8 @@ public class Multiple_Choice_Product extends AppCompatActivity {
             EditText txtQuantity;
 
             /**
-             * Starts at 0 on creation, not 1; the minimum rule only applies once the user edits or
-             * taps minus.
+             * Set from the product's qty_selected when the row is bound; plus, minus and typing
+             * change it.
              */
             int quantity_selected;
 
@@ -426,6 +431,9 @@ public class Multiple_Choice_Product extends AppCompatActivity {
             String post_url="";
             for(int i=0;i< model_vouchers.size();i++)
             {
+                // Each chosen product and its quantity at the same place, e.g.
+                // "&product_id[]=11&amount[]=2".
+                post_url=post_url+"&product_id[]="+model_vouchers.get(i).getProduct_id()+"&amount[]="+model_vouchers.get(i).getQty_selected();
             }
 
             String customers="";
@@ -445,7 +453,7 @@ public class Multiple_Choice_Product extends AppCompatActivity {
 
             try
             {
-                URL url = new URL("getResources().getString(R.string.app_url_api)  ");
+                URL url = new URL(getResources().getString(R.string.app_url_api));
                 HttpsURLConnection con = (HttpsURLConnection) url.openConnection();
 
                 con.setRequestMethod("POST");
@@ -462,7 +470,7 @@ public class Multiple_Choice_Product extends AppCompatActivity {
                 // Reading the response code before the body forces the request to complete.
                 int responseCode = con.getResponseCode();
 
-                System.out.println("\nSending 'POST' request to URL : " + "getResources().getString(R.string.app_url_api)  ");
+                System.out.println("\nSending 'POST' request to URL : " + getResources().getString(R.string.app_url_api));
                 System.out.println("Post parameters : " + post_params);
                 System.out.println("Response Code : " + responseCode);
 

@@ -214,6 +214,8 @@ public class Product_Details extends AppCompatActivity {
         setContentView(R.layout.product_details_v2);
 
         pageContext = this;
+        login_page = new LoginPage();
+        statuslogin = login_page.getPreferences(pageContext, "status");
         Bundle extras = getIntent().getExtras();
         product_id = extras.getString("product_id");
         open_cart = extras.getBoolean("open_cart",false);
@@ -1543,6 +1545,9 @@ public class Product_Details extends AppCompatActivity {
 
                         product = obj_request.getString("product");
                         amount = obj_request.getInt("amount");
+                        if(obj_request.has("product_url")){
+                            product_url = obj_request.getString("product_url");
+                        }
 
                         // sales_amount can be JSON null, which getString returns as "null". In
                         // that case the previous count, initially 0, is kept.

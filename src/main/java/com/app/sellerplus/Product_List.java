@@ -493,6 +493,8 @@ public class Product_List extends AppCompatActivity {
         action_received = extras.getExtras().getString("action_received", "");
         if (getIntent().hasExtra("customer_id_array")) {
             customer_id_received = extras.getExtras().getStringArrayList("customer_id_array");
+            // Giving to these customers: product_vendor_test drives this screen's views.
+            getSupportFragmentManager().beginTransaction().add(new product_vendor_test(), "give").commit();
         } else {
             // Without the extra, any ids already in the list are dropped so the field is empty
             // rather than stale.

@@ -199,8 +199,7 @@ public class Vendor_FragProduct extends Fragment {
 
         setDefault();
 
-        // Each load-more waits 500 ms and then advances page. Because getList replaces rather than
-        // appends, the list then shows only the new page.
+        // Each load-more waits 500 ms and then advances page; getList appends that page.
         scrollListener.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
@@ -1043,6 +1042,8 @@ public class Vendor_FragProduct extends Fragment {
                 @Override
                 public void onClick(View view) {
                     filters_dialog.dismiss();
+                    page = 1;
+                    new getList().execute();
                 }
             });
 
@@ -1050,6 +1051,8 @@ public class Vendor_FragProduct extends Fragment {
                 @Override
                 public void onClick(View view) {
                     filters_dialog.dismiss();
+                    page = 1;
+                    new getList().execute();
                 }
             });
 
@@ -1352,17 +1355,22 @@ public class Vendor_FragProduct extends Fragment {
                 @Override
                 public void onClick(View view) {
 
-                    // Any tap toggles the selection and closes the whole filter dialog. The inner
-                    // isSelected check is always true here, so the dialog always closes.
+                    // Any tap toggles the selection, closes the whole filter dialog and reloads the
+                    // list. The inner isSelected check is always true here, so the dialog always
+                    // closes.
                     if(!model_filter_variant.isSelected()){
                         selectedVariant(true, holder.item_layout, model_filter_variant.getColor(), holder.txtItem, c);
                         model_filter_variant.setSelected(true);
                         filters_dialog.dismiss();
+                        page = 1;
+                        new getList().execute();
                     }else{
                         selectedVariant(false, holder.item_layout, model_filter_variant.getColor(), holder.txtItem, c);
                         if(model_filter_variant.isSelected()){
                             model_filter_variant.setSelected(false);
                             filters_dialog.dismiss();
+                            page = 1;
+                            new getList().execute();
                         }else{
                             model_filter_variant.setSelected(false);
                         }
@@ -1510,23 +1518,21 @@ public class Vendor_FragProduct extends Fragment {
                 @Override
                 public void onItemClick(int pos) {
 
-                    // Picking a sort only stores sort_by and sort_order. Nothing here reloads the
-                    // list, so the new order takes effect on the next getList run, such as
-                    // onResume or load-more.
+                    // Picking a sort stores sort_by and sort_order and reloads the list from the
+                    // first page in the new order.
                     sort_by = model_sort.getId();
                     sort_order = model_sort.getOrder();
 
                     // The label shown after a pick is re-derived from id and order, not from the
-                    // entry's name. "product"/"asc" shows a price label and "product"/"desc" shows
-                    // "Price High to Low", so the label can differ from the option the user
-                    // tapped.
+                    // entry's name.
                     String sort_text_display = sort_by;
                     if(model_sort.getId().equals("timestamp")){
                         sort_text_display = "Newest Item First";
                     }else if(model_sort.getId().equals("product") && model_sort.getOrder().equals("asc")){
-                        sort_text_display = "Price Low to High";
-                    }else if(model_sort.getId().equals("product") && model_sort.getOrder().equals("desc") ||
-                            model_sort.getId().equals("price") && model_sort.getOrder().equals("desc")){
+                        sort_text_display = "A to Z";
+                    }else if(model_sort.getId().equals("product") && model_sort.getOrder().equals("desc")){
+                        sort_text_display = "Z to A";
+                    }else if(model_sort.getId().equals("price") && model_sort.getOrder().equals("desc")){
                         sort_text_display = "Price High to Low";
                     }else if(model_sort.getId().equals("price") && model_sort.getOrder().equals("asc")){
                         sort_text_display = "Price Low to High";
@@ -1535,6 +1541,8 @@ public class Vendor_FragProduct extends Fragment {
                     }
 
                     setTextFilter(txtSort, "sort", sort_text_display, true);
+                    page = 1;
+                    new getList().execute();
 
                     sort_dialog.dismiss();
                 }
@@ -1654,11 +1662,12 @@ public class Vendor_FragProduct extends Fragment {
                 System.out.println("Response Code : " + responseCode);
 
                 // Both lists are cleared before the status code is checked, so a non-200 reply or
-                // an IOException after this point leaves the list empty. Paging therefore replaces
-                // the list each time rather than appending pages, and a later page shows only its
-                // own items.
+                // an IOException after this point leaves the list empty. The products are cleared
+                // for the first page only, so a later page is appended to those already shown.
                 model_next_categories.clear();
-                model_products.clear();
+                if (page == 1) {
+                    model_products.clear();
+                }
 
                 if (responseCode == HttpURLConnection.HTTP_OK) {
                     BufferedReader in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
@@ -2043,10 +2052,13 @@ public class Vendor_FragProduct extends Fragment {
                         subcat_dialog.dismiss();
                     }
 
-                    // Choosing a category only updates the fields and leaves the label and list
-                    // unchanged. Both apply on the next getList run.
+                    // Choosing a category shows it in the label and reloads the list from the
+                    // first page.
                     category_id = model_next_category.getCategory_id();
                     category_name = model_next_category.getCategory();
+                    setTextFilter(txtCategory, "category", category_name, true);
+                    page = 1;
+                    new getList().execute();
                 }
             });
 

@@ -461,7 +461,9 @@ public class product_vendor_test extends Fragment {
                         if (customer_id_received.size() > 0) {
                             userBundle.putStringArrayList("customer_id_array", customer_id_received);
                         }
-                        customer_id_received.size();
+                        // Multiple_Choice_Product sets the quantities and gives the products.
+                        userBundle.putSerializable("model_vouchers", chosen_vouchers);
+                        startActivity(new Intent(getActivity(), Multiple_Choice_Product.class).putExtras(userBundle));
                         clearAfterChooseFAB();
                     }
                 }

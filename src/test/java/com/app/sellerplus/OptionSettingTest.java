@@ -39,6 +39,8 @@ public class OptionSettingTest {
 
     @Rule
     public ShopBackend backend = new ShopBackend();
+    @Rule
+    public SerialTasks tasks = new SerialTasks();
 
     private ActivityController<OptionSetting> controller;
 
@@ -46,7 +48,7 @@ public class OptionSettingTest {
     public void open() throws Exception {
         backend.signIn("admin@shop.example");
         controller = Robolectric.buildActivity(OptionSetting.class).setup();
-        ShopBackend.settle();
+        tasks.settle();
     }
 
     private static RecyclerView laidOut(RecyclerView rv) {
@@ -84,11 +86,11 @@ public class OptionSettingTest {
     }
 
     @Test
-    public void listsTheOptionsAndShowsAnOptionsValues() {
+    public void listsTheOptionsAndShowsAnOptionsValues() throws Exception {
         assertEquals(List.of("Gift wrap", "Size", "Engraving"), names(options(), R.id.txtDay));
 
         option("Size").findViewById(R.id.btnList).performClick();
-        ShopBackend.settle();
+        tasks.settle();
         RecyclerView values = laidOut(ShadowDialog.getLatestDialog().findViewById(R.id.rv_option));
         assertEquals(List.of("Small", "Medium", "Large"), names(values, R.id.txtItem));
     }
@@ -96,9 +98,9 @@ public class OptionSettingTest {
     @Test
     public void deletingAnOptionRemovesItFromTheList() throws Exception {
         option("Size").findViewById(R.id.btnDelete).performClick();
-        ShopBackend.settle();
+        tasks.settle();
         alert("Delete this option?").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShopBackend.settle();
+        tasks.settle();
 
         assertEquals("Successfully Deleted", ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("Gift wrap", "Engraving"), names(options(), R.id.txtDay));
@@ -129,7 +131,7 @@ public class OptionSettingTest {
         addValue(form, "Green");
         ((TextView) ((android.widget.LinearLayout) form.findViewById(R.id.ll_values)).getChildAt(1)).performClick();
         form.findViewById(R.id.btnSave).performClick();
-        ShopBackend.settle();
+        tasks.settle();
 
         assertTrue(form.isFinishing());
         JSONArray options = backend.shop.data.getJSONArray("options");
@@ -141,7 +143,7 @@ public class OptionSettingTest {
         assertEquals(2, created.getJSONArray("values").length());
 
         controller.pause().resume();
-        ShopBackend.settle();
+        tasks.settle();
         assertEquals(List.of("Colour", "Gift wrap", "Size", "Engraving"), names(options(), R.id.txtDay));
     }
 
@@ -149,7 +151,7 @@ public class OptionSettingTest {
     public void anOptionWithoutValuesIsRefusedWithTheServersMessage() throws Exception {
         OptionCreate form = create("Colour");
         form.findViewById(R.id.btnSave).performClick();
-        ShopBackend.settle();
+        tasks.settle();
 
         alert("An option needs values, each with a sort order");
         assertTrue(!form.isFinishing());

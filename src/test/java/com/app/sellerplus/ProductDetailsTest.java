@@ -32,16 +32,18 @@ public class ProductDetailsTest {
 
     @Rule
     public ShopBackend backend = new ShopBackend();
+    @Rule
+    public SerialTasks tasks = new SerialTasks();
 
     @Before
     public void signIn() throws Exception {
         backend.signIn("admin@shop.example");
     }
 
-    private Product_Details open(String productId) {
+    private Product_Details open(String productId) throws Exception {
         Intent intent = new Intent().putExtra("product_id", productId).putExtra("open_cart", false);
         Product_Details page = Robolectric.buildActivity(Product_Details.class, intent).setup().get();
-        ShopBackend.settle();
+        tasks.settle();
         return page;
     }
 
@@ -57,7 +59,7 @@ public class ProductDetailsTest {
     }
 
     @Test
-    public void showsTheStoredProductWithItsTabs() {
+    public void showsTheStoredProductWithItsTabs() throws Exception {
         Product_Details page = open("11");
 
         assertEquals("Glazed Mug (Red)", text(page.getWindow().getDecorView(), R.id.txtItem));
@@ -81,7 +83,7 @@ public class ProductDetailsTest {
     }
 
     @Test
-    public void tappingAnImageOpensTheZoomableGalleryAtThatImage() {
+    public void tappingAnImageOpensTheZoomableGalleryAtThatImage() throws Exception {
         Product_Details page = open("11");
         ViewPager gallery = page.findViewById(R.id.viewPager_img);
         gallery.setCurrentItem(1, false);
@@ -94,7 +96,7 @@ public class ProductDetailsTest {
             }
         }
 
-        ShopBackend.settle();
+        tasks.settle();
         Dialog popup = ShadowDialog.getLatestDialog();
         ViewPager full = popup.findViewById(R.id.viewPager_img);
         assertEquals(3, full.getAdapter().getCount());
@@ -107,7 +109,7 @@ public class ProductDetailsTest {
     }
 
     @Test
-    public void pickingAnotherColourOpensThatVariant() {
+    public void pickingAnotherColourOpensThatVariant() throws Exception {
         Product_Details page = open("11");
         View variation = row(page.findViewById(R.id.rv_product_variation), 0);
         assertEquals("Colour", text(variation, R.id.txtItem));
@@ -126,7 +128,7 @@ public class ProductDetailsTest {
     }
 
     @Test
-    public void shareSendsTheProductsLink() {
+    public void shareSendsTheProductsLink() throws Exception {
         Product_Details page = open("11");
         page.findViewById(R.id.img_share).performClick();
 

@@ -34,6 +34,8 @@ public class ProductPageTest {
 
     @Rule
     public ShopBackend backend = new ShopBackend();
+    @Rule
+    public SerialTasks tasks = new SerialTasks();
 
     private Product page;
 
@@ -41,7 +43,7 @@ public class ProductPageTest {
     public void open() throws Exception {
         backend.signIn("admin@shop.example");
         page = Robolectric.buildActivity(Product.class).setup().get();
-        ShopBackend.settle();
+        tasks.settle();
     }
 
     /** The first tab's product list. */
@@ -63,12 +65,12 @@ public class ProductPageTest {
     }
 
     /** Taps the entry with the given text in a dialog's list, scrolling to each entry in turn. */
-    private void pick(RecyclerView rv, String text) {
+    private void pick(RecyclerView rv, String text) throws Exception {
         pick(rv, text, 0);
     }
 
     /** The same, tapping the row's view with the given id (0: the row itself). */
-    private void pick(RecyclerView rv, String text, int id) {
+    private void pick(RecyclerView rv, String text, int id) throws Exception {
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
             rv.scrollToPosition(i);
             rv.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
@@ -76,7 +78,7 @@ public class ProductPageTest {
             View row = rv.findViewHolderForAdapterPosition(i).itemView;
             if (((TextView) row.findViewById(R.id.txtItem)).getText().toString().equals(text)) {
                 (id == 0 ? row : row.findViewById(id)).performClick();
-                ShopBackend.settle();
+                tasks.settle();
                 return;
             }
         }
@@ -84,7 +86,7 @@ public class ProductPageTest {
     }
 
     @Test
-    public void showsTheCompanyAndItsProducts() {
+    public void showsTheCompanyAndItsProducts() throws Exception {
         assertEquals("Harbour Lane Crafts", ((TextView) page.findViewById(R.id.txtCompany_name)).getText().toString());
         RecyclerView rv = list();
         assertEquals(12, rv.getAdapter().getItemCount());
@@ -100,7 +102,7 @@ public class ProductPageTest {
     }
 
     @Test
-    public void sortCategoryAndFeatureFilterReloadTheList() {
+    public void sortCategoryAndFeatureFilterReloadTheList() throws Exception {
         Fragment tab = page.getSupportFragmentManager().getFragments().get(0);
         tab.getView().findViewById(R.id.txtSort).performClick();
         pick(ShadowDialog.getLatestDialog().findViewById(R.id.rv_theme), "A to Z");
@@ -124,11 +126,11 @@ public class ProductPageTest {
     }
 
     @Test
-    public void scrollingToTheEndAppendsTheNextPage() {
+    public void scrollingToTheEndAppendsTheNextPage() throws Exception {
         RecyclerView rv = list();
         rv.scrollBy(0, 100000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        ShopBackend.settle();
+        tasks.settle();
         assertEquals(24, rv.getAdapter().getItemCount());
         rv.scrollToPosition(0);
         assertEquals("Pencil Roll (Blue)", names().get(0));
@@ -137,7 +139,7 @@ public class ProductPageTest {
     @Test
     public void theHeartAddsTheProductToTheWishlist() throws Exception {
         list().getChildAt(0).findViewById(R.id.img_wishlist).performClick();
-        ShopBackend.settle();
+        tasks.settle();
         JSONArray wishlist = backend.shop.data.getJSONArray("wishlist");
         JSONObject added = wishlist.getJSONObject(wishlist.length() - 1);
         assertEquals("47", added.getString("product_id"));

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -149,5 +150,12 @@ public class ProductDetailsTest {
         assertEquals("No stock", ShadowToast.getTextOfLatestToast());
         page.findViewById(R.id.img_wishlist).performClick();
         assertEquals(R.drawable.ic_heart_filled, shadowOf(((android.widget.ImageView) page.findViewById(R.id.img_wishlist)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aProductNoLongerStoredShowsBadRequest() throws Exception {
+        Product_Details page = open("99");
+        assertEquals("Bad Request", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.main_layout).getVisibility());
     }
 }

@@ -1868,9 +1868,9 @@ public class Vendor_FragProduct extends Fragment {
 
                     if(list_count > 0) {
 
-                        // Once a page returns fewer rows than count_per_api, infinite scroll is
-                        // switched off for good. onResume resets page but not this flag, so after
-                        // a short page, later scrolling never loads again until the fragment is
+                        // Once the list holds fewer rows than count_per_api (a short first page),
+                        // infinite scroll is switched off for good. onResume resets page but not
+                        // this flag, so later scrolling never loads again until the fragment is
                         // recreated.
                         if(model_products.size() < count_per_api){
                             run_scrollistener = false;

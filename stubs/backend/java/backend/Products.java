@@ -11,9 +11,11 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 class Products {
 
@@ -40,7 +42,7 @@ class Products {
 
     /** GET _d=AdminProducts: one page of the matching products and the lists the screens read. */
     static JSONObject list(JSONObject data, Call call) throws JSONException {
-        String cid = call.param("cid");
+        String cid = categoryIdOf(call);
         Map<String, List<String>> wanted = featuresHash(call.param("features_hash"));
         String q = call.param("q").trim().toLowerCase(Locale.ROOT);
         List<JSONObject> found = new ArrayList<>();
@@ -79,7 +81,9 @@ class Products {
 
     /** GET _d=AdminProducts/{id}: the product's full data. */
     static JSONObject details(JSONObject data, JSONObject p) throws JSONException {
-        return new JSONObject().put("product_data", productData(data, p)).put("currency_info", currency(data));
+        JSONObject productData = productData(data, p);
+        addDetailPageFields(data, p, productData);
+        return new JSONObject().put("product_data", productData).put("currency_info", currency(data));
     }
 
     /** A product as the lists show it: prices (list discount from list_price), status, image. */
@@ -235,6 +239,67 @@ class Products {
                 .put(new JSONObject().put("type", "N").put("title", "Notice").put("message", message))));
     }
 
+    // ---------------------------------------------------------------- Product_Details
+
+    /** The category filter: category_id (Vendor_FragProduct), or cid (the product lists). */
+    static String categoryIdOf(Call call) {
+        return call.has("category_id") ? call.param("category_id") : call.param("cid");
+    }
+
+    /**
+     * Product_Details' fields: the variations (the products sharing a parent_product_id, by the
+     * features in which they differ) and the product's page (product_url).
+     */
+    static void addDetailPageFields(JSONObject data, JSONObject p, JSONObject productData) throws JSONException {
+        JSONObject own = p.getJSONObject("features");
+        List<JSONObject> group = variationGroup(data, p);
+        JSONArray variations = new JSONArray();
+        JSONArray all = data.getJSONArray("features");
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject f = all.getJSONObject(i);
+            String fid = f.getString("feature_id");
+            if (!own.has(fid)) continue;
+            Set<String> differ = new HashSet<>();
+            for (JSONObject member : group) differ.add(member.getJSONObject("features").optString(fid));
+            if (differ.size() < 2) continue;
+            JSONArray choices = new JSONArray();
+            for (JSONObject member : group) {
+                JSONObject v = featureVariant(f, member.getJSONObject("features").getString(fid));
+                choices.put(new JSONObject().put("variant_id", v.getString("variant_id")).put("variant", v.getString("variant"))
+                        .put("product_id", member.getString("product_id"))
+                        .put("product", new JSONObject().put("main_pair", imagePair(member.getString("image_path")))));
+            }
+            JSONObject current = featureVariant(f, own.getString(fid));
+            variations.put(new JSONObject().put("feature_id", fid).put("description", f.getString("feature"))
+                    .put("prefix", "").put("suffix", "").put("variant", current.getString("variant"))
+                    .put("variant_id", current.getString("variant_id")).put("feature_style", "dropdown_labels").put("variants", choices));
+        }
+        productData.put("variation_features_variants", variations)
+                .put("product_url", data.getJSONObject("company").getString("cs_cart_url")
+                        + "/index.php?dispatch=products.view&product_id=" + p.getString("product_id"));
+    }
+
+    /** The products that share the product's parent (parent_product_id, or the product itself). */
+    private static List<JSONObject> variationGroup(JSONObject data, JSONObject p) throws JSONException {
+        String root = p.optString("parent_product_id", p.getString("product_id"));
+        List<JSONObject> group = new ArrayList<>();
+        JSONArray products = data.getJSONArray("products");
+        for (int i = 0; i < products.length(); i++) {
+            JSONObject q = products.getJSONObject(i);
+            if (q.optString("parent_product_id", q.getString("product_id")).equals(root)) group.add(q);
+        }
+        return group;
+    }
+
+    private static JSONObject featureVariant(JSONObject feature, String variantId) throws JSONException {
+        JSONArray variants = feature.getJSONArray("variants");
+        for (int i = 0; i < variants.length(); i++) {
+            JSONObject v = variants.getJSONObject(i);
+            if (v.getString("variant_id").equals(variantId)) return variant(v).put("feature_id", feature.getString("feature_id"));
+        }
+        throw new JSONException("No variant " + variantId);
+    }
+
     // ---------------------------------------------------------------- changes
 
     /** mode=update: the given fields of one product; an empty value leaves its field as it is. */
@@ -330,12 +395,20 @@ class Products {
 
     // ---------------------------------------------------------------- helpers
 
-    static JSONObject product(JSONObject data, String id) throws JSONException {
+    /** A product by id, or null. */
+    static JSONObject find(JSONObject data, String id) throws JSONException {
         JSONArray products = data.getJSONArray("products");
         for (int i = 0; i < products.length(); i++) {
             if (products.getJSONObject(i).getString("product_id").equals(id)) return products.getJSONObject(i);
         }
-        throw new Backend.Fail(404, "No product " + id);
+        return null;
+    }
+
+    /** A product by id; 404 when there is none. */
+    static JSONObject product(JSONObject data, String id) throws JSONException {
+        JSONObject p = find(data, id);
+        if (p == null) throw new Backend.Fail(404, "No product " + id);
+        return p;
     }
 
     static JSONObject category(JSONObject data, String id) throws JSONException {

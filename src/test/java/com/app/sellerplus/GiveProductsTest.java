@@ -35,8 +35,6 @@ public class GiveProductsTest {
 
     @Rule
     public ShopBackend backend = new ShopBackend();
-    @Rule
-    public SerialTasks tasks = new SerialTasks();
 
     private Multiple_Choice_Product chosen;
 
@@ -47,7 +45,7 @@ public class GiveProductsTest {
         Intent intent = new Intent().putExtra("action_received", "giveCustomer")
                 .putStringArrayListExtra("customer_id_array", new ArrayList<>(java.util.List.of("7", "9")));
         Product_List list = Robolectric.buildActivity(Product_List.class, intent).setup().get();
-        tasks.settle();
+        ShopBackend.settle();
 
         RecyclerView rv = list.findViewById(R.id.rv_voucher);
         rv.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
@@ -76,7 +74,7 @@ public class GiveProductsTest {
         row(0).findViewById(R.id.btnPlus).performClick();
         ((EditText) row(1).findViewById(R.id.txtQuantity)).setText("2");
         chosen.findViewById(R.id.btnGive).performClick();
-        tasks.settle();
+        ShopBackend.settle();
 
         assertEquals("Success", ShadowToast.getTextOfLatestToast());
         assertTrue(chosen.isFinishing());
@@ -93,7 +91,7 @@ public class GiveProductsTest {
         JSONArray products = backend.shop.data.getJSONArray("products");
         products.remove(products.length() - 1);
         chosen.findViewById(R.id.btnGive).performClick();
-        tasks.settle();
+        ShopBackend.settle();
 
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("No product 47", String.valueOf(shadowOf(alert).getMessage()));

@@ -39,8 +39,6 @@ public class OptionSettingTest {
 
     @Rule
     public ShopBackend backend = new ShopBackend();
-    @Rule
-    public SerialTasks tasks = new SerialTasks();
 
     private ActivityController<OptionSetting> controller;
 
@@ -48,7 +46,7 @@ public class OptionSettingTest {
     public void open() throws Exception {
         backend.signIn("admin@shop.example");
         controller = Robolectric.buildActivity(OptionSetting.class).setup();
-        tasks.settle();
+        ShopBackend.settle();
     }
 
     private static RecyclerView laidOut(RecyclerView rv) {
@@ -90,7 +88,7 @@ public class OptionSettingTest {
         assertEquals(List.of("Gift wrap", "Size", "Engraving"), names(options(), R.id.txtDay));
 
         option("Size").findViewById(R.id.btnList).performClick();
-        tasks.settle();
+        ShopBackend.settle();
         RecyclerView values = laidOut(ShadowDialog.getLatestDialog().findViewById(R.id.rv_option));
         assertEquals(List.of("Small", "Medium", "Large"), names(values, R.id.txtItem));
     }
@@ -98,9 +96,9 @@ public class OptionSettingTest {
     @Test
     public void deletingAnOptionRemovesItFromTheList() throws Exception {
         option("Size").findViewById(R.id.btnDelete).performClick();
-        tasks.settle();
+        ShopBackend.settle();
         alert("Delete this option?").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        tasks.settle();
+        ShopBackend.settle();
 
         assertEquals("Successfully Deleted", ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("Gift wrap", "Engraving"), names(options(), R.id.txtDay));
@@ -131,7 +129,7 @@ public class OptionSettingTest {
         addValue(form, "Green");
         ((TextView) ((android.widget.LinearLayout) form.findViewById(R.id.ll_values)).getChildAt(1)).performClick();
         form.findViewById(R.id.btnSave).performClick();
-        tasks.settle();
+        ShopBackend.settle();
 
         assertTrue(form.isFinishing());
         JSONArray options = backend.shop.data.getJSONArray("options");
@@ -143,7 +141,7 @@ public class OptionSettingTest {
         assertEquals(2, created.getJSONArray("values").length());
 
         controller.pause().resume();
-        tasks.settle();
+        ShopBackend.settle();
         assertEquals(List.of("Colour", "Gift wrap", "Size", "Engraving"), names(options(), R.id.txtDay));
     }
 
@@ -151,7 +149,7 @@ public class OptionSettingTest {
     public void anOptionWithoutValuesIsRefusedWithTheServersMessage() throws Exception {
         OptionCreate form = create("Colour");
         form.findViewById(R.id.btnSave).performClick();
-        tasks.settle();
+        ShopBackend.settle();
 
         alert("An option needs values, each with a sort order");
         assertTrue(!form.isFinishing());

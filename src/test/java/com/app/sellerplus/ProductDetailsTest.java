@@ -33,8 +33,6 @@ public class ProductDetailsTest {
 
     @Rule
     public ShopBackend backend = new ShopBackend();
-    @Rule
-    public SerialTasks tasks = new SerialTasks();
 
     @Before
     public void signIn() throws Exception {
@@ -44,7 +42,7 @@ public class ProductDetailsTest {
     private Product_Details open(String productId) throws Exception {
         Intent intent = new Intent().putExtra("product_id", productId).putExtra("open_cart", false);
         Product_Details page = Robolectric.buildActivity(Product_Details.class, intent).setup().get();
-        tasks.settle();
+        ShopBackend.settle();
         return page;
     }
 
@@ -97,7 +95,7 @@ public class ProductDetailsTest {
             }
         }
 
-        tasks.settle();
+        ShopBackend.settle();
         Dialog popup = ShadowDialog.getLatestDialog();
         ViewPager full = popup.findViewById(R.id.viewPager_img);
         assertEquals(3, full.getAdapter().getCount());

@@ -34,8 +34,6 @@ public class ProductPageTest {
 
     @Rule
     public ShopBackend backend = new ShopBackend();
-    @Rule
-    public SerialTasks tasks = new SerialTasks();
 
     private Product page;
 
@@ -43,7 +41,7 @@ public class ProductPageTest {
     public void open() throws Exception {
         backend.signIn("admin@shop.example");
         page = Robolectric.buildActivity(Product.class).setup().get();
-        tasks.settle();
+        ShopBackend.settle();
     }
 
     /** The first tab's product list. */
@@ -78,7 +76,7 @@ public class ProductPageTest {
             View row = rv.findViewHolderForAdapterPosition(i).itemView;
             if (((TextView) row.findViewById(R.id.txtItem)).getText().toString().equals(text)) {
                 (id == 0 ? row : row.findViewById(id)).performClick();
-                tasks.settle();
+                ShopBackend.settle();
                 return;
             }
         }
@@ -130,7 +128,7 @@ public class ProductPageTest {
         RecyclerView rv = list();
         rv.scrollBy(0, 100000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        tasks.settle();
+        ShopBackend.settle();
         assertEquals(24, rv.getAdapter().getItemCount());
         rv.scrollToPosition(0);
         assertEquals("Pencil Roll (Blue)", names().get(0));
@@ -139,7 +137,7 @@ public class ProductPageTest {
     @Test
     public void theHeartAddsTheProductToTheWishlist() throws Exception {
         list().getChildAt(0).findViewById(R.id.img_wishlist).performClick();
-        tasks.settle();
+        ShopBackend.settle();
         JSONArray wishlist = backend.shop.data.getJSONArray("wishlist");
         JSONObject added = wishlist.getJSONObject(wishlist.length() - 1);
         assertEquals("47", added.getString("product_id"));

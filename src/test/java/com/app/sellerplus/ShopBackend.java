@@ -3,34 +3,53 @@ package com.app.sellerplus;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.AsyncTask;
 import android.os.Looper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.Backend;
 
 /**
  * Test rule: a fresh backend stand-in (stubs/backend, seed data) for each test, and the helpers
- * the screen tests share.
+ * the screen tests share. The AsyncTasks the screens start run in order on one background thread,
+ * counted from the moment they are started, so settle() knows of a task before its thread has
+ * picked it up.
  */
 public class ShopBackend extends ExternalResource {
 
+    private static final AtomicInteger pending = new AtomicInteger();
+
     public Backend shop;
+    private ExecutorService tasks;
 
     @Override
     protected void before() throws Throwable {
+        tasks = Executors.newSingleThreadExecutor();
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            pending.incrementAndGet();
+            tasks.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    pending.decrementAndGet();
+                }
+            });
+        });
         shop = Backend.start();
     }
 
     @Override
     protected void after() {
         shop.stop();
+        tasks.shutdownNow();
     }
 
     /**
@@ -62,21 +81,21 @@ public class ShopBackend extends ExternalResource {
         throw new IllegalArgumentException("no user " + email);
     }
 
-    /** Runs the main looper until every AsyncTask has finished and its onPostExecute has run. */
+    /** Runs the main looper until every started AsyncTask has finished and its onPostExecute has run. */
     public static void settle() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        int quiet = 0;
-        for (int i = 0; quiet < 5 && i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty()) {
-                quiet++;
-            } else {
-                quiet = 0;
+        long end = System.currentTimeMillis() + 20_000;
+        shadowOf(Looper.getMainLooper()).idle();
+        while (pending.get() > 0) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("AsyncTasks still running");
             }
             try {
-                Thread.sleep(10);
+                Thread.sleep(5);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
+            }
+            if (pending.get() == 0) {
+                shadowOf(Looper.getMainLooper()).idle();
             }
         }
     }

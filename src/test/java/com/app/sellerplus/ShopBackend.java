@@ -25,7 +25,8 @@ import backend.Backend;
  */
 public class ShopBackend extends ExternalResource {
 
-    private static final AtomicInteger pending = new AtomicInteger();
+    /** The tasks of the running test; a task left over from an earlier test counts in its own. */
+    private static AtomicInteger pending = new AtomicInteger();
 
     public Backend shop;
     private ExecutorService tasks;
@@ -33,13 +34,15 @@ public class ShopBackend extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         tasks = Executors.newSingleThreadExecutor();
+        AtomicInteger started = new AtomicInteger();
+        pending = started;
         ShadowPausedAsyncTask.overrideExecutor(task -> {
-            pending.incrementAndGet();
+            started.incrementAndGet();
             tasks.execute(() -> {
                 try {
                     task.run();
                 } finally {
-                    pending.decrementAndGet();
+                    started.decrementAndGet();
                 }
             });
         });

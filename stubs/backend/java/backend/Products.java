@@ -389,6 +389,10 @@ class Products {
             String path = data.getJSONObject("company").getString("cs_cart_url") + "/images/product_" + id + (i == 0 ? "" : "_" + i) + ".png";
             if (i == 0) p.put("image_path", path); else images.put(path);
         }
+        if (!p.has("image_path")) {
+            // like a shop's "no image" picture, so every product has a main image
+            p.put("image_path", data.getJSONObject("company").getString("cs_cart_url") + "/images/no_image.png");
+        }
         products.put(p.put("images", images));
         return notice("The product " + p.getString("product") + " has been created").put("product_id", id);
     }

@@ -154,6 +154,20 @@ public class Backend {
         return data.getJSONObject("company").getString("cs_cart_url").replaceFirst("^https://", "").replaceAll("[:/].*$", "");
     }
 
+    /** The record of the list whose field (compared as text) equals the value, or null. */
+    static JSONObject find(JSONArray list, String field, String value) throws JSONException {
+        for (int i = 0; i < list.length(); i++) {
+            if (list.getJSONObject(i).optString(field).equals(value)) return list.getJSONObject(i);
+        }
+        return null;
+    }
+
+    /** The reply the POSTs give: session.notifications with one message (type N notice, E error). */
+    static JSONObject notice(String type, String message) throws JSONException {
+        return new JSONObject().put("session", new JSONObject().put("notifications", new JSONArray()
+                .put(new JSONObject().put("type", type).put("title", type.equals("E") ? "Error" : "Notice").put("message", message))));
+    }
+
     /** Checks the Basic auth (email:agent handed out at login) and names the user on the call. */
     Call signedIn(Call call) throws JSONException {
         JSONObject user = call.authAgent == null ? null : agents.get(call.authAgent);

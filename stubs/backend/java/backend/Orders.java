@@ -115,7 +115,7 @@ class Orders {
         StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>" + title
                 + "</title></head><body>");
         for (String id : ids) {
-            JSONObject o = find(shop.data.getJSONArray("orders"), "order_id", id);
+            JSONObject o = Backend.find(shop.data.getJSONArray("orders"), "order_id", id);
             if (o == null) throw new Backend.Fail(404, "No order " + id);
             html.append("<div class=\"order\" style=\"page-break-after: always\"><h2>").append(esc(company.getString("company")))
                     .append("</h2><p>").append(esc(company.getString("address"))).append("</p><h1>").append(title)
@@ -131,7 +131,7 @@ class Orders {
             JSONArray items = o.getJSONArray("items");
             for (int i = 0; i < items.length(); i++) {
                 JSONObject item = items.getJSONObject(i);
-                JSONObject product = find(shop.data.getJSONArray("products"), "product_id", item.getString("product_id"));
+                JSONObject product = Backend.find(shop.data.getJSONArray("products"), "product_id", item.getString("product_id"));
                 html.append("<tr><td>").append(esc(product == null ? item.getString("product_id") : product.getString("product")))
                         .append("</td><td>").append(product == null ? "" : esc(product.getString("product_code")))
                         .append("</td><td>").append(item.getInt("amount")).append("</td>");
@@ -172,7 +172,7 @@ class Orders {
             items += list.getJSONObject(i).getDouble("price") * list.getJSONObject(i).getInt("amount");
         }
         JSONObject company = shop.data.getJSONObject("company");
-        JSONObject shipping = find(company.getJSONArray("shippings"), "shipping_id", order.optString("shipping_id"));
+        JSONObject shipping = Backend.find(company.getJSONArray("shippings"), "shipping_id", order.optString("shipping_id"));
         double total = items + (shipping == null ? 0 : shipping.getDouble("rate"));
         JSONArray taxes = company.getJSONArray("taxes");
         for (int i = 0; i < taxes.length(); i++) {
@@ -182,14 +182,6 @@ class Orders {
             }
         }
         return Math.round(total * 100) / 100.0;
-    }
-
-    /** The record of the list whose field (compared as text) equals the value, or null. */
-    static JSONObject find(JSONArray list, String field, String value) throws JSONException {
-        for (int i = 0; i < list.length(); i++) {
-            if (list.getJSONObject(i).optString(field).equals(value)) return list.getJSONObject(i);
-        }
-        return null;
     }
 
     private static String customer(JSONObject o) {
@@ -225,7 +217,7 @@ class Orders {
 
     /** The seed record of an order, or a 404. */
     static JSONObject order(Backend shop, String orderId) throws JSONException {
-        JSONObject order = find(shop.data.getJSONArray("orders"), "order_id", orderId);
+        JSONObject order = Backend.find(shop.data.getJSONArray("orders"), "order_id", orderId);
         if (order == null) throw new Backend.Fail(404, "No order " + orderId);
         return order;
     }
@@ -250,7 +242,7 @@ class Orders {
         JSONArray items = order.getJSONArray("items");
         for (int i = 0; i < items.length(); i++) {
             JSONObject item = items.getJSONObject(i);
-            JSONObject product = find(shop.data.getJSONArray("products"), "product_id", item.getString("product_id"));
+            JSONObject product = Backend.find(shop.data.getJSONArray("products"), "product_id", item.getString("product_id"));
             int amount = item.getInt("amount");
             int shipped = shipped(shop, item.getString("item_id"));
             double price = item.getDouble("price");
@@ -271,7 +263,7 @@ class Orders {
                             .put("image_path", product == null ? "" : product.getString("image_path"))
                             .put("image_x", 300).put("image_y", 300))));
         }
-        JSONObject shipping = find(company.getJSONArray("shippings"), "shipping_id", order.getString("shipping_id"));
+        JSONObject shipping = Backend.find(company.getJSONArray("shippings"), "shipping_id", order.getString("shipping_id"));
         double shippingCost = shipping.getDouble("rate");
         JSONArray taxes = new JSONArray();
         double taxSubtotal = 0;
@@ -291,7 +283,7 @@ class Orders {
         for (int i = 0; i < shipments.length(); i++) {
             JSONObject s = shipments.getJSONObject(i);
             if (!s.getString("order_id").equals(orderId)) continue;
-            JSONObject carrier = find(company.getJSONArray("carriers"), "code", s.getString("carrier"));
+            JSONObject carrier = Backend.find(company.getJSONArray("carriers"), "code", s.getString("carrier"));
             shipmentList.put(new JSONObject().put("shipment_id", s.getInt("shipment_id"))
                     .put("name", carrier == null ? s.getString("carrier") : carrier.getString("name"))
                     .put("tracking_number", s.getString("tracking_number")).put("tracking_url", ""));
@@ -303,7 +295,7 @@ class Orders {
             statuses.put(new JSONObject().put("code", st.getString("code"))
                     .put("name", new JSONObject().put("description", st.getString("name"))));
         }
-        JSONObject payment = find(company.getJSONArray("payments"), "payment_id", order.getString("payment_id"));
+        JSONObject payment = Backend.find(company.getJSONArray("payments"), "payment_id", order.getString("payment_id"));
         JSONObject info = new JSONObject()
                 .put("order_id", orderId).put("status", order.getString("status")).put("statuses", statuses)
                 .put("timestamp", order.getLong("timestamp")).put("notes", order.getString("notes"))
@@ -337,12 +329,6 @@ class Orders {
                         .put("width", barcode.getInt("width")))));
     }
 
-    /** The reply every POST gives: one notification with the message. */
-    static JSONObject notice(String type, String message) throws JSONException {
-        return new JSONObject().put("session", new JSONObject().put("notifications", new JSONArray()
-                .put(new JSONObject().put("type", type).put("title", type.equals("E") ? "Error" : "Notice").put("message", message))));
-    }
-
     /** The recipients named by notify_user, notify_department and notify_vendor = Y, for the message. */
     static String notified(Call call) {
         String who = "";
@@ -354,7 +340,7 @@ class Orders {
 
     /** Checks a status code against the company's order statuses. */
     static void checkStatus(Backend shop, String status) throws JSONException {
-        if (find(shop.data.getJSONObject("company").getJSONArray("order_statuses"), "code", status) == null) {
+        if (Backend.find(shop.data.getJSONObject("company").getJSONArray("order_statuses"), "code", status) == null) {
             throw new Backend.Fail(400, "Unknown order status " + status);
         }
     }
@@ -364,7 +350,7 @@ class Orders {
         JSONObject order = order(shop, call.param("order_id"));
         checkStatus(shop, call.param("status"));
         order.put("status", call.param("status"));
-        return notice("N", "Order #" + order.getString("order_id") + " status changed" + notified(call));
+        return Backend.notice("N", "Order #" + order.getString("order_id") + " status changed" + notified(call));
     }
 
     /**
@@ -378,21 +364,21 @@ class Orders {
         for (String key : call.form.keySet()) {
             Matcher m = TRACKING.matcher(key);
             if (!m.matches()) continue;
-            JSONObject shipment = find(shop.data.getJSONArray("shipments"), "shipment_id", m.group(2));
+            JSONObject shipment = Backend.find(shop.data.getJSONArray("shipments"), "shipment_id", m.group(2));
             if (shipment == null || !shipment.getString("order_id").equals(order.getString("order_id"))) {
-                return notice("E", "Order #" + order.getString("order_id") + " has no shipment " + m.group(2));
+                return Backend.notice("E", "Order #" + order.getString("order_id") + " has no shipment " + m.group(2));
             }
             String shippingId = call.param(m.group(1) + "[shipping_id]"), carrier = call.param(m.group(1) + "[carrier]");
             shipment.put("tracking_number", call.param(key));
             if (shippingId.matches("\\d+")) shipment.put("shipping_id", Integer.parseInt(shippingId));
-            if (find(shop.data.getJSONObject("company").getJSONArray("carriers"), "code", carrier) != null) {
+            if (Backend.find(shop.data.getJSONObject("company").getJSONArray("carriers"), "code", carrier) != null) {
                 shipment.put("carrier", carrier);
             }
             updated = " and shipment " + m.group(2);
         }
         if (!call.param("status").isEmpty()) order.put("status", call.param("status"));
         order.put("details", call.param("details"));
-        return notice("N", "Order #" + order.getString("order_id") + updated + " updated" + notified(call));
+        return Backend.notice("N", "Order #" + order.getString("order_id") + updated + " updated" + notified(call));
     }
 
     /** POST mode=delete: order_ids[]; the orders go, with their shipments. */
@@ -405,7 +391,7 @@ class Orders {
                 if (ids.contains(records.getJSONObject(i).getString("order_id"))) records.remove(i);
             }
         }
-        return notice("N", "Order #" + String.join(", #", ids) + " deleted");
+        return Backend.notice("N", "Order #" + String.join(", #", ids) + " deleted");
     }
 
     /**
@@ -421,7 +407,7 @@ class Orders {
             String itemId = key.substring(9, key.length() - 1);
             List<String> values = call.params(key);
             int amount = Integer.parseInt(values.get(values.size() - 1));
-            JSONObject item = find(order.getJSONArray("items"), "item_id", itemId);
+            JSONObject item = Backend.find(order.getJSONArray("items"), "item_id", itemId);
             if (item == null) throw new Backend.Fail(400, "No item " + itemId + " in order " + order.getString("order_id"));
             int left = item.getInt("amount") - shipped(shop, itemId);
             if (amount > left) throw new Backend.Fail(400, "Item " + itemId + ": only " + left + " left to ship");
@@ -433,13 +419,13 @@ class Orders {
         for (int i = 0; i < shipments.length(); i++) id = Math.max(id, shipments.getJSONObject(i).getInt("shipment_id"));
         id++;
         long code = id * 7919L % 100000;
-        while (find(shipments, "shipment_key", String.format("SK%05d", code)) != null) code = (code + 1) % 100000;
+        while (Backend.find(shipments, "shipment_key", String.format("SK%05d", code)) != null) code = (code + 1) % 100000;
         String shippingId = call.param("shipping_id").matches("\\d+") ? call.param("shipping_id") : order.getString("shipping_id");
         shipments.put(new JSONObject().put("shipment_id", String.valueOf(id)).put("shipment_key", String.format("SK%05d", code))
                 .put("order_id", order.getString("order_id")).put("timestamp", System.currentTimeMillis() / 1000)
                 .put("status", "P").put("shipping_id", Integer.parseInt(shippingId))
                 .put("carrier", call.param("carrier")).put("tracking_number", call.param("tracking_number"))
                 .put("comments", call.param("comments")).put("items", items));
-        return notice("N", "Shipment " + id + " created for order #" + order.getString("order_id") + notified(call));
+        return Backend.notice("N", "Shipment " + id + " created for order #" + order.getString("order_id") + notified(call));
     }
 }

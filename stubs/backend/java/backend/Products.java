@@ -234,10 +234,6 @@ class Products {
         return data.getJSONObject("company").getJSONObject("currency");
     }
 
-    static JSONObject notice(String message) throws JSONException {
-        return new JSONObject().put("session", new JSONObject().put("notifications", new JSONArray()
-                .put(new JSONObject().put("type", "N").put("title", "Notice").put("message", message))));
-    }
 
     // ---------------------------------------------------------------- Product_Details
 
@@ -326,14 +322,14 @@ class Products {
             }
             p.put("prices", kept.put(tier));
         }
-        return notice("The product " + p.getString("product") + " has been updated").put("currency_info", currency(data));
+        return Backend.notice("N", "The product " + p.getString("product") + " has been updated").put("currency_info", currency(data));
     }
 
     /** mode=update_status: one product's status. */
     static JSONObject updateStatus(JSONObject data, Call call) throws JSONException {
         JSONObject p = product(data, call.param("product_id"));
         p.put("status", status(data, call.param("status")));
-        return notice("Status of " + p.getString("product") + " changed to " + statusName(data, p.getString("status")));
+        return Backend.notice("N", "Status of " + p.getString("product") + " changed to " + statusName(data, p.getString("status")));
     }
 
     /** mode=delete: the products named by product_ids[]. */
@@ -347,7 +343,7 @@ class Products {
         }
         int deleted = products.length() - kept.length();
         data.put("products", kept);
-        return notice(deleted + " product(s) deleted").put("currency_info", currency(data));
+        return Backend.notice("N", deleted + " product(s) deleted").put("currency_info", currency(data));
     }
 
     /** mode=add (multipart): a new product of the signed-in user's company, with its uploaded images. */
@@ -394,18 +390,14 @@ class Products {
             p.put("image_path", data.getJSONObject("company").getString("cs_cart_url") + "/images/no_image.png");
         }
         products.put(p.put("images", images));
-        return notice("The product " + p.getString("product") + " has been created").put("product_id", id);
+        return Backend.notice("N", "The product " + p.getString("product") + " has been created").put("product_id", id);
     }
 
     // ---------------------------------------------------------------- helpers
 
     /** A product by id, or null. */
     static JSONObject find(JSONObject data, String id) throws JSONException {
-        JSONArray products = data.getJSONArray("products");
-        for (int i = 0; i < products.length(); i++) {
-            if (products.getJSONObject(i).getString("product_id").equals(id)) return products.getJSONObject(i);
-        }
-        return null;
+        return Backend.find(data.getJSONArray("products"), "product_id", id);
     }
 
     /** A product by id; 404 when there is none. */

@@ -28,7 +28,7 @@ class Shipments {
         List<JSONObject> rows = new ArrayList<>();
         for (int i = 0; i < shipments.length(); i++) {
             JSONObject s = shipments.getJSONObject(i);
-            JSONObject order = order(shop, s.getString("order_id"));
+            JSONObject order = Orders.order(shop, s.getString("order_id"));
             String customer = order.getString("firstname") + " " + order.getString("lastname");
             if (!customer.toLowerCase(Locale.ROOT).contains(call.param("cname").trim().toLowerCase(Locale.ROOT))) continue;
             if (!call.param("order_id").isEmpty() && !call.param("order_id").equals(s.getString("order_id"))) continue;
@@ -92,7 +92,7 @@ class Shipments {
     /** One shipment with its times, shipping, carrier, the customer's addresses and the items shipped. */
     private static JSONObject detail(Backend shop, JSONObject s) throws JSONException {
         JSONObject company = shop.data.getJSONObject("company");
-        JSONObject order = order(shop, s.getString("order_id"));
+        JSONObject order = Orders.order(shop, s.getString("order_id"));
         String name = order.getString("firstname") + " " + order.getString("lastname");
         JSONArray address = new JSONArray().put(name).put(order.getString("s_address"))
                 .put(order.getString("s_city") + " " + order.getString("s_state") + " " + order.getString("s_zipcode"))
@@ -103,7 +103,7 @@ class Shipments {
         for (int i = 0; i < orderItems.length(); i++) {
             JSONObject item = orderItems.getJSONObject(i);
             if (!items.has(item.getString("item_id"))) continue;
-            JSONObject product = byKey(shop.data.getJSONArray("products"), "product_id", item.getString("product_id"));
+            JSONObject product = Backend.find(shop.data.getJSONArray("products"), "product_id", item.getString("product_id"));
             products.put(new JSONObject()
                     .put("item_id", item.getString("item_id"))
                     .put("product_id", item.getString("product_id"))
@@ -112,8 +112,8 @@ class Shipments {
                     .put("amount", items.getInt(item.getString("item_id")))
                     .put("deleted_product", product == null ? "Y" : "N"));
         }
-        JSONObject shipping = byKey(company.getJSONArray("shippings"), "shipping_id", s.optString("shipping_id"));
-        JSONObject carrier = byKey(company.getJSONArray("carriers"), "code", s.optString("carrier"));
+        JSONObject shipping = Backend.find(company.getJSONArray("shippings"), "shipping_id", s.optString("shipping_id"));
+        JSONObject carrier = Backend.find(company.getJSONArray("carriers"), "code", s.optString("carrier"));
         JSONObject shipment = new JSONObject()
                 .put("shipment_id", s.getString("shipment_id"))
                 .put("order_id", s.getString("order_id"))
@@ -173,31 +173,19 @@ class Shipments {
             default:
                 throw new Backend.Fail(400, "Unknown mode " + call.param("mode"));
         }
-        return new JSONObject().put("session", new JSONObject().put("notifications",
-                new JSONArray().put(new JSONObject().put("type", "N").put("title", "Notice").put("message", message))));
+        return Backend.notice("N", message);
     }
 
     private static JSONObject find(Backend shop, String key, String value) throws JSONException {
-        JSONObject s = byKey(shop.data.getJSONArray("shipments"), key, value);
+        JSONObject s = Backend.find(shop.data.getJSONArray("shipments"), key, value);
         if (s == null) throw new Backend.Fail(404, "No shipment with " + key + " " + value);
         return s;
     }
 
-    private static JSONObject order(Backend shop, String id) throws JSONException {
-        JSONObject order = byKey(shop.data.getJSONArray("orders"), "order_id", id);
-        if (order == null) throw new Backend.Fail(404, "No order " + id);
-        return order;
-    }
 
-    private static JSONObject byKey(JSONArray array, String key, String value) throws JSONException {
-        for (int i = 0; i < array.length(); i++) {
-            if (array.getJSONObject(i).optString(key).equals(value)) return array.getJSONObject(i);
-        }
-        return null;
-    }
 
     private static String statusName(Backend shop, String code) throws JSONException {
-        JSONObject status = byKey(shop.data.getJSONObject("company").getJSONArray("shipment_statuses"), "code", code);
+        JSONObject status = Backend.find(shop.data.getJSONObject("company").getJSONArray("shipment_statuses"), "code", code);
         return status == null ? "" : status.getString("name");
     }
 

@@ -30,11 +30,6 @@ class Store {
         return user;
     }
 
-    /** The shop's currency in the form the screens read as currency_info. */
-    static JSONObject currencyInfo(Backend shop) throws JSONException {
-        return Products.currency(shop.data);
-    }
-
     /** GET isLoggedIn: the company, its rating the mean of its products' ratings. */
     private static JSONObject company(Backend shop, Call call) throws JSONException {
         agentUser(shop, call);
@@ -56,7 +51,7 @@ class Store {
                 .put("email", company.getString("email"))
                 .put("logo_url", company.getString("logo_url"))
                 .put("average_rating", rated == 0 ? JSONObject.NULL : (Object) (Math.round(sum / rated * 100) / 100.0));
-        return new JSONObject().put("status", "OK").put("currency_info", currencyInfo(shop))
+        return new JSONObject().put("status", "OK").put("currency_info", Products.currency(shop.data))
                 .put("result", new JSONObject().put("company", result));
     }
 

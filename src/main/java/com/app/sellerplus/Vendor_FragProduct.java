@@ -2430,7 +2430,7 @@ public class Vendor_FragProduct extends Fragment {
 
                 if(like) {
                     // Adding sends product_id with amount=1, and removing sends cart_item_id with
-                    // mode=delete. cart_item_id is always "" for items built by getList.
+                    // mode=delete: the id that the add's reply gave, "" for items built by getList.
                     urlParams = "&" + "product_id=" + product_id + "&" + "amount=1";
                 }else{
                     urlParams = "&" + "cart_item_id=" + cart_item_id + "&" + "mode=delete";
@@ -2489,7 +2489,7 @@ public class Vendor_FragProduct extends Fragment {
 
                         try {
 
-                            new JSONObject(response.toString());
+                            cart_item_id = new JSONObject(response.toString()).optString("cart_item_id");
 
                         } catch (JSONException e1) {
 
@@ -2521,6 +2521,9 @@ public class Vendor_FragProduct extends Fragment {
                 if (no_connection) {
                     connection_alert(connection_error);
                 } else if (!redirect.equals("login")) {
+                    for (Model_Product model_product : model_products) {
+                        if (like && model_product.getProduct_id().equals(product_id)) model_product.setCart_item_id(cart_item_id);
+                    }
                 }
             }
 

@@ -1,9 +1,11 @@
 package com.app.sellerplus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -135,12 +137,20 @@ public class ProductPageTest {
     }
 
     @Test
-    public void theHeartAddsTheProductToTheWishlist() throws Exception {
-        list().getChildAt(0).findViewById(R.id.img_wishlist).performClick();
+    public void theHeartAddsTheProductToTheWishlistAndASecondTapRemovesIt() throws Exception {
+        String before = backend.shop.data.getJSONArray("wishlist").toString();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        View heart = list().getChildAt(0).findViewById(R.id.img_wishlist);
+        heart.performClick();
         ShopBackend.settle();
         JSONArray wishlist = backend.shop.data.getJSONArray("wishlist");
         JSONObject added = wishlist.getJSONObject(wishlist.length() - 1);
         assertEquals("47", added.getString("product_id"));
         assertEquals("admin@shop.example", added.getString("email"));
+
+        heart.performClick();
+        ShopBackend.settle();
+        assertEquals(before, backend.shop.data.getJSONArray("wishlist").toString());
+        assertSame(shown, ShadowDialog.getLatestDialog()); // no alert
     }
 }

@@ -407,6 +407,7 @@ public class OrderAll_Frag extends Fragment {
                 model_orderLists.get(a).setSelected(false);
             }
         }
+        order_groupAdapter.notifyDataSetChanged();
     }
 
     private void openFAB() {
@@ -425,6 +426,7 @@ public class OrderAll_Frag extends Fragment {
         for (int a = 0; a < model_orderLists.size(); a++) {
             model_orderLists.get(a).setSelected(false);
         }
+        order_groupAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -1714,6 +1716,8 @@ public class OrderAll_Frag extends Fragment {
 
                 }
             });
+            // The row shows its order's selected flag, also after the selection is cleared.
+            holder.checkbox_select.setChecked(model_orderList.isSelected());
 
             if( model_orderList.getTimestamp() > 0) {
                 long convert_timestamp =  model_orderList.getTimestamp()*1000;

@@ -497,6 +497,7 @@ public class OrderCanceled_Frag extends Fragment {
                 model_orderList.setSelected(false);
             }
         }
+        order_groupAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -522,6 +523,7 @@ public class OrderCanceled_Frag extends Fragment {
             Model_OrderList model_orderList = model_orderLists.get(a);
             model_orderList.setSelected(false);
         }
+        order_groupAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -2050,6 +2052,8 @@ public class OrderCanceled_Frag extends Fragment {
                     }
                 }
             });
+            // The row shows its order's selected flag, also after the selection is cleared.
+            holder.checkbox_select.setChecked(model_orderList.isSelected());
 
             // Uses the row's own order time, in seconds. A value of 0 leaves the date text as the
             // layout defines it, and "hh:mm a" gives a 12-hour time with AM/PM.

@@ -395,6 +395,7 @@ public class OrderComplete_Frag extends Fragment {
                 model_orderList.setSelected(false);
             }
         }
+        order_groupAdapter.notifyDataSetChanged();
     }
 
     private void openFAB(){
@@ -414,6 +415,7 @@ public class OrderComplete_Frag extends Fragment {
             Model_OrderList model_orderList = model_orderLists.get(i);
             model_orderList.setSelected(false);
         }
+        order_groupAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -1001,6 +1003,8 @@ public class OrderComplete_Frag extends Fragment {
                     }
                 }
             });
+            // The row shows its order's selected flag, also after the selection is cleared.
+            holder.checkbox_select.setChecked(model_orderList.isSelected());
 
             // This reads the row's own order time; with none it stays 0 and the date line is
             // left as inflated.

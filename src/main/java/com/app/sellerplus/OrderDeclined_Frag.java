@@ -353,6 +353,7 @@ public class OrderDeclined_Frag extends Fragment {
                 model_orderLists.get(i).setSelected(false);
             }
         }
+        order_groupAdapter.notifyDataSetChanged();
     }
 
     private void openFAB() {
@@ -370,6 +371,7 @@ public class OrderDeclined_Frag extends Fragment {
             Model_OrderList product = model_orderLists.get(i);
             product.setSelected(false);
         }
+        order_groupAdapter.notifyDataSetChanged();
     }
     public void clearFab() {
         to_invoice = false;
@@ -1150,6 +1152,8 @@ public class OrderDeclined_Frag extends Fragment {
                     }
                 }
             });
+            // The row shows its order's selected flag, also after the selection is cleared.
+            holder.checkbox_select.setChecked(model_orderList.isSelected());
 
 
 

@@ -418,6 +418,7 @@ public class OrderHistory_Frag extends Fragment{
                 model_product.setSelected(false);
             }
         }
+        order_groupAdapter.notifyDataSetChanged();
     }
     /**
      * Moves the action buttons back to their resting position (translation 0).
@@ -440,6 +441,7 @@ public class OrderHistory_Frag extends Fragment{
             Model_OrderList model_orderList = model_orderLists.get(i);
             model_orderList.setSelected(false);
         }
+        order_groupAdapter.notifyDataSetChanged();
     }
     /**
      * to_delete is not reset here, so that flag stays as it was.
@@ -2488,6 +2490,8 @@ public class OrderHistory_Frag extends Fragment{
                     }
                 }
             });
+            // The row shows its order's selected flag, also after the selection is cleared.
+            holder.checkbox_select.setChecked(model_orderList.isSelected());
 
             long order_timestamp = model_orderList.getTimestamp();
             if (order_timestamp > 0) {

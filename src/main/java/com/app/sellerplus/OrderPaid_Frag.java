@@ -1248,6 +1248,7 @@ public class OrderPaid_Frag extends Fragment{
                 model_orderLists.get(a).setSelected(false);
             }
         }
+        order_groupAdapter.notifyDataSetChanged();
     }
 
     private void openFAB() {
@@ -1265,6 +1266,7 @@ public class OrderPaid_Frag extends Fragment{
         for (int a = 0; a < model_orderLists.size(); a++) {
             model_orderLists.get(a).setSelected(false);
         }
+        order_groupAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -1992,6 +1994,8 @@ public class OrderPaid_Frag extends Fragment{
                     }
                 }
             });
+            // The row shows its order's selected flag, also after the selection is cleared.
+            holder.checkbox_select.setChecked(model_orderList.isSelected());
             // The row's own order time, in seconds, hence the multiply by 1000.
             if (model_orderList.getTimestamp() > 0) {
                 // The server sends seconds, and Date needs milliseconds. For example, 1600000000

@@ -16,6 +16,7 @@ import android.print.PrintJob;
 import android.print.PrintManager;
 import android.util.Base64;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.webkit.WebView;
@@ -341,6 +342,26 @@ public class OrderListTest {
         String html = shadowOf(orders).getNextStartedActivity().getStringExtra("html");
         assertTrue(html.contains("Packing slip #115"));
         assertTrue(html.contains("shipment_key=SK10685"));
+    }
+
+    @Test
+    public void theNextRoundAfterAPrintStartsWithNothingTicked() throws Exception {
+        OrderHistory orders = open("admin@shop.example");
+        View page = tab(orders, 1, OrderPaid_Frag.class);
+        print(orders, page, R.id.fab_invoice, 0, 1);
+
+        page.findViewById(R.id.fab_slip).performClick();
+        List<View> rows = rows(page);
+        rows.get(2).findViewById(R.id.item_layout).performClick();
+        rows.get(3).findViewById(R.id.item_layout).performClick();
+        List<Integer> ticked = new ArrayList<>();
+        rows = rows(page);
+        for (int i = 0; i < rows.size(); i++) {
+            if (((CheckBox) rows.get(i).findViewById(R.id.checkbox_select)).isChecked()) ticked.add(i);
+        }
+        assertEquals(Arrays.asList(2, 3), ticked);
+        page.findViewById(R.id.btnContinueFunction).performClick();
+        assertEquals("Are you sure to print 2 slip(s)?", text(dialog().getWindow().getDecorView(), android.R.id.message));
     }
 
     @Test

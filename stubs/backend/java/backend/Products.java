@@ -1,7 +1,7 @@
 // Part of the backend stand-in (see Backend): the products and categories (_d=AdminProducts).
 // GET lists the company's products (paged, searched, filtered by category and features, sorted)
 // with the lookup lists the product screens read, or one product (_d=AdminProducts/{id}); POST
-// applies mode update, update_status, delete or the multipart add to the data.
+// applies mode update (urlencoded or multipart), update_status, delete or the multipart add to the data.
 package backend;
 
 import org.json.JSONArray;
@@ -298,10 +298,24 @@ class Products {
 
     // ---------------------------------------------------------------- changes
 
-    /** mode=update: the given fields of one product; an empty value leaves its field as it is. */
+    /**
+     * mode=update: the given fields of one product (the list's urlencoded form or the product
+     * form's multipart one); an empty value leaves its field as it is. Uploaded images are added to
+     * the product's own.
+     */
     static JSONObject update(JSONObject data, Call call) throws JSONException {
         JSONObject p = product(data, call.param("product_id"));
         if (!call.param("product").isEmpty()) p.put("product", call.param("product"));
+        for (String field : new String[]{"product_code", "full_description", "options_type", "exceptions_type", "min_qty", "max_qty", "qty_step", "list_qty_count", "avail_since"}) {
+            if (!call.param(field).isEmpty()) p.put(field, call.param(field));
+        }
+        JSONArray images = p.optJSONArray("images") == null ? new JSONArray() : p.getJSONArray("images");
+        for (String name : call.files.keySet()) {
+            if (!name.startsWith("image_uploads[")) continue;
+            if (call.files.get(name).length == 0) throw new Backend.Fail(400, "Empty image " + name);
+            images.put(data.getJSONObject("company").getString("cs_cart_url") + "/images/product_" + p.getString("product_id") + "_" + (images.length() + 1) + ".png");
+        }
+        p.put("images", images);
         if (!call.param("price").isEmpty()) p.put("price", decimal(call.param("price")));
         if (!call.param("list_price").isEmpty()) p.put("list_price", decimal(call.param("list_price")));
         if (!call.param("amount").isEmpty()) p.put("amount", number(call.param("amount"), -1));
@@ -368,7 +382,7 @@ class Products {
                 .put("timestamp", System.currentTimeMillis() / 1000)
                 .put("features", new JSONObject())
                 .put("short_description", "")
-                .put("full_description", "")
+                .put("full_description", call.param("full_description"))
                 .put("prices", new JSONArray())
                 .put("options_type", call.param("options_type"))
                 .put("exceptions_type", call.param("exceptions_type"))

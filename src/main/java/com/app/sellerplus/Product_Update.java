@@ -78,10 +78,11 @@ import org.json.JSONObject;
 import org.xml.sax.XMLReader;
 
 /**
- * Screen for editing an existing product. It loads the product named by the "product_id" extra,
- * fills the form and photo strips from the store API, and posts the form back as a multipart
- * request with mode "add". Layout, theme colours and login details must already be in place before
- * this runs, because onCreate reads them without checking.
+ * Screen for editing an existing product, or creating one when opened without a "product_id"
+ * extra. It loads the named product, fills the form and photo strips from the store API, and posts
+ * the form back as a multipart request with mode "update" for that product, or "add". Layout,
+ * theme colours and login details must already be in place before this runs, because onCreate
+ * reads them without checking.
  */
 public class Product_Update extends AppCompatActivity {
 
@@ -121,6 +122,8 @@ public class Product_Update extends AppCompatActivity {
     String statuslogin;
     LoginPage login_page;
     String product_id;
+    int product_category_id;
+    String product_status;
 
     String category, status, option, exception, user, out, zero, name, price, description, code, listprice, instock, minimum, maximum, quantity;
     /**
@@ -348,7 +351,8 @@ public class Product_Update extends AppCompatActivity {
                 String availDate = textdateAvail.getText().toString();
 
                 // Sends only real photos. The add tile (add_photo true) is never uploaded. The
-                // copies keep url, photo_id and the selected uri, but not image_path.
+                // copies keep url, photo_id and the selected uri, but not image_path; CreateProduct
+                // uploads only the picked ones (empty photo_id).
                 ArrayList<Model_Photo> model_news_photo = new ArrayList<>();
                 for (int i = 0; i < model_photos.size(); i++) {
                     Model_Photo model_photo = model_photos.get(i);
@@ -361,9 +365,8 @@ public class Product_Update extends AppCompatActivity {
                         model_news_photo.add(model_photo1);
                     }
                 }
-                // The mode is "add" even on this update screen. The server decides how to treat it
-                // from the fields that are sent.
-                new CreateProduct("add", category, status, option, exception, zero, user, out, name, price, description, code, listprice, instock, minimum, maximum, quantity, listQuantity, model_news_photo, txtDate, availDate).execute();
+                // A product opened by its product_id is updated; without one a new product is added.
+                new CreateProduct(product_id == null ? "add" : "update", category, status, option, exception, zero, user, out, name, price, description, code, listprice, instock, minimum, maximum, quantity, listQuantity, model_news_photo, txtDate, availDate).execute();
 
             }
         });
@@ -1355,6 +1358,8 @@ public class Product_Update extends AppCompatActivity {
                             full_description = jobj_product_data.getString("full_description");
                         }
                         product_id = jobj_product_data.getString("product_id");
+                        product_category_id = jobj_product_data.getJSONArray("category_ids").optInt(0);
+                        product_status = jobj_product_data.getString("status");
                         product = jobj_product_data.getString("product");
                         amount = jobj_product_data.getInt("amount");
                         // A JSON null comes back from getString as the text "null", and getInt
@@ -1535,6 +1540,9 @@ public class Product_Update extends AppCompatActivity {
                     // and list tags through HtmlTagHandler.
                     etDescription.setText(Html.fromHtml(full_description, new PicassoImageGetter(etDescription), new HtmlTagHandler()));
                     etCode.setText(product_code);
+                    // The drop-downs show the product's own category and status.
+                    spinner_category.setSelection(Math.max(0, id_category.indexOf(product_category_id)));
+                    spinner_status.setSelection(Math.max(0, code_statuses.indexOf(product_status)));
                     // Zero values are not written, so the field keeps its hint instead of showing
                     // 0.0 or 0.
                     if(list_price != 0) {
@@ -1852,6 +1860,9 @@ public class Product_Update extends AppCompatActivity {
                             // missing, as 0 and "". The model list gets only real entries.
                             id_category.add(category_id);
                             name_category.add(category);
+                            // Subcategories follow all top-level categories, so products in them can be shown.
+                            JSONArray subcategories = jobj_in.optJSONArray("subcategories");
+                            for (int j = 0; subcategories != null && j < subcategories.length(); j++) jobj_array.put(subcategories.get(j));
 
                             System.out.println("Category: "+category +" id: "+category_id);
                         }
@@ -2448,6 +2459,8 @@ public class Product_Update extends AppCompatActivity {
                 multipart.addFormField("mode", mode);
                 multipart.addFormField("product",  name);
                 multipart.addFormField("price",  price);
+                multipart.addFormField("full_description",  description);
+                if (mode.equals("update")) multipart.addFormField("product_id", product_id);
                 // urlload has already run, so status holds a code (H, A or D) or an unmatched
                 // name. The chain below matches none of those, so this is the only status field
                 // that is sent.
@@ -2571,15 +2584,17 @@ public class Product_Update extends AppCompatActivity {
                 }
 
 
-                // The list holds no add tiles (Submit filtered them out). Index 0 is sent as the
-                // main image, and every photo is marked new and sent as a file part.
+                // The list holds no add tiles (Submit filtered them out). Photos from the server
+                // (with a photo_id) stay as they are; each picked one is marked new and sent as a
+                // file part, as the main image at index 0.
                 for (int i = 0; i < model_photos.size(); i++) {
 
                     Model_Photo model_photo = model_photos.get(i);
+                    if (!model_photo.getPhoto_id().equals("")) continue;
                     System.out.println(" IMAGE " + model_photo.getUrl());
 
                     // "%20" is turned back into a space so the File points at the real path on
-                    // disk. A null url, as on the server-loaded tiles, throws here.
+                    // disk.
                     String finalUrl = model_photo.getUrl().replace("%20", " ");
                     File uploadFile1 = new File (finalUrl);
 

@@ -99,6 +99,7 @@ public class ProductUpdateTest {
         Product_Update form = openNew();
         ((EditText) form.findViewById(R.id.etName)).setText("Teacup");
         ((EditText) form.findViewById(R.id.etPrice)).setText("12.5");
+        ((EditText) form.findViewById(R.id.etDescription)).setText("Hand-thrown teacup");
         pickPhoto(form);
         form.findViewById(R.id.btnSubmit).performClick();
         ShopBackend.settle();
@@ -106,11 +107,36 @@ public class ProductUpdateTest {
         JSONObject teacup = product("Teacup");
         assertEquals("48", teacup.getString("product_id"));
         assertEquals(12.5, teacup.getDouble("price"), 0.001);
+        assertEquals("Hand-thrown teacup", teacup.getString("full_description"));
         assertEquals("A", teacup.getString("status"));
         assertEquals("1", teacup.getJSONArray("category_ids").getString(0));
         assertEquals("https://shop.example/images/product_48.png", teacup.getString("image_path"));
         assertEquals("Product Created created", ShadowToast.getTextOfLatestToast());
         assertEquals(Product_List.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void editingAStoredProductUpdatesThatProduct() throws Exception {
+        Intent start = new Intent().setClassName("com.app.sellerplus", Product_List.class.getName()).putExtra("action_received", "");
+        Product_List list = Robolectric.buildActivity(Product_List.class, start).setup().get();
+        ShopBackend.settle();
+        ProductListTest.card(list.findViewById(R.id.rv_voucher), "Sketch Pad (Green)").findViewById(R.id.btnEdit).performClick();
+        Product_Update form = Robolectric.buildActivity(Product_Update.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        ShopBackend.settle();
+        ((EditText) form.findViewById(R.id.etName)).setText("Sketch Pad (Sage)");
+        ((EditText) form.findViewById(R.id.etPrice)).setText("9.75");
+        form.findViewById(R.id.btnSubmit).performClick();
+        ShopBackend.settle();
+
+        assertEquals(37, backend.shop.data.getJSONArray("products").length());
+        JSONObject pad = product("Sketch Pad (Sage)");
+        assertEquals("39", pad.getString("product_id"));
+        assertEquals(9.75, pad.getDouble("price"), 0.001);
+        assertEquals("H", pad.getString("status"));
+        assertEquals("8", pad.getJSONArray("category_ids").getString(0));
+        assertEquals("https://shop.example/images/product_39.png", pad.getString("image_path"));
+        assertEquals(0, pad.getJSONArray("images").length());
         assertTrue(form.isFinishing());
     }
 

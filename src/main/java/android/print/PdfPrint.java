@@ -4,6 +4,7 @@ import android.os.CancellationSignal;
 import android.os.ParcelFileDescriptor;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Writes what a PrintDocumentAdapter lays out into a PDF file. It lives in android.print because
@@ -21,15 +22,34 @@ public class PdfPrint {
         printAdapter.onLayout(null, printAttributes, null, new PrintDocumentAdapter.LayoutResultCallback() {
             @Override
             public void onLayoutFinished(PrintDocumentInfo info, boolean changed) {
-                printAdapter.onWrite(new PageRange[]{PageRange.ALL_PAGES}, getOutputFile(path, fileName),
+                final ParcelFileDescriptor descriptor = getOutputFile(path, fileName);
+                if (descriptor == null) {
+                    return;
+                }
+                printAdapter.onWrite(new PageRange[]{PageRange.ALL_PAGES}, descriptor,
                         new CancellationSignal(), new PrintDocumentAdapter.WriteResultCallback() {
                             @Override
                             public void onWriteFinished(PageRange[] pages) {
                                 super.onWriteFinished(pages);
+                                closeDescriptor(descriptor);
+                            }
+
+                            @Override
+                            public void onWriteFailed(CharSequence error) {
+                                super.onWriteFailed(error);
+                                closeDescriptor(descriptor);
                             }
                         });
             }
         }, null);
+    }
+
+    private void closeDescriptor(ParcelFileDescriptor descriptor) {
+        try {
+            descriptor.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     private ParcelFileDescriptor getOutputFile(File path, String fileName) {

@@ -51,10 +51,14 @@ public class GetUserModule_BE extends AsyncTask<String, String, String> {
             BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
             String inputLine;
             StringBuilder response = new StringBuilder();
-            while ((inputLine = in.readLine()) != null) {
-                response.append(inputLine);
+            try {
+                while ((inputLine = in.readLine()) != null) {
+                    response.append(inputLine);
+                }
+            } finally {
+                in.close();
+                conn.disconnect();
             }
-            in.close();
 
             // The reply must be JSON with a "result" list, the shape the product screens read.
             new JSONObject(response.toString()).getJSONArray("result");

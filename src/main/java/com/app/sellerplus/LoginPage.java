@@ -412,6 +412,7 @@ public class LoginPage extends AppCompatActivity {
             try {
                 URL url = new URL(urll);
                 HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
+                try {
                 conn.setRequestMethod("POST");
                 conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 conn.setRequestProperty("charset", "utf-8");
@@ -469,6 +470,9 @@ public class LoginPage extends AppCompatActivity {
                     Log.e("error", "cannot fetch data 0" + e);
                     no_connection = true;
                     connection_error = e.getMessage() + response.toString();
+                }
+                } finally {
+                    conn.disconnect();
                 }
             } catch (IOException e) {
                 Log.e("error", "cannot fetch data 1" + e);
@@ -528,7 +532,7 @@ public class LoginPage extends AppCompatActivity {
 
     public class SignInStaff extends AsyncTask<String, String, String> {
         ProgressDialog pd;
-        String error;
+        String error = "";
         String success;
         String agent_key, message;
         boolean no_connection = false;
@@ -572,6 +576,7 @@ public class LoginPage extends AppCompatActivity {
             try {
                 URL url = new URL(urll);
                 HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
+                try {
                 conn.setRequestMethod("POST");
                 conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 conn.setRequestProperty("charset", "utf-8");
@@ -643,6 +648,9 @@ public class LoginPage extends AppCompatActivity {
                     no_connection = true;
                     connection_error = e.getMessage() + response.toString();
                 }
+                } finally {
+                    conn.disconnect();
+                }
             } catch (IOException e) {
                 Log.e("error", "cannot fetch data 1" + e);
                 no_connection = true;
@@ -662,8 +670,8 @@ public class LoginPage extends AppCompatActivity {
             }
             else{
 
-                // error starts as null in this class, so this line needs the "status" branch to
-                // have run whenever no exception occurred.
+                // error stays "" unless the reply carried "status", so a reply without it takes
+                // the else branch.
                 if(error.equals("none")){
                     Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
 

@@ -318,7 +318,11 @@ public class Multiple_Choice_Product extends AppCompatActivity {
                 }
             });
 
-            holder.txtQuantity.addTextChangedListener(new TextWatcher() {
+            if(holder.quantityWatcher!=null)
+            {
+                holder.txtQuantity.removeTextChangedListener(holder.quantityWatcher);
+            }
+            holder.quantityWatcher=new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     // Typed values are checked as they change: empty or values of 0 or below reset
@@ -359,7 +363,8 @@ public class Multiple_Choice_Product extends AppCompatActivity {
                         notifyDataSetChanged();
                     }
                 }
-            });
+            };
+            holder.txtQuantity.addTextChangedListener(holder.quantityWatcher);
 
         }
 
@@ -382,6 +387,8 @@ public class Multiple_Choice_Product extends AppCompatActivity {
              * change it.
              */
             int quantity_selected;
+
+            TextWatcher quantityWatcher;
 
             public VoucherViewHolder(View itemView) {
                 super(itemView);
@@ -464,7 +471,7 @@ public class Multiple_Choice_Product extends AppCompatActivity {
                 con.setDoOutput(true);
 
                 DataOutputStream wr = new DataOutputStream(con.getOutputStream());
-                wr.writeBytes(post_params);
+                wr.write(post_params.getBytes(Charset.forName("UTF-8")));
                 wr.flush();
                 wr.close();
                 // Reading the response code before the body forces the request to complete.

@@ -123,7 +123,15 @@ public class OptionCreate extends AppCompatActivity {
                 }
                 String sort = etValueSort.getText().toString().trim();
                 if (sort.isEmpty()) {
-                    sort = String.valueOf((model_options.size() + 1) * 10);
+                    int last = 0;
+                    for (Model_Option added : model_options) {
+                        try {
+                            last = Math.max(last, Integer.parseInt(added.getSort_value().trim()));
+                        } catch (NumberFormatException e) {
+                            // a position that is not a number does not move the default
+                        }
+                    }
+                    sort = String.valueOf(last + 10);
                 }
                 Model_Option model_option = new Model_Option();
                 model_option.setName(name);
@@ -259,6 +267,9 @@ public class OptionCreate extends AppCompatActivity {
                 System.out.println("Response Code : " + responseCode);
 
                 InputStream stream = responseCode == 200 ? conn.getInputStream() : conn.getErrorStream();
+                if (stream == null) {
+                    throw new IOException("Response Code : " + responseCode);
+                }
                 BufferedReader rd = new BufferedReader(new InputStreamReader(stream));
                 String line;
                 StringBuilder response = new StringBuilder();

@@ -136,9 +136,10 @@ public class OptionSetting extends AppCompatActivity {
         Window window = OptionSetting.this.getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        // A mask of -2 sets FLAG_LAYOUT_NO_LIMITS and clears every other flag bit, including
-        // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS added just above.
-        window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, -2);
+        // The mask limits the change to FLAG_LAYOUT_NO_LIMITS, so FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
+        // added just above is kept.
+        window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
+                WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         window.setStatusBarColor(getResources().getColor(R.color.red));
 
         // Assign variable
@@ -428,6 +429,8 @@ public class OptionSetting extends AppCompatActivity {
 
         @Override
         public Fragment getItem(int position) {
+            // A newly created page has not been measured yet, even at the remembered position.
+            mCurrentPosition = -1;
 
             // Only position 0 has a page; getCount follows tabList, which setViewPager fills with
             // the single "Option" entry, so no other position is ever requested.

@@ -155,6 +155,14 @@ public class OrderAll_Frag extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mRealm != null && !mRealm.isClosed()) {
+            mRealm.close();
+        }
+    }
+
     @SuppressLint("WrongViewCast")
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override
@@ -297,9 +305,6 @@ public class OrderAll_Frag extends Fragment {
                             }
                         });
                         alertDialogBuilder.show();
-                        // This runs as soon as the dialog is shown, before the user answers. The
-                        // OK handler still works because chosen_voucher was filled beforehand.
-                        clearAfterChooseFAB();
                     }
                     else if(to_all) {
                         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
@@ -345,7 +350,6 @@ public class OrderAll_Frag extends Fragment {
                             }
                         });
                         alertDialogBuilder.show();
-                        clearAfterChooseFAB();
                     }
                     else if (to_delete) {
                         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
@@ -369,7 +373,6 @@ public class OrderAll_Frag extends Fragment {
                             }
                         });
                         alertDialogBuilder.show();
-                        clearAfterChooseFAB();
                     }
                     else if (to_all) {
 
@@ -921,8 +924,8 @@ public class OrderAll_Frag extends Fragment {
         // Once a customer name is set, all five fields are sent. A blank total is sent empty.
         if (modelFilter.getCustomer_name() != null) {
             param += "&cname=" + Uri.encode(modelFilter.getCustomer_name())+"&email="+Uri.encode(modelFilter.getEmail())+"&phone="+Uri.encode(modelFilter.getPhone())+
-                    "&total_from="+(modelFilter.getTotal1().isEmpty() ? "" : Double.parseDouble(modelFilter.getTotal1()))+
-                    "&total_to="+(modelFilter.getTotal2().isEmpty() ? "" : Double.parseDouble(modelFilter.getTotal2()));
+                    "&total_from="+totalParam(modelFilter.getTotal1())+
+                    "&total_to="+totalParam(modelFilter.getTotal2());
         }
         else if(modelFilter.getEmail() != null) {
             param += "&email=" + Uri.encode(modelFilter.getEmail());
@@ -937,6 +940,14 @@ public class OrderAll_Frag extends Fragment {
         return api_url;
     }
 
+    private String totalParam(String value) {
+        try {
+            return value.isEmpty() ? "" : String.valueOf(Double.parseDouble(value));
+        } catch (NumberFormatException e) {
+            return "";
+        }
+    }
+
     /**
      * The page resets to 1 and both lists are cleared first, so the new results do not get
      * appended to the old ones.
@@ -944,6 +955,7 @@ public class OrderAll_Frag extends Fragment {
     public void defaultListing() {
         this.model_orderStatuses.clear();
         this.model_orderLists.clear();
+        order_groupAdapter.notifyDataSetChanged();
         page = 1;
         stop_scroll = false;
 
@@ -1107,9 +1119,9 @@ public class OrderAll_Frag extends Fragment {
         myDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         myDialog.getWindow().setAttributes(lp);
 
-        // Same row count rule, based on the number of loaded orders: 7 orders give 2 rows, and
+        // Same row count rule, based on the number of sort options: 8 options give 2 rows, and
         // fewer than 3 give 1.
-        int column_size = model_orderLists.size() / 3;
+        int column_size = model_sort_products.size() / 3;
         if (column_size == 0) {
             column_size = 1;
         }
@@ -1161,9 +1173,9 @@ public class OrderAll_Frag extends Fragment {
                 public void onItemClick(int pos) {
                     sort_by = model_sort.getId();
                     sort_order = model_sort.getOrder();
-                    String txt = sort_by;
+                    String txt = model_sort.getName();
 
-                    // Sort ids not named here fall back to the id itself as the label.
+                    // Sort ids not named here fall back to the option name as the label.
                     if (model_sort.getId().equals("timestamp")) {
                         txt = "Newest Item First";
                     } else if (model_sort.getId().equals("product") && model_sort.getOrder().equals("asc")) {
@@ -1470,7 +1482,11 @@ public class OrderAll_Frag extends Fragment {
     }
     ArrayList<Model_OrderList> model_orderLists2 = new ArrayList<>();
     private void readOrderRecords(){
+        if (mRealm == null || mRealm.isClosed()) {
+            return;
+        }
         model_orderLists2.clear();
+        countred = 0;
         mRealm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
@@ -1485,8 +1501,7 @@ public class OrderAll_Frag extends Fragment {
                     Model_OrderList dappDetails = new Model_OrderList();
 
                     // Only vendor rows whose email equals the login email, and all admin rows, are
-                    // copied and counted. countred is never reset, so it keeps growing across
-                    // reads.
+                    // copied and counted. countred starts from zero on each read.
                     if(orderDetails.realmGet$type().equals("vendor")){
 
                         if(orderDetails.realmGet$email().equals(app_company_email)){
@@ -2068,7 +2083,6 @@ public class OrderAll_Frag extends Fragment {
 
                 System.out.println("\nSending 'GET' request to URL : " + url);
                 System.out.println("Response Code : " + response_code);
-                model_orderStatuses.clear();
                 if (response_code == 200) {
                     BufferedReader d = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 
@@ -2524,8 +2538,7 @@ public class OrderAll_Frag extends Fragment {
             final String CODE_URL = app_cs_cart_url + "/api.php?_d=AdminOrders&ajax_custom=1";
             try {
                 URL postUrl = new URL(CODE_URL);
-                // The cast requires an https base URL; an http URL throws ClassCastException.
-                HttpsURLConnection conn = (HttpsURLConnection) postUrl.openConnection();
+                HttpURLConnection conn = (HttpURLConnection) postUrl.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 conn.setRequestProperty("charset", "utf-8");
@@ -2663,8 +2676,7 @@ public class OrderAll_Frag extends Fragment {
             final String CODE_URL = app_cs_cart_url + "/api.php?_d=AdminOrders&ajax_custom=1";
             try {
                 URL postUrl = new URL(CODE_URL);
-                // The cast requires an https base URL here as well.
-                HttpsURLConnection conn = (HttpsURLConnection) postUrl.openConnection();
+                HttpURLConnection conn = (HttpURLConnection) postUrl.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 conn.setRequestProperty("charset", "utf-8");

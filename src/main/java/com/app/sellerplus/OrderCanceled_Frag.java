@@ -194,8 +194,8 @@ public class OrderCanceled_Frag extends Fragment {
      */
     String action_received = "", data = "", order_id="";
     /**
-     * readOrderRecords adds one for every flagged record and never resets it, so the value
-     * accumulates over every listing shown by this fragment instance. addCount stores it, and
+     * readOrderRecords resets it and adds one for every flagged record, so it holds the count of
+     * its latest call. addCount stores it, and
      * updateOrderRecords copies it onto the opened order's record.
      */
     int count = 0, countred;
@@ -391,10 +391,6 @@ public class OrderCanceled_Frag extends Fragment {
                             }
                         });
                         alertDialog.show();
-                        // Runs right after show(), before the user answers. The mode and selection
-                        // are therefore reset whether the user confirms or declines, while the OK
-                        // callback still posts the ids captured in chosen_voucher.
-                        clearAfterChooseFAB();
                     }else if(to_all){
                         AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
                         alertDialog.setTitle("Delete Voucher");
@@ -434,7 +430,6 @@ public class OrderCanceled_Frag extends Fragment {
                             }
                         });
                         alertDialog.show();
-                        clearAfterChooseFAB();
                     }else if(to_delete){
                         AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
                         alertDialog.setTitle("Delete Order");
@@ -454,7 +449,6 @@ public class OrderCanceled_Frag extends Fragment {
                             }
                         });
                         alertDialog.show();
-                        clearAfterChooseFAB();
                     }
                 }else{
                     // Reached when no order's selected flag is set, for example when no mode was
@@ -464,6 +458,14 @@ public class OrderCanceled_Frag extends Fragment {
             }
         });
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mRealm != null && !mRealm.isClosed()) {
+            mRealm.close();
+        }
     }
 
     /**
@@ -573,9 +575,7 @@ public class OrderCanceled_Frag extends Fragment {
                 totalAmount2[0] = etTotal2.getText().toString();
 
                 // Copies all five inputs into modelFilter and restarts the listing from page 1.
-                // Both total fields must hold numbers, because urlListing passes them to
-                // Double.parseDouble, which throws NumberFormatException on empty or non-numeric
-                // text.
+                // urlListing sends a total that is not a number as an empty value.
                 if(customerName[0] != null){
                     modelFilter.setCustomer_name(customerName[0]);
                     modelFilter.setEmail(email[0]);
@@ -728,7 +728,7 @@ public class OrderCanceled_Frag extends Fragment {
         // or nothing at all.
         String filter_url_complete = "";
         if(modelFilter.getCustomer_name() != null){
-            filter_url_complete = filter_url+"&cname="+android.net.Uri.encode(modelFilter.getCustomer_name())+"&email="+android.net.Uri.encode(modelFilter.getEmail())+ "&phone="+android.net.Uri.encode(modelFilter.getPhone())+"&total_from="+(modelFilter.getTotal1().isEmpty() ? "" : Double.parseDouble(modelFilter.getTotal1()))+"&total_to="+(modelFilter.getTotal2().isEmpty() ? "" : Double.parseDouble(modelFilter.getTotal2()));
+            filter_url_complete = filter_url+"&cname="+android.net.Uri.encode(modelFilter.getCustomer_name())+"&email="+android.net.Uri.encode(modelFilter.getEmail())+ "&phone="+android.net.Uri.encode(modelFilter.getPhone())+"&total_from="+parseTotal(modelFilter.getTotal1())+"&total_to="+parseTotal(modelFilter.getTotal2());
         }else if(modelFilter.getEmail() != null){
             filter_url_complete = filter_url+"&email="+android.net.Uri.encode(modelFilter.getEmail());
         }else{
@@ -742,9 +742,17 @@ public class OrderCanceled_Frag extends Fragment {
         return url;
     }
 
+    private String parseTotal(String total){
+        try {
+            return String.valueOf(Double.parseDouble(total));
+        } catch (NumberFormatException e) {
+            return "";
+        }
+    }
+
     /**
      * Clearing model_orderLists here empties the list the adapter shares before the request
-     * starts. The screen is refreshed only when getList(String) calls notifyDataSetChanged.
+     * starts, and the adapter is told at once.
      */
     public void defaultListing(){
         // a new listing starts again from the first page
@@ -752,6 +760,7 @@ public class OrderCanceled_Frag extends Fragment {
         page = 1;
         model_orderStatuses.clear();
         model_orderLists.clear();
+        order_groupAdapter.notifyDataSetChanged();
         new getList().execute();
     }
 
@@ -893,9 +902,9 @@ public class OrderCanceled_Frag extends Fragment {
 
     // POPUPS
     private void sort_custom_dialog(){
-        // Bottom-sheet dialog listing the sort options. The span count is the number of loaded
-        // orders divided by three, at least 1, and in horizontal orientation spans are rows. For
-        // example, 20 orders give 6 rows and 2 orders give 1.
+        // Bottom-sheet dialog listing the sort options. The span count is the number of sort
+        // options divided by three, at least 1, and in horizontal orientation spans are rows. For
+        // example, 8 options give 2 rows.
         View view = getLayoutInflater().inflate(R.layout.popup_product_sort, null);
         RelativeLayout title_layout = (RelativeLayout) view.findViewById(R.id.title_layout);
         TextView txtBigTitle = (TextView) view.findViewById(R.id.txtBigTitle);
@@ -923,7 +932,7 @@ public class OrderCanceled_Frag extends Fragment {
         sort_dialog.getWindow().setGravity(Gravity.BOTTOM);
         sort_dialog.show();
 
-        int column = model_orderLists.size()/3;
+        int column = model_sort_products.size()/3;
         if(column == 0){
             column = 1;
         }
@@ -1003,9 +1012,8 @@ public class OrderCanceled_Frag extends Fragment {
             String api_url = app_cs_cart_url+"/api.php?_d=AdminOrders&ajax_custom=1";
             try {
                 URL obj = new URL(api_url);
-                // The cast requires app_cs_cart_url to be an https URL; a plain http URL makes it
-                // throw ClassCastException.
-                HttpsURLConnection con = (HttpsURLConnection) obj.openConnection();
+                // HttpURLConnection covers both http and https values of app_cs_cart_url.
+                HttpURLConnection con = (HttpURLConnection) obj.openConnection();
 
                 con.setRequestMethod("POST");
                 con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -1132,7 +1140,7 @@ public class OrderCanceled_Frag extends Fragment {
             String api_url = app_cs_cart_url+"/api.php?_d=AdminOrders&ajax_custom=1";
             try {
                 URL obj = new URL(api_url);
-                HttpsURLConnection con = (HttpsURLConnection) obj.openConnection();
+                HttpURLConnection con = (HttpURLConnection) obj.openConnection();
 
                 con.setRequestMethod("POST");
                 con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -1249,7 +1257,7 @@ public class OrderCanceled_Frag extends Fragment {
             System.out.println("Json url: "+json_url);
             System.out.println("App Company Email: "+app_company_email);
             try {
-                // Unlike the print tasks, this casts to HttpURLConnection, so both http and https
+                // Like the print tasks, this casts to HttpURLConnection, so both http and https
                 // base URLs work for listing.
                 HttpURLConnection con = (HttpURLConnection) (new URL(json_url).openConnection());
                 con.setRequestMethod("GET");
@@ -1262,7 +1270,6 @@ public class OrderCanceled_Frag extends Fragment {
                 int responseCode = con.getResponseCode();
                 System.out.println("\nSending 'GET' request to URL : " + json_url);
                 System.out.println("Response Code : " + responseCode);
-                model_orderStatuses.clear();
                 // Any status other than 200 is stored as "No result". onPostExecute treats that
                 // text specially: it shows an alert and still runs the parse.
                 if (responseCode == 200)  // 200 is success
@@ -1747,9 +1754,9 @@ public class OrderCanceled_Frag extends Fragment {
                 public void onItemClick(int p) {
                     sort_by = model_sort.getId();
                     sort_order = model_sort.getOrder();
-                    String text = sort_by;
-                    // Only some ids get a fixed label; any other id is shown as-is. For example,
-                    // id "customer" with order "asc" shows "Sort: customer". In the third test &&
+                    String text = model_sort.getName();
+                    // Only some ids get a fixed label; any other option shows its name. For example,
+                    // id "customer" with order "asc" shows "Sort: A to Z". In the third test &&
                     // binds tighter than ||, so it means product-desc or price-desc.
                     if(model_sort.getId().equals("timestamp")){
                         text = "Newest Item First";
@@ -2630,7 +2637,11 @@ public class OrderCanceled_Frag extends Fragment {
      * every kept record whose flag is true adds one to countred.
      */
     private void readOrderRecords() {
+        if (mRealm == null || mRealm.isClosed()) {
+            return;
+        }
         model_orderLists2.clear();
+        countred = 0;
         mRealm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {

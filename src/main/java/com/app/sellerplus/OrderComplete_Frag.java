@@ -281,10 +281,6 @@ public class OrderComplete_Frag extends Fragment {
                                 });
 
                         AlertDialog alert11 = builder.show();
-                        // This runs as soon as the dialog shows, not after OK, so the mode flags
-                        // are cleared before the user answers; OK still works because
-                        // chosen_voucher was captured first.
-                        clearAfterChooseFAB();
                     }else if(to_all){
                         AlertDialog.Builder builder =
                                 new AlertDialog.Builder(getActivity());
@@ -330,7 +326,6 @@ public class OrderComplete_Frag extends Fragment {
                                 });
 
                         AlertDialog alert11 = builder.show();
-                        clearAfterChooseFAB();
                     }else if(to_delete){
                         AlertDialog.Builder builder =
                                 new AlertDialog.Builder(getActivity());
@@ -356,7 +351,6 @@ public class OrderComplete_Frag extends Fragment {
                                 });
 
                         AlertDialog alert11 = builder.show();
-                        clearAfterChooseFAB();
                     }
 
                 }else{
@@ -366,6 +360,14 @@ public class OrderComplete_Frag extends Fragment {
             }
         });
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mRealm != null && !mRealm.isClosed()) {
+            mRealm.close();
+        }
     }
 
     private void clearAfterChooseFAB(){
@@ -542,6 +544,18 @@ public class OrderComplete_Frag extends Fragment {
         }
     }
 
+    // Turns a typed total into the number sent to the server; a blank or non-numeric total is sent empty
+    private String totalParam(String value) {
+        if (value.isEmpty()) {
+            return "";
+        }
+        try {
+            return String.valueOf(Double.parseDouble(value));
+        } catch (NumberFormatException e) {
+            return "";
+        }
+    }
+
     // Encodes a user-entered value for use as a query parameter
     private String encodeParam(String value) {
         try {
@@ -616,8 +630,8 @@ public class OrderComplete_Frag extends Fragment {
         // customer_name is set from the text box as a non-null string, even when empty, so after
         // any Submit the full customer block is always appended.
         if(modelFilter.getCustomer_name()!= null){
-            // Both totals go through Double.parseDouble; a blank total is sent empty.
-            String url ="&cname="+encodeParam(modelFilter.getCustomer_name())+"&email="+encodeParam(modelFilter.getEmail())+"&phone="+encodeParam(modelFilter.getPhone())+"&total_from="+(modelFilter.getTotal1().isEmpty() ? "" : Double.parseDouble(modelFilter.getTotal1()))+"&total_to="+(modelFilter.getTotal2().isEmpty() ? "" : Double.parseDouble(modelFilter.getTotal2()));
+            // Both totals go through Double.parseDouble; a blank or non-numeric total is sent empty.
+            String url ="&cname="+encodeParam(modelFilter.getCustomer_name())+"&email="+encodeParam(modelFilter.getEmail())+"&phone="+encodeParam(modelFilter.getPhone())+"&total_from="+totalParam(modelFilter.getTotal1())+"&total_to="+totalParam(modelFilter.getTotal2());
             filter_url += url;
         }else{
             // The email-only branch is reached only when no filter dialog has been submitted,
@@ -645,6 +659,7 @@ public class OrderComplete_Frag extends Fragment {
         // Both lists are cleared and paging starts again at page 1.
         model_orderStatuses.clear();
         model_orderLists.clear();
+        order_groupAdapter.notifyDataSetChanged();
         page = 1;
         stop_scroll = false;
 
@@ -806,9 +821,8 @@ public class OrderComplete_Frag extends Fragment {
         sort_dialog.getWindow().setGravity(Gravity.BOTTOM);
         sort_dialog.show();
 
-        // One span per three sort entries, at least one, e.g. 8 orders give 2 rows; this counts
-        // loaded orders, not sort options.
-        int rows = model_orderLists.size()/3;
+        // One span per three sort entries, at least one, e.g. 8 entries give 2 rows.
+        int rows = model_sort_products.size()/3;
         if (rows == 0){rows = 1;}
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(rows, StaggeredGridLayoutManager.HORIZONTAL);
         staggeredGridLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
@@ -1257,9 +1271,9 @@ public class OrderComplete_Frag extends Fragment {
                 public void onItemClick(int position) {
                     sort_by = model_sort.getId();
                     sort_order = model_sort.getOrder();
-                    String data = sort_by;
-                    // None of the ids set in setSort match these names except through the final
-                    // fallback, so the label shown is the raw sort id.
+                    String data = model_sort.getName();
+                    // None of the ids set in setSort match these branches, so the label shown is
+                    // the option's own name.
                     if (model_sort.getId().equals("timestamp")){
                         data = "Newest Item First";
                     }else if ((model_sort.getId().equals("product") && model_sort.getOrder().equals("asc"))){
@@ -1423,9 +1437,8 @@ public class OrderComplete_Frag extends Fragment {
             String sub_url = app_cs_cart_url+"/api.php?_d=AdminOrders&ajax_custom=1";
             try {
                 URL url = new URL(sub_url);
-                // The cast requires the cs_cart_url to be https; an http address throws
-                // ClassCastException, which IOException does not catch.
-                HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
+                // Opened as HttpURLConnection, so both http and https addresses work.
+                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 //add request header
                 conn.setRequestMethod("POST");
                 conn.setRequestProperty("Content-Type","application/x-www-form-urlencoded");
@@ -1574,7 +1587,7 @@ public class OrderComplete_Frag extends Fragment {
             String sub_url = app_cs_cart_url+"/api.php?_d=AdminOrders&ajax_custom=1";
             try {
                 URL url = new URL(sub_url);
-                HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
+                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 //add request header
                 conn.setRequestMethod("POST");
                 conn.setRequestProperty("Content-Type","application/x-www-form-urlencoded");
@@ -1717,9 +1730,6 @@ public class OrderComplete_Frag extends Fragment {
                 int responseCode = con.getResponseCode();
                 System.out.println("\nSending 'GET' request to URL : " + url);
                 System.out.println("Response Code : " + responseCode);
-                // This clear runs on the background thread while the adapter may read
-                // model_orderStatuses on the main thread.
-                model_orderStatuses.clear();
 
                 if (responseCode == 200) {
                     BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
@@ -2003,7 +2013,11 @@ public class OrderComplete_Frag extends Fragment {
      * see, for the badges drawn in onBindViewHolder.
      */
     private void readOrderRecords() {
+        if (mRealm == null || mRealm.isClosed()) {
+            return;
+        }
         model_orderLists2.clear();
+        countred = 0;
 
         mRealm.executeTransaction(new Realm.Transaction() {
             @Override
@@ -2023,8 +2037,8 @@ public class OrderComplete_Frag extends Fragment {
                             model_orderLists1.setStatusred(realmid.realmGet$statusred());
                             model_orderLists2.add(model_orderLists1);
                             if(realmid.realmGet$statusred().equals(true)){
-                                // countred is a field that is never reset, so each reload adds the
-                                // red orders again on top of the earlier total.
+                                // countred is reset at the start of each read, so each red order
+                                // is counted once.
                                 countred = countred +1;
                             }
                         }
@@ -2040,7 +2054,7 @@ public class OrderComplete_Frag extends Fragment {
                 System.out.println("Red dot: " + countred);
             }
         });
-        // The running red count is written as a new Model_Count row; a count of 0 writes nothing.
+        // This read's red count is written as a new Model_Count row; a count of 0 writes nothing.
         addCount(countred);
     }
 

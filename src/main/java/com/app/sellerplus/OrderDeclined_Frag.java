@@ -259,9 +259,6 @@ public class OrderDeclined_Frag extends Fragment {
                             }
                         });
                         builder.show();
-                        // This runs right after show() returns, before the user answers, so the
-                        // mode flags and selection are cleared while the dialog is still open.
-                        clearAfterChooseFAB();
                     } else if (to_all) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         builder.setTitle("Delete Voucher");
@@ -297,7 +294,6 @@ public class OrderDeclined_Frag extends Fragment {
                             }
                         });
                         builder.show();
-                        clearAfterChooseFAB();
                     } else if (to_delete) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         builder.setTitle("Delete Order");
@@ -316,7 +312,6 @@ public class OrderDeclined_Frag extends Fragment {
                             }
                         });
                         builder.show();
-                        clearAfterChooseFAB();
                     } else {
                         if (to_all) {
                         }
@@ -327,6 +322,14 @@ public class OrderDeclined_Frag extends Fragment {
             }
         });
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mRealm != null && !mRealm.isClosed()) {
+            mRealm.close();
+        }
     }
 
     private void clearAfterChooseFAB() {
@@ -535,7 +538,7 @@ public class OrderDeclined_Frag extends Fragment {
 
         if(modelFilter.getCustomer_name()!=null){
             // A blank total is sent empty; an empty customer name still takes this branch.
-            main_filter =  main_filter+"&cname="+android.net.Uri.encode(modelFilter.getCustomer_name())+"&email="+android.net.Uri.encode(modelFilter.getEmail())+"&phone="+android.net.Uri.encode(modelFilter.getPhone())+"&total_from="+(modelFilter.getTotal1().isEmpty() ? "" : Double.parseDouble(modelFilter.getTotal1()))+"&total_to="+(modelFilter.getTotal2().isEmpty() ? "" : Double.parseDouble(modelFilter.getTotal2()));
+            main_filter =  main_filter+"&cname="+android.net.Uri.encode(modelFilter.getCustomer_name())+"&email="+android.net.Uri.encode(modelFilter.getEmail())+"&phone="+android.net.Uri.encode(modelFilter.getPhone())+"&total_from="+totalParam(modelFilter.getTotal1())+"&total_to="+totalParam(modelFilter.getTotal2());
 
 
         }else if( modelFilter.getEmail() !=null){
@@ -554,9 +557,21 @@ public class OrderDeclined_Frag extends Fragment {
         return url;
     }
 
+    private String totalParam(String total) {
+        if (total.isEmpty()) {
+            return "";
+        }
+        try {
+            return String.valueOf(Double.parseDouble(total));
+        } catch (NumberFormatException e) {
+            return "";
+        }
+    }
+
     public void defaultListing() {
         model_orderStatuses.clear();
         model_orderLists.clear();
+        order_groupAdapter.notifyDataSetChanged();
         page = 1;
         stop_scroll = false;
         new OrderDeclined_Frag.getList().execute();
@@ -701,9 +716,8 @@ public class OrderDeclined_Frag extends Fragment {
 
         sort_dialog.show();
 
-        // Span count is one per three current orders, with a minimum of 1, so an empty list still
-        // yields a valid layout manager.
-        int staggeredscale = model_orderLists.size()/3;
+        // Span count is one per three sort options, with a minimum of 1.
+        int staggeredscale = model_sort_products.size()/3;
         if(staggeredscale==0){
             staggeredscale = 1;
         }
@@ -912,8 +926,12 @@ public class OrderDeclined_Frag extends Fragment {
         }
     }
     private void readOrderRecords(){
+        if (mRealm == null || mRealm.isClosed()) {
+            return;
+        }
 
         model_orderLists2.clear();
+        countred = 0;
         mRealm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
@@ -1344,7 +1362,7 @@ public class OrderDeclined_Frag extends Fragment {
                 public void onItemClick(int position) {
                     sort_by = model_sort.getId();
                     sort_order = model_sort.getOrder();
-                    String name = sort_by;
+                    String name = model_sort.getName();
                     if(model_sort.getId().equals("timestamp")){
                         name = "Newest Item First";
                     }
@@ -2088,7 +2106,7 @@ public class OrderDeclined_Frag extends Fragment {
 
             try {
                 URL url_link = new URL(url);
-                HttpsURLConnection connection = (HttpsURLConnection) url_link.openConnection();
+                HttpURLConnection connection = (HttpURLConnection) url_link.openConnection();
                 connection.setRequestMethod("POST");
                 connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 connection.setRequestProperty("charset", "utf-8");
@@ -2114,15 +2132,21 @@ public class OrderDeclined_Frag extends Fragment {
                 System.out.println("Post parameters : " + data);
                 System.out.println("Response Code : " + responseCode);
 
-                BufferedReader in=new BufferedReader(new InputStreamReader(connection.getInputStream()));
-
+                BufferedReader in = null;
                 StringBuilder sb = new StringBuilder();
-                String line = null;
-                while ((line = in.readLine()) != null)
-                {
-                    sb.append(line);
+                try {
+                    in=new BufferedReader(new InputStreamReader(connection.getInputStream()));
+                    String line = null;
+                    while ((line = in.readLine()) != null)
+                    {
+                        sb.append(line);
+                    }
+                } finally {
+                    if (in != null) {
+                        in.close();
+                    }
+                    connection.disconnect();
                 }
-                in.close();
 
                 System.out.println("RESPONSE DELETE : "+sb.toString());
                 if (responseCode == 200) {
@@ -2217,7 +2241,7 @@ public class OrderDeclined_Frag extends Fragment {
 
             try {
                 URL url_link = new URL(url);
-                HttpsURLConnection connection = (HttpsURLConnection) url_link.openConnection();
+                HttpURLConnection connection = (HttpURLConnection) url_link.openConnection();
                 connection.setRequestMethod("POST");
                 connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 connection.setRequestProperty("charset", "utf-8");
@@ -2354,9 +2378,7 @@ public class OrderDeclined_Frag extends Fragment {
                 System.out.println("\nSending 'GET' request to URL : " + urlstring);
                 System.out.println("Response Code : " + responseCode);
 
-                // Cleared from the background thread while the adapter may still read it for
-                // status names.
-                model_orderStatuses.clear();
+
                 if (responseCode == 200) {
                     BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                     StringBuilder sb = new StringBuilder();

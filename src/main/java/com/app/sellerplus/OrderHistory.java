@@ -226,10 +226,12 @@ public class OrderHistory extends AppCompatActivity {
             String url_select = app_cs_cart_url+"/api.php?_d=AdminOrders&ajax_custom=1"+"&page="+page;
             System.out.println("Json url: " +url_select);
             System.out.println("App Company Email: " + app_company_email);
+            HttpURLConnection conn = null;
+            BufferedReader in = null;
             try {
 
                 URL url= new URL(url_select);
-                HttpURLConnection conn= (HttpURLConnection) url.openConnection();
+                conn= (HttpURLConnection) url.openConnection();
                 // optional default is GET
                 conn.setRequestMethod("GET");
                 //add request header
@@ -247,7 +249,7 @@ public class OrderHistory extends AppCompatActivity {
                 // Any code other than 200 is reported as "Bad Request", including server errors
                 // and redirects.
                 if(responseCode == HttpURLConnection.HTTP_OK) {
-                    BufferedReader in= new BufferedReader(
+                    in= new BufferedReader(
                             new InputStreamReader(conn.getInputStream()));
                     String inputLine;
                     StringBuilder response = new StringBuilder();
@@ -298,6 +300,13 @@ public class OrderHistory extends AppCompatActivity {
                 no_connection=true;
                 connection_error=e.getMessage();
 
+            } finally {
+                if (in != null) {
+                    try { in.close(); } catch (IOException e) { }
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             // The outcome is passed through fields rather than this return value.
             return null;
@@ -309,6 +318,10 @@ public class OrderHistory extends AppCompatActivity {
             // Dismissed before the result is checked, so the dialog closes on both success and
             // failure.
             pd.dismiss();
+            if (isDestroyed()) {
+                // this screen is gone and its Realm is closed
+                return;
+            }
             if (no_connection) {
                 connection_alert(connection_error);
             }else{
@@ -523,6 +536,14 @@ public class OrderHistory extends AppCompatActivity {
         DrawerItem drawer_function=new DrawerItem();
         // statuslogin is never assigned in this class, so the drawer always receives null for it.
         drawer_function.DrawerItem(pageContext,rv_drawer,rv_additional_drawer,statuslogin,drawer);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mRealm != null) {
+            mRealm.close();
+        }
     }
 
 

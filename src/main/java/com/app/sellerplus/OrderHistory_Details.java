@@ -84,6 +84,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import io.realm.RealmList;
+
 /**
  * Screen that shows one order's details, identified by the "orderhistory_id" extra. The nested
  * model classes are inner (non-static) classes, so each instance needs an enclosing
@@ -824,7 +826,7 @@ public class OrderHistory_Details extends AppCompatActivity {
     }
     private void initListData1() {
         listGroup1.add("Promotion");
-        Adapter.notifyDataSetChanged();
+        Adapter1.notifyDataSetChanged();
     }
 
 
@@ -884,18 +886,24 @@ public class OrderHistory_Details extends AppCompatActivity {
         btnSubmit.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The flags below are only ever set to "Y" here and never reset. Once a box has
-                // been submitted checked, its flag stays "Y" for later submits from this activity.
+                // Each flag is "Y" when its box is checked and null otherwise, so an unchecked
+                // box leaves its parameter out of the request.
                 shippingmtd = method_chosen;
                 trackingNo = tracking_number.getText().toString();
                 if (ckbdepartment.isChecked()) {
                     check1 = "Y";
+                } else {
+                    check1 = null;
                 }
                 if (ckbvendor.isChecked()) {
                     check2 = "Y";
+                } else {
+                    check2 = null;
                 }
                 if (ckbCustomer.isChecked()) {
                     check3 = "Y";
+                } else {
+                    check3 = null;
                 }
                 comment = etComment.getText().toString();
                 mode = "update_details";
@@ -1031,16 +1039,21 @@ public class OrderHistory_Details extends AppCompatActivity {
                 public void onClick(View v) {
                     shippingmtd = method_chosen;
                     trackingNo = tracking_number.getText().toString();
-                    // These notify flags are only ever set to "Y" and never cleared between
-                    // submits.
+                    // Each notify flag is "Y" when its box is checked and null otherwise.
                     if (ckbNCus.isChecked()) {
                         ckbNC1 = "Y";
+                    } else {
+                        ckbNC1 = null;
                     }
                     if (ckbNOrt.isChecked()) {
                         ckbNO1 = "Y";
+                    } else {
+                        ckbNO1 = null;
                     }
                     if (ckbNVen.isChecked()) {
                         ckbNV1 = "Y";
+                    } else {
+                        ckbNV1 = null;
                     }
                     System.out.println("CKBNC: in popup: " + ckbNC1);
                     mode = "update_details";
@@ -1440,18 +1453,23 @@ public class OrderHistory_Details extends AppCompatActivity {
 
         System.out.println("ABCDEFG: " + abc);
 
-        // A flag is only ever set to "Y" here. An unchecked box leaves the field with whatever
-        // value it held before, so a later click in the same screen can still send "Y".
+        // Each flag is "Y" when its box is checked and null otherwise.
         btnUpdate.setOnClickListener(view -> {
             if (ckb1.isChecked()) {
                 ckbNC = "Y";
+            } else {
+                ckbNC = null;
             }
 
             if (ckb3.isChecked()) {
                 ckbNO = "Y";
+            } else {
+                ckbNO = null;
             }
             if (ckb2.isChecked()) {
                 ckbNV = "Y";
+            } else {
+                ckbNV = null;
             }
             // The selected label is mapped to a one-letter status code before it is sent. For
             // example, "Canceled" becomes "I". A label not listed here is sent unchanged, so new
@@ -3284,6 +3302,11 @@ public class UpdateOrderDetails extends AsyncTask<String, String, String> {
         boolean no_connection=false;
         String connection_error="",redirect="";
         String data="";
+        ArrayList<Model_Action> loaded_actions = new ArrayList<>();
+        ArrayList<Model_Courier> loaded_couriers = new ArrayList<>();
+        List<String> loaded_status_list = new ArrayList<>();
+        ArrayList<Model_OrderList_Product> loaded_products = new ArrayList<>();
+        ArrayList<Model_Tax> loaded_taxes = new ArrayList<>();
         @Override
         protected void onPreExecute() {
             pd=createProgressDialog(pageContext);
@@ -3335,17 +3358,24 @@ public class UpdateOrderDetails extends AsyncTask<String, String, String> {
                     model_functions.clear();
                     model_function_shippings.clear();
 
-                    BufferedReader in = new BufferedReader(
-                            new InputStreamReader(con.getInputStream()));
+                    BufferedReader in = null;
                     String inputLine;
                     StringBuilder response1 = new StringBuilder();
 
                     // readLine drops the line breaks. This is harmless for JSON but changes any
                     // multiline string values.
-                    while ((inputLine = in.readLine()) != null) {
-                        response1.append(inputLine);
+                    try {
+                        in = new BufferedReader(
+                                new InputStreamReader(con.getInputStream()));
+                        while ((inputLine = in.readLine()) != null) {
+                            response1.append(inputLine);
+                        }
+                    } finally {
+                        if (in != null) {
+                            in.close();
+                        }
+                        con.disconnect();
                     }
-                    in.close();
                     System.out.println(response1.toString());
 
                     // The raw body is also kept in orderdetails_data, so it survives the task. It
@@ -3383,16 +3413,16 @@ public class UpdateOrderDetails extends AsyncTask<String, String, String> {
                             }
                         }
 
-                        // These two lists are cleared inside the JSON parse, so a parse error
-                        // thrown before this point leaves their old contents.
-                        model_actions.clear();
-                        model_couriers.clear();
+                        // Actions, couriers and statuses are collected in this task's own lists
+                        // and copied into the shared lists on the UI thread in onPostExecute.
+                        loaded_actions.clear();
+                        loaded_couriers.clear();
 
                         String shipment1=null;
 
                         JSONObject order_info_obj = jsonobject.getJSONObject("order_info");
 
-                        if(jsonobject.has("shipping")) {
+                        if(order_info_obj.has("shipping")) {
                             JSONArray shipmentArray = order_info_obj.getJSONArray("shipping");
 
                             for (int k = 0; k < shipmentArray.length(); k++) {
@@ -3403,7 +3433,7 @@ public class UpdateOrderDetails extends AsyncTask<String, String, String> {
                         }
                         System.out.println("shipment123"+shipment1);
 
-                        status_list.clear();
+                        loaded_status_list.clear();
 
                         // Statuses can come from two places. order_info.statuses holds objects
                         // whose "name" is itself an object with a description. The top-level
@@ -3424,7 +3454,7 @@ public class UpdateOrderDetails extends AsyncTask<String, String, String> {
                                 JSONObject name_descr = statuses_object.getJSONObject("name");
                                 status_descr     = name_descr.getString( "description" );
 
-                                status_list.add( status_descr );
+                                loaded_status_list.add( status_descr );
 
                             }
                         }
@@ -3439,7 +3469,7 @@ public class UpdateOrderDetails extends AsyncTask<String, String, String> {
                                 status = statuses_object.getString("code");
                                 status_descr = statuses_object.getString("name");
 
-                                status_list.add( status_descr );
+                                loaded_status_list.add( status_descr );
                             }
 
                         }
@@ -3540,7 +3570,7 @@ public class UpdateOrderDetails extends AsyncTask<String, String, String> {
                                     model_function11.getModel_actions().add(model_action11);
 
                                     model_functions.add(model_function11);
-                                    model_actions.add(model_action11);
+                                    loaded_actions.add(model_action11);
 
                                 }
                             }
@@ -3571,7 +3601,7 @@ public class UpdateOrderDetails extends AsyncTask<String, String, String> {
                             model_courier.setName(carrier.getString("name"));
 
                             model_function_shippings.add(model_function_shipping);
-                            model_couriers.add(model_courier);
+                            loaded_couriers.add(model_courier);
                             
                             System.out.println("model_courier.code"+model_courier.getCode()+" model_courier.getName()::::"+model_courier.getName());
 
@@ -3635,9 +3665,9 @@ public class UpdateOrderDetails extends AsyncTask<String, String, String> {
 
                         }
 
-                        if(order_info_obj.has("display_promotion"))
+                        if(order_info_obj.has("display_promotion") || order_info_obj.has("display_promotions"))
                         {
-                            JSONArray promotions = order_info_obj.getJSONArray("display_promotions");
+                            JSONArray promotions = order_info_obj.has("display_promotions") ? order_info_obj.getJSONArray("display_promotions") : order_info_obj.getJSONArray("display_promotion");
 
                             for (int k = 0; k < promotions.length(); k++) {
 
@@ -3723,7 +3753,7 @@ public class UpdateOrderDetails extends AsyncTask<String, String, String> {
                         }
 //-----------------------------------------------------------------order list
 
-                        model_orderList_products.clear();
+                        loaded_products.clear();
                         JSONArray products = order_info_obj.getJSONArray("products");
 
                         for(int n=0; n < products.length(); n++) {
@@ -3824,14 +3854,14 @@ public class UpdateOrderDetails extends AsyncTask<String, String, String> {
 
                                     if (detail1.has("comment")) {
                                         comment = detail1.getString("comment");
-                                        returnEmptyNull(comment);
+                                        comment = returnEmptyNull(comment);
                                     }
 
 
                                     String inner_hint = "";
                                     if (detail1.has("inner_hint")) {
                                         inner_hint = detail1.getString("inner_hint");
-                                        returnEmptyNull(inner_hint);
+                                        inner_hint = returnEmptyNull(inner_hint);
                                     }
 
                                     String value_inserted = detail1.getString("value");
@@ -3874,6 +3904,8 @@ public class UpdateOrderDetails extends AsyncTask<String, String, String> {
                                         product_option.setFeature_type(option_type);
                                         product_option.setEnabled(true);
                                         product_option.setValue_inserted(value_inserted);
+                                        product_option.setModel_product_options_variants(new RealmList<Model_Product_Options_Variant>());
+                                        product_option.getModel_product_options_variants().addAll(model_product_options_variants);
 
                                         model_product_options.add(product_option);
 
@@ -3911,13 +3943,14 @@ public class UpdateOrderDetails extends AsyncTask<String, String, String> {
 
                             //accessible
                             orderList_product.setIs_accessible(is_accessible);
+                            orderList_product.getModel_product_options().addAll(model_product_options);
 
-                            model_orderList_products.add(orderList_product);
+                            loaded_products.add(orderList_product);
 
                         }
 //                          -----------------------------------------------------taxes list
 
-                        model_taxes.clear();
+                        loaded_taxes.clear();
                         // Unlike the earlier taxes loop, this one reads "taxes" with no has()
                         // check, so a missing array aborts parsing here. Each entry must carry all
                         // five fields.
@@ -3941,7 +3974,7 @@ public class UpdateOrderDetails extends AsyncTask<String, String, String> {
                             model_tax.setTax_subtotal(tax_subtotal);
                             model_tax.setDescription(description);
 
-                            model_taxes.add(model_tax);
+                            loaded_taxes.add(model_tax);
                         }
 //                        ---------------------------------------------------------------settings
 
@@ -4025,6 +4058,20 @@ public class UpdateOrderDetails extends AsyncTask<String, String, String> {
             if (no_connection) {
                 connection_alert(connection_error);
             } else {
+                model_actions.clear();
+                model_actions.addAll(loaded_actions);
+                model_couriers.clear();
+                model_couriers.addAll(loaded_couriers);
+                status_list.clear();
+                status_list.addAll(loaded_status_list);
+                model_orderList_products.clear();
+                model_orderList_products.addAll(loaded_products);
+                model_taxes.clear();
+                model_taxes.addAll(loaded_taxes);
+                if (sv_shipping != null && sv_shipping.getAdapter() != null)
+                    sv_shipping.getAdapter().notifyDataSetChanged();
+                if (shipping_method != null && shipping_method.getAdapter() != null)
+                    shipping_method.getAdapter().notifyDataSetChanged();
                 if (!redirect.equals("login")) {
                     String displayAddress = "", displayPhone = "", displayAddressArea = "";
 

@@ -313,9 +313,6 @@ public class OrderHistory_Frag extends Fragment{
                             }
                         });
                         builder.show();
-                        // This runs as soon as the dialog is shown, before the user answers, so
-                        // the mode and ticks are already cleared by the time OK or No is pressed.
-                        clearAfterChooseFAB();
                     } else if(to_all) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         builder.setTitle("Delete Voucher");
@@ -357,7 +354,6 @@ public class OrderHistory_Frag extends Fragment{
                             }
                         });
                         builder.show();
-                        clearAfterChooseFAB();
                     } else if(to_delete) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         builder.setTitle("Delete Order");
@@ -379,7 +375,6 @@ public class OrderHistory_Frag extends Fragment{
                             }
                         });
                         builder.show();
-                        clearAfterChooseFAB();
                     }
                 } else {
                     // With nothing ticked no dialog opens and no request is sent.
@@ -389,6 +384,14 @@ public class OrderHistory_Frag extends Fragment{
         });
 
         return  rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mRealm != null && !mRealm.isClosed()) {
+            mRealm.close();
+        }
     }
     /**
      * Resets the mode flags, ticks and button tints after an action. The menu is collapsed only
@@ -944,9 +947,8 @@ public class OrderHistory_Frag extends Fragment{
         sort_dialog.getWindow().setGravity(Gravity.BOTTOM);//setting dialog from bottom
         sort_dialog.show();
 
-        // The span count comes from the number of loaded orders, not from the number of sort
-        // options. For example, 9 orders give 3 rows of options, and fewer than 3 orders give 1.
-        int spancount = model_orderLists.size() / 3;
+        // The span count comes from the number of sort options: 8 options give 2 rows.
+        int spancount = model_sort_products.size() / 3;
         if (spancount == 0) {
             spancount = 1;
         }
@@ -1034,11 +1036,11 @@ public class OrderHistory_Frag extends Fragment{
                     sort_by = model_sort.getId();
                     sort_order = model_sort.getOrder();
 
-                    String sort_text = sort_by;
+                    String sort_text = model_sort.getName();
 
                     // These labels match only ids "timestamp", "product", "price" and
-                    // "popularity". The ids from setSort match none of them, so their raw id is
-                    // shown as the label.
+                    // "popularity". The ids from setSort match none of them, so the option's name
+                    // is shown as the label.
                     if (model_sort.getId().equals("timestamp")) {
                         sort_text  = "Newest Item First";
                     } else if (model_sort.getId().equals("product") && model_sort.getOrder().equals("asc")) {
@@ -1538,12 +1540,12 @@ public class OrderHistory_Frag extends Fragment{
             }
         }
 
-        // Once a customer name is set, a blank total is sent empty and any other goes through
-        // Double.parseDouble, which prints in Java form, so 5 is sent as "5.0".
+        // Once a customer name is set, a blank or non-numeric total is sent empty and any other goes
+        // through Double.parseDouble, which prints in Java form, so 5 is sent as "5.0".
         if (modelFilter.getCustomer_name() != null) {
             // The free-text fields are URL-encoded. sort_by, sort_order and the filter ids above
             // are not, so they must already be URL-safe.
-            filter += "&cname=" + encodeParam(modelFilter.getCustomer_name()) + "&email=" + encodeParam(modelFilter.getEmail()) + "&phone=" + encodeParam(modelFilter.getPhone()) + "&total_from=" + (modelFilter.getTotal1().isEmpty() ? "" : Double.parseDouble(modelFilter.getTotal1())) + "&total_to=" + (modelFilter.getTotal2().isEmpty() ? "" : Double.parseDouble(modelFilter.getTotal2()));
+            filter += "&cname=" + encodeParam(modelFilter.getCustomer_name()) + "&email=" + encodeParam(modelFilter.getEmail()) + "&phone=" + encodeParam(modelFilter.getPhone()) + "&total_from=" + totalParam(modelFilter.getTotal1()) + "&total_to=" + totalParam(modelFilter.getTotal2());
         } else if (modelFilter.getEmail() != null) {
             filter += "&email=" + encodeParam(modelFilter.getEmail());
         }
@@ -1560,12 +1562,24 @@ public class OrderHistory_Frag extends Fragment{
         return app_cs_cart_url + "/api.php?_d=AdminOrders&ajax_custom=1&page=" + page + "&items_per_page=" + count_per_api + sort + order + url_filter;
     }
 
+    private String totalParam(String total) {
+        if (total.isEmpty()) {
+            return "";
+        }
+        try {
+            return String.valueOf(Double.parseDouble(total));
+        } catch (NumberFormatException e) {
+            return "";
+        }
+    }
+
     /**
      * Starts over from page 1 with empty lists, then fetches in the background.
      */
     public void defaultListing() {
         model_orderStatuses.clear();
         model_orderLists.clear();
+        order_groupAdapter.notifyDataSetChanged();
 
         page = 1;
         new getList().execute();
@@ -1602,11 +1616,12 @@ public class OrderHistory_Frag extends Fragment{
             String url = urlListing(false, page);
             System.out.println("Json url: " + url);
             System.out.println("App Company Email: " + app_company_email);
+            HttpURLConnection con = null;
             try {
 
                 URL object = new URL(url);
 
-                HttpURLConnection con = (HttpURLConnection) object.openConnection();
+                con = (HttpURLConnection) object.openConnection();
 
                 con.setRequestMethod("GET");
                 con.setDoInput(true);
@@ -1619,20 +1634,18 @@ public class OrderHistory_Frag extends Fragment{
                 System.out.println("\nSending 'GET' request to URL : " + url);
                 System.out.println("Response Code : " + responseCode);
 
-                // The lists are cleared on the background thread while the adapter may still be
-                // showing them. The UI is only told about it later, in onPostExecute.
-                model_orderStatuses.clear();
-                model_orderLists.clear();
-
                 if (responseCode == HttpURLConnection.HTTP_OK) {
                     BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
                     String inputLine;
                     StringBuilder response = new StringBuilder();
 
-                    while ((inputLine = in.readLine()) != null) {
-                        response.append(inputLine);
+                    try {
+                        while ((inputLine = in.readLine()) != null) {
+                            response.append(inputLine);
+                        }
+                    } finally {
+                        in.close();
                     }
-                    in.close();
 
                     Log.e("Result", response.toString());
                     System.out.println(response.toString());
@@ -1677,6 +1690,10 @@ public class OrderHistory_Frag extends Fragment{
 
                 no_connection = true;
                 connection_error = e.getMessage();
+            } finally {
+                if (con != null) {
+                    con.disconnect();
+                }
             }
 
             // Always null. The response body reaches onPostExecute through the data field instead.
@@ -1858,8 +1875,7 @@ public class OrderHistory_Frag extends Fragment{
 
     /**
      * Posts the chosen order ids with mode packing_slip and opens the returned HTML in
-     * WebNavigate. The cast to HttpsURLConnection means app_cs_cart_url must be an https address;
-     * any other scheme throws a ClassCastException, which the IOException handler does not catch.
+     * WebNavigate.
      */
     public class CreateSlip extends AsyncTask<String, String, String> {
 
@@ -1896,7 +1912,7 @@ public class OrderHistory_Frag extends Fragment{
 
             try {
                 URL obj = new URL(url);
-                HttpsURLConnection con = (HttpsURLConnection) obj
+                HttpURLConnection con = (HttpURLConnection) obj
                         .openConnection();
 
                 con.setRequestMethod("POST");
@@ -2004,7 +2020,7 @@ public class OrderHistory_Frag extends Fragment{
 
     /**
      * Same request as CreateSlip but with mode bulk_print, reading the "invoice" field. The same
-     * https requirement and error handling apply.
+     * error handling applies.
      */
     public class CreateInvoice extends AsyncTask<String, String, String> {
 
@@ -2039,7 +2055,7 @@ public class OrderHistory_Frag extends Fragment{
 
             try {
                 URL obj = new URL(url);
-                HttpsURLConnection con = (HttpsURLConnection) obj
+                HttpURLConnection con = (HttpURLConnection) obj
                         .openConnection();
 
                 con.setRequestMethod("POST");
@@ -2187,7 +2203,11 @@ public class OrderHistory_Frag extends Fragment{
      * and "admin" records always count. type and email must not be null on any stored record.
      */
     private void readOrderRecords() {
+        if (mRealm == null || mRealm.isClosed()) {
+            return;
+        }
         model_orderLists2.clear();
+        countred = 0;
         mRealm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
@@ -2207,8 +2227,8 @@ public class OrderHistory_Frag extends Fragment{
                             modelOrderList2.setStatusred(order.realmGet$statusred());
                             model_orderLists2.add(modelOrderList2);
                             if (order.realmGet$statusred().equals(true)) {
-                                // countred is a fragment field and is not reset here, so every
-                                // call adds to the total from earlier calls.
+                                // countred is a fragment field and is reset at the start of
+                                // each call, so it holds only this call's total.
                                 countred = countred + 1;
                             }
                         }

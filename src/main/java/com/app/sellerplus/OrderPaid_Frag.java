@@ -161,6 +161,14 @@ public class OrderPaid_Frag extends Fragment{
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mRealm != null && !mRealm.isClosed()) {
+            mRealm.close();
+        }
+    }
+
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -204,7 +212,7 @@ public class OrderPaid_Frag extends Fragment{
         txtFilter = (TextView) rootView.findViewById(R.id.txtFilter);
         btn_filter = (LinearLayout) rootView.findViewById(R.id.btn_filter);
         btnContinueFunction = (Button) rootView.findViewById(R.id.btnContinueFunction);
-        // This instance is held for the fragment's lifetime and used on the main thread by the
+        // This instance is held until the view is destroyed and used on the main thread by the
         // read, update and delete helpers.
         mRealm = Realm.getDefaultInstance();
         setDefault();
@@ -307,10 +315,6 @@ public class OrderPaid_Frag extends Fragment{
 
                         // Showing Alert Message
                         builder.show();
-                        // This runs right after the dialog is shown, before the user answers. By
-                        // the time OK is pressed, the selection is already cleared, but
-                        // chosen_voucher was captured before that.
-                        clearAfterChooseFAB();
                     } else if (to_all) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         builder.setTitle("Delete Voucher");
@@ -363,7 +367,6 @@ public class OrderPaid_Frag extends Fragment{
 
                         // Showing Alert Message
                         builder.show();
-                        clearAfterChooseFAB();
                     }else if (to_delete) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         builder.setTitle("Delete Order");
@@ -393,7 +396,6 @@ public class OrderPaid_Frag extends Fragment{
 
                         // Showing Alert Message
                         builder.show();
-                        clearAfterChooseFAB();
                     }
                 } else {
                     Toast.makeText(getActivity(), "Please select at least 1 product", Toast.LENGTH_SHORT).show();
@@ -727,9 +729,7 @@ public class OrderPaid_Frag extends Fragment{
                 System.out.println("\nSending 'GET' request to URL : " + json_url);
                 System.out.println("Response Code : " + responseCode);
 
-                // The statuses are cleared on the background thread before the response is read.
-                // getList on the main thread fills them again.
-                model_orderStatuses.clear();
+                // The statuses are cleared and filled again by getList on the main thread.
                 if (responseCode == HttpsURLConnection.HTTP_OK) {
                     BufferedReader in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                     StringBuilder result = new StringBuilder();
@@ -745,21 +745,17 @@ public class OrderPaid_Frag extends Fragment{
                     // try parse the string to a JSON object
                     try {
                         JSONObject jsonObj = new JSONObject(data);
-                        // The currency info is parsed here and again in getList. Each flag only
-                        // ever moves one way: front becomes false and separator becomes true, and
-                        // neither is reset.
+                        // The currency info is checked here and applied by getList on the main
+                        // thread. Each flag only ever moves one way: front becomes false and
+                        // separator becomes true, and neither is reset.
                         if (jsonObj.has("currency_info")) {
                             JSONObject currency_info = jsonObj.getJSONObject("currency_info");
-                            currency_display = currency_info.getString("symbol");
-                            if (currency_info.getString("after").equals("Y")) {
-                                currency_front = false;
-                            }
+                            currency_info.getString("symbol");
+                            currency_info.getString("after");
                             if (currency_info.has("decimals")) {
-                                currency_decimal = currency_info.getInt("decimals");
+                                currency_info.getInt("decimals");
                             }
-                            if (currency_info.getString("thousands_separator").equals(",")) {
-                                currency_separator = true;
-                            }
+                            currency_info.getString("thousands_separator");
                         }
                     } catch (JSONException e) {
                         Log.e("error", "cannot fetch data 0" + e);
@@ -989,7 +985,7 @@ public class OrderPaid_Frag extends Fragment{
             int postDataLength = postData.getBytes(Charset.forName("UTF-8")).length;
             try {
                 URL url = new URL(postReceiverUrl);
-                HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
+                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
                 conn.setRequestMethod("POST");
                 conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -1012,14 +1008,21 @@ public class OrderPaid_Frag extends Fragment{
                 System.out.println("Response Code : " + responseCode);
                 // The body is read before the status is checked. On an error status getInputStream
                 // throws, and that lands in the IOException branch, not in "Bad Request".
-                BufferedReader in = new BufferedReader(new InputStreamReader(
-                        conn.getInputStream()));
+                BufferedReader in = null;
                 StringBuilder result = new StringBuilder();
-                String line;
-                while ((line = in.readLine()) != null) {
-                    result.append(line);
+                try {
+                    in = new BufferedReader(new InputStreamReader(
+                            conn.getInputStream()));
+                    String line;
+                    while ((line = in.readLine()) != null) {
+                        result.append(line);
+                    }
+                } finally {
+                    if (in != null) {
+                        in.close();
+                    }
+                    conn.disconnect();
                 }
-                in.close();
                 System.out.println("RESPONSE DELETE : " + result.toString());
                 if (responseCode == HttpsURLConnection.HTTP_OK) {
                     error = "none";
@@ -1123,7 +1126,7 @@ public class OrderPaid_Frag extends Fragment{
             int postDataLength = postData.getBytes(Charset.forName("UTF-8")).length;
             try {
                 URL url = new URL(postReceiverUrl);
-                HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
+                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
                 conn.setRequestMethod("POST");
                 conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -1452,11 +1455,11 @@ public class OrderPaid_Frag extends Fragment{
             }
         }
 
-        // A non-null customer name sends all five text fields. A blank total is sent empty.
+        // A non-null customer name sends all five text fields. A blank or non-numeric total is sent empty.
         if (modelFilter.getCustomer_name() != null) {
             filter += "&cname=" + Uri.encode(modelFilter.getCustomer_name()) + "&email=" +
                     Uri.encode(modelFilter.getEmail()) + "&phone=" + Uri.encode(modelFilter.getPhone()) + "&total_from=" +
-                    (modelFilter.getTotal1().isEmpty() ? "" : Double.parseDouble(modelFilter.getTotal1())) + "&total_to=" + (modelFilter.getTotal2().isEmpty() ? "" : Double.parseDouble(modelFilter.getTotal2()));
+                    parseTotal(modelFilter.getTotal1()) + "&total_to=" + parseTotal(modelFilter.getTotal2());
         } else if (modelFilter.getEmail() != null) {
             filter += "&email=" + Uri.encode(modelFilter.getEmail());
         }
@@ -1470,6 +1473,17 @@ public class OrderPaid_Frag extends Fragment{
 
     }
 
+    private String parseTotal(String total) {
+        if (total.isEmpty()) {
+            return "";
+        }
+        try {
+            return String.valueOf(Double.parseDouble(total));
+        } catch (NumberFormatException e) {
+            return "";
+        }
+    }
+
     /**
      * Both lists are cleared before the fetch, so a new sort or filter always restarts from an
      * empty list at page 1.
@@ -1477,6 +1491,7 @@ public class OrderPaid_Frag extends Fragment{
     public void defaultListing() {
         model_orderStatuses.clear();
         model_orderLists.clear();
+        order_groupAdapter.notifyDataSetChanged();
         page = 1;
         stop_scroll = false;
         getList getlist = new getList();
@@ -1632,9 +1647,9 @@ public class OrderPaid_Frag extends Fragment{
         sort_dialog.getWindow().setAttributes(params);
         sort_dialog.getWindow().setGravity(Gravity.BOTTOM);
         sort_dialog.show();
-        // The span count is derived from the number of orders, not sort options. For example, 7
-        // orders gives 2 rows, and fewer than 3 gives 1.
-        int width = model_orderLists.size() / 3;
+        // The span count is derived from the number of sort options. For example, 7 options
+        // gives 2 rows, and fewer than 3 gives 1.
+        int width = model_sort_products.size() / 3;
         if (width == 0) {
             width = 1;
         }
@@ -1711,10 +1726,10 @@ public class OrderPaid_Frag extends Fragment{
                 @Override
                 public void onItemClick(int position) {
                     // The chosen id and order go into the next URL. The label falls back to the
-                    // raw id when none of the known ids match.
+                    // option's name when none of the known ids match.
                     sort_by = model_sort.getId();
                     sort_order = model_sort.getOrder();
-                    String sort = sort_by;
+                    String sort = model_sort.getName();
                     if (model_sort.getId().equals("timestamp")) {
                         sort = "Newest Item First";
                     } else if (model_sort.getId().equals("product") && model_sort.getOrder().equals("asc")) {
@@ -2578,7 +2593,11 @@ public class OrderPaid_Frag extends Fragment{
     }
 
     private void readOrderRecords() {
+        if (mRealm == null || mRealm.isClosed()) {
+            return;
+        }
         model_orderLists2.clear();
+        countred = 0;
 
         mRealm.executeTransaction(new Realm.Transaction() {
             @Override
@@ -2586,8 +2605,8 @@ public class OrderPaid_Frag extends Fragment{
                 RealmResults<Model_OrderList> result = r.where(Model_OrderList.class).findAll();
                 System.out.println("Resut size: " + result.size());
                 for (Model_OrderList model_orderList : result) {
-                    // countred is a field and is never reset, so each call adds to the totals from
-                    // earlier loads.
+                    // countred is reset at the start of each call, so it holds only this read's
+                    // total.
                     System.out.println("Text from local database1234: " + model_orderList.realmGet$order_id() + " status: " + model_orderList.realmGet$statusred() + " time: " + timestamp+" countred: "+model_orderList.realmGet$countred());
                     Model_OrderList model_orderList2 = new Model_OrderList();
 
@@ -2614,7 +2633,7 @@ public class OrderPaid_Frag extends Fragment{
                 System.out.println("Red dot: "+countred);
             }
         });
-        // The accumulated count is stored as a new Model_Count each time it is non-zero. A
+        // This read's count is stored as a new Model_Count each time it is non-zero. A
         // duplicate key is ignored.
         addCount(countred);
     }

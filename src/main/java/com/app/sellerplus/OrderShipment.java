@@ -207,9 +207,10 @@ TextView txtBtnBack;
             // "...AdminShipments&ajax_custom=1&page=1".
             String api_url = app_cs_cart_url + "/api.php?_d=AdminShipments&ajax_custom=1&page=" + page;
             System.out.println("App Company Email: " + app_company_email);
+            HttpURLConnection con = null;
             try {
                 URL url = new URL(api_url);
-                HttpURLConnection con = (HttpURLConnection) url.openConnection();
+                con = (HttpURLConnection) url.openConnection();
                 con.setRequestMethod("GET");
                 con.setDoInput(true);
                 String userCredentials = app_company_email + ":" + app_agent;
@@ -229,10 +230,13 @@ TextView txtBtnBack;
                     String inputLine;
                     StringBuilder response = new StringBuilder();
 
-                    while ((inputLine = in.readLine()) != null) {
-                        response.append(inputLine);
+                    try {
+                        while ((inputLine = in.readLine()) != null) {
+                            response.append(inputLine);
+                        }
+                    } finally {
+                        in.close();
                     }
-                    in.close();
                     System.out.println(response.toString());
                     return_data = response.toString();
                     // Kept before parsing so a JSON error message can include the raw body.
@@ -271,13 +275,22 @@ TextView txtBtnBack;
                 Log.e("error", "cannot fetch data 1" + e);
                 no_connection = true;
                 connection_error = e.getMessage();
+            } finally {
+                if (con != null) {
+                    con.disconnect();
+                }
             }
             return null;
         }
 
         protected void onPostExecute(String file_url) {
             super.onPostExecute(file_url);
-            pd.dismiss();
+            try {
+                pd.dismiss();
+            } catch (IllegalArgumentException e) {
+                // The window this dialog belonged to is gone, so there is no screen to update.
+                return;
+            }
 
             // redirect is never set in this task, so every successful fetch reaches the tab setup.
             if (no_connection) {

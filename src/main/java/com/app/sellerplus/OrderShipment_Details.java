@@ -61,6 +61,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.List;
@@ -602,7 +604,7 @@ public class OrderShipment_Details extends AppCompatActivity {
      */
     private void initListData1() {
         listGroup1.add("Contact");
-        Adapter.notifyDataSetChanged();
+        Adapter1.notifyDataSetChanged();
     }
 
 
@@ -1057,6 +1059,14 @@ public class OrderShipment_Details extends AppCompatActivity {
         calendarView = (CalendarView) alertLayout.findViewById(R.id.calendarView);
         datePicker1 = (TimePicker) alertLayout.findViewById(R.id.datePicker1);
         datePicker1.setIs24HourView(true);
+        Calendar shown = Calendar.getInstance();
+        shown.setTimeInMillis(calendarView.getDate());
+        curDate = String.valueOf(shown.get(Calendar.DAY_OF_MONTH));
+        curMonth = String.valueOf(shown.get(Calendar.MONTH));
+        selected_month[0] = shown.get(Calendar.MONTH);
+        curYear = String.valueOf(shown.get(Calendar.YEAR));
+        hour[0] = datePicker1.getCurrentHour();
+        minutes[0] = datePicker1.getCurrentMinute();
         calendarView.setOnDateChangeListener(new CalendarView.OnDateChangeListener() {
             @Override
             public void onSelectedDayChange(CalendarView view, int year, int month, int dayOfMonth) {
@@ -1136,7 +1146,7 @@ public class OrderShipment_Details extends AppCompatActivity {
 
 
                 // Hour and minute are joined without zero padding: 9 and 5 give "9:5". If the
-                // picker is never touched, both stay 0 and the time is "0:0".
+                // picker is never touched, the time shown when the popup opened is used.
                 String Zreading = hour[0] +":"+minutes[0];
                 System.out.println("Time: "+Zreading);
 
@@ -1145,8 +1155,8 @@ public class OrderShipment_Details extends AppCompatActivity {
                 // CalendarView months are zero-based
                 int test1=selected_month[0]+1;
                 // The date is sent as month/day/year. Month index 2 with day 5 gives "3/5/"
-                // followed by the year. If no day is picked, curDate and curYear keep their last
-                // values, which are empty strings when no day has been picked in this activity.
+                // followed by the year. If no day is picked, the day shown when the popup opened
+                // is used.
                 String dateTime = test1+"/"+curDate+"/"+curYear;
                 System.out.println(dateTime);
 
@@ -1317,9 +1327,9 @@ public class OrderShipment_Details extends AppCompatActivity {
 
             try {
                 url = new URL(request);
-                // This cast needs app_cs_cart_url to use https. A plain http URL returns a
-                // connection that is not an HttpsURLConnection.
-                HttpsURLConnection httpURLConnection = (HttpsURLConnection) url.openConnection();
+                // Opened as plain HttpURLConnection, so this request works for either http or
+                // https base URLs.
+                HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 httpURLConnection.setRequestProperty("charset", "utf-8");
@@ -1515,8 +1525,8 @@ public class OrderShipment_Details extends AppCompatActivity {
 
             try {
                 url = new URL(request);
-                // This cast needs app_cs_cart_url to use https, as in Update.
-                HttpsURLConnection httpURLConnection = (HttpsURLConnection) url.openConnection();
+                // Works for either http or https base URLs, as in Update.
+                HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 httpURLConnection.setRequestProperty("charset", "utf-8");
@@ -1750,6 +1760,7 @@ public class OrderShipment_Details extends AppCompatActivity {
         ProgressDialog pd;
         String redirect="";
         String data="",carrier_info="";
+        ArrayList<Model_OrderList_Product> loaded_products = new ArrayList<>();
 
         // Profile Field
         String[] strArray,strArray3,strArray2;
@@ -1810,10 +1821,14 @@ public class OrderShipment_Details extends AppCompatActivity {
                     StringBuilder response = new StringBuilder();
 
                     //print result
-                    while ((inputLine = in.readLine()) != null) {
-                        response.append(inputLine);
+                    try {
+                        while ((inputLine = in.readLine()) != null) {
+                            response.append(inputLine);
+                        }
+                    } finally {
+                        in.close();
+                        httpURLConnecti1on.disconnect();
                     }
-                    in.close();
                     System.out.println(response.toString());
                     data=response.toString();
                     orderdetails_data = data;
@@ -1903,10 +1918,8 @@ public class OrderShipment_Details extends AppCompatActivity {
                             for (int i = 0; i < json2.length(); i++) {
                                 strArray3[i] = json2.getString(i);
                             }
-                            // This line reads the first two entries, so shipping_address must hold
-                            // at least two items or an ArrayIndexOutOfBoundsException is thrown
-                            // outside the JSON catch.
-                            System.out.println(strArray3[0]+" "+strArray3[1]);
+                            // Prints all shipping address entries.
+                            System.out.println(Arrays.toString(strArray3));
 
 
                             JSONArray json4 = jsonObjectProfile.getJSONArray("billing_address");
@@ -1922,7 +1935,7 @@ public class OrderShipment_Details extends AppCompatActivity {
                             System.out.println(shippinddress);
 
                             //Product
-                            model_orderList_products.clear();
+                            loaded_products.clear();
                             JSONArray jsonProductList = jsonObject.getJSONArray("products");
                             for (int i = 0; i < jsonProductList.length(); i++) {
 
@@ -1973,7 +1986,7 @@ public class OrderShipment_Details extends AppCompatActivity {
                                 model_orderList_product.setAbleReview(false);
                                 model_orderList_product.setAbleRate(false);
                                 model_orderList_product.setIs_accessible(is_accessible);
-                                model_orderList_products.add(model_orderList_product);
+                                loaded_products.add(model_orderList_product);
 
                             }
 
@@ -2064,9 +2077,8 @@ public class OrderShipment_Details extends AppCompatActivity {
                     }
 
                     String last_two="";
-                    // Last and second-last entries in reverse order; this needs count of at least
-                    // 2.
-                    last_two=strArray3[count - 1]+" "+strArray3[count-2]+" ";
+                    // Last and second-last entries in reverse order, as many as there are.
+                    last_two=(count > 0 ? strArray3[count - 1]+" " : "")+(count > 1 ? strArray3[count-2]+" " : "");
 
 
 
@@ -2090,6 +2102,8 @@ public class OrderShipment_Details extends AppCompatActivity {
                     // setDefault hid.
                     setButtonProceed(false, true);
 
+                    model_orderList_products.clear();
+                    model_orderList_products.addAll(loaded_products);
                     loadItem();
 
                 }

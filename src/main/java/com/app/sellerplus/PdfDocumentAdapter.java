@@ -76,7 +76,7 @@ public class PdfDocumentAdapter extends PrintDocumentAdapter {
             }
         } catch (Exception e) {
             callback.onWriteFailed(e.getMessage());
-            Log.e("Findbulous", e.getMessage());
+            Log.e("Findbulous", "" + e.getMessage());
             e.printStackTrace();
         } finally {
             // Both streams are closed here on success, failure or cancel; an error closing input

@@ -161,7 +161,7 @@ public class Product extends AppCompatActivity {
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, -2);
+        window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
@@ -302,7 +302,7 @@ public class Product extends AppCompatActivity {
             }
             // Rounds to one decimal for the rating bar. For example, 4.26 becomes "4.3" and then
             // 4.3f.
-            String company_rating = String.format("%.1f", average_rating);
+            String company_rating = String.format(Locale.US, "%.1f", average_rating);
             ratingBarReview.setRating(Float.parseFloat(company_rating));
 
             long time = timestamp* 1000;
@@ -344,11 +344,12 @@ public class Product extends AppCompatActivity {
                         .into(img_user);
             }
             img_user.setAdjustViewBounds(true);
-            // The first success builds the pager. Later successes only notify the adapter, which
-            // still holds the data string it was built with.
+            // The first success builds the pager. Later successes hand the adapter this response
+            // and notify it, so the rebuilt pages get the same data as the header.
             if (tabPagerAdapter==null){
                 setViewPager(data);
             }else{
+                tabPagerAdapter.data = data;
                 viewPager.getAdapter().notifyDataSetChanged();
             }
         }
@@ -387,6 +388,7 @@ public class Product extends AppCompatActivity {
     @Override
     public void onResume(){
         super.onResume();
+        statuslogin = login_page.getPreferences(pageContext, "status");
         setDefault();
         DrawerItem drawer_item = new DrawerItem();
         drawer_item.DrawerItem(pageContext, rv_drawer, rv_additional_drawer, statuslogin, drawer);
@@ -488,9 +490,9 @@ public class Product extends AppCompatActivity {
                 userauth = "guest";
             }
             String urlString = "https://api.store.example/api/?module=User&action=isLoggedIn&company_id=" + app_company_id + "&agent=" + app_agent;
+            HttpURLConnection HttpEntity = null;
             try {
                 URL url_data = new URL(urlString);
-                HttpURLConnection HttpEntity = null;
                 HttpEntity = (HttpURLConnection) url_data.openConnection();
                 HttpEntity.setRequestMethod("GET");
                 HttpEntity.setDoInput(true);
@@ -513,10 +515,13 @@ public class Product extends AppCompatActivity {
                     StringBuilder response = new StringBuilder();
                     // readLine removes line breaks, so the lines of the body are joined with no
                     // separator.
-                    while ((server_response = reader.readLine()) != null) {
-                        response.append(server_response);
+                    try {
+                        while ((server_response = reader.readLine()) != null) {
+                            response.append(server_response);
+                        }
+                    } finally {
+                        reader.close();
                     }
-                    reader.close();
                     System.out.println(response.toString());
                     data = response.toString();
                     try {
@@ -538,6 +543,10 @@ public class Product extends AppCompatActivity {
                 no_connection = true;
                 Log.e("error", "cannot fetch data 1" + e);
                 connection_error = e.getMessage();
+            } finally {
+                if (HttpEntity != null) {
+                    HttpEntity.disconnect();
+                }
             }
             // The return value is not used; onPostExecute reads the fields set above.
             return null;
@@ -557,8 +566,8 @@ public class Product extends AppCompatActivity {
     }
 
     /**
-     * Builds the pages of the pager. Every page gets the one response string given to the
-     * constructor.
+     * Builds the pages of the pager. Every page gets the latest response string: the one given to
+     * the constructor, replaced by getData on each later fetch.
      */
     class TabPagerAdapter extends FragmentStatePagerAdapter {
         private int mCurrentPosition = -1;
@@ -589,6 +598,8 @@ public class Product extends AppCompatActivity {
 
         @Override
         public Fragment getItem(int position) {
+            // A newly created page has not been measured yet, even at the remembered position.
+            mCurrentPosition = -1;
             // Pages 0 and 1 get the company id and page 2 gets vendor_id. Any other position
             // returns null, but getCount keeps positions within the three tabs.
             if (position==0) {

@@ -255,7 +255,7 @@ public class Product_Details extends AppCompatActivity {
         // can run under the status bar with the toolbar floating over it.
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,-2);
+        window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 
 
         drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
@@ -812,12 +812,12 @@ public class Product_Details extends AppCompatActivity {
             });
 
             // Sizing uses the activity's image_x and image_y, which belong to the main image, for
-            // every page rather than each Model_Image's own size. The ratio is image_x / image_y
+            // every page rather than each Model_Image's own size. The ratio is image_y / image_x
             // when both are non-zero, or 0.63 otherwise.
             double screen_ratio = 0.63;
 
             if(image_x != 0 && image_y != 0){
-                screen_ratio = (double)image_x / (double)image_y;
+                screen_ratio = (double)image_y / (double)image_x;
             }
 
             if(screen_ratio == 0){
@@ -831,7 +831,7 @@ public class Product_Details extends AppCompatActivity {
             int height = pref5.getInt("Height", 1800);
             double height_ratio = 0.7;
             // The height is width times the ratio, capped at 0.7 of the stored height. With the
-            // defaults the cap is 1260. image_x 400 and image_y 800 give a ratio of 0.5 and a
+            // defaults the cap is 1260. image_x 800 and image_y 400 give a ratio of 0.5 and a
             // height of 350. A ratio of 2.0 would give 1400, so the cap of 1260 is used instead.
             int max_height = (int)((double)height * height_ratio);
 
@@ -1273,7 +1273,7 @@ public class Product_Details extends AppCompatActivity {
         double screen_ratio = 0;
 
         if(image_x != 0 && image_y != 0){
-            screen_ratio = (double)image_x / (double)image_y;
+            screen_ratio = (double)image_y / (double)image_x;
         }
 
         // Same sizing rule as the gallery pages, applied here to the img_layout container. With
@@ -1465,6 +1465,13 @@ public class Product_Details extends AppCompatActivity {
             pd = createProgressDialog(pageContext);
             pd.show();
 
+            viewPager_img.setAdapter(null);
+            rv_header_features.setAdapter(null);
+            rv_desc_features.setAdapter(null);
+            rv_product_variation.setAdapter(null);
+            rv_other_product.setAdapter(null);
+            rv_review.setAdapter(null);
+
         }
         @Override
         protected String doInBackground(String... args) {
@@ -1476,6 +1483,7 @@ public class Product_Details extends AppCompatActivity {
             try {
                 URL url2 = new URL(url);
                 HttpURLConnection connection = (HttpURLConnection) url2.openConnection();
+                try {
                 connection.setRequestMethod("GET");
                 connection.setDoInput(true);
                 // Basic authorization: the base64 encoding of "email:agent" is sent in the
@@ -1499,10 +1507,13 @@ public class Product_Details extends AppCompatActivity {
                     String inputLine;
                     StringBuilder response = new StringBuilder();
 
-                    while ((inputLine = in.readLine()) != null) {
-                        response.append(inputLine);
+                    try {
+                        while ((inputLine = in.readLine()) != null) {
+                            response.append(inputLine);
+                        }
+                    } finally {
+                        in.close();
                     }
-                    in.close();
                     System.out.println(response.toString());
 
                     try{
@@ -1969,6 +1980,9 @@ public class Product_Details extends AppCompatActivity {
                         System.out.println(" ERROR >> "+e.getMessage());
                         connection_error = e.getMessage() + " \n " +response.toString();
                     }
+                }
+                } finally {
+                    connection.disconnect();
                 }
             } catch (IOException e) {
                 // Network failures, unreachable hosts and malformed URLs land here, since

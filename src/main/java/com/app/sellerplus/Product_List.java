@@ -22,6 +22,7 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -370,15 +371,15 @@ public class Product_List extends AppCompatActivity {
      * Sent in the getSubCategory query string; with these defaults the request asks for
      * "page=1&items_per_page=12".
      *
-     * Page size used to decide when paging ends. Once model_vouchers holds fewer than 12 items
-     * after a fetch that returned products, run_scrollistener is cleared.
+     * Page size used to decide when paging ends. Once a fetch returns fewer than 12 products,
+     * run_scrollistener is cleared.
      */
     int page = 1, count_per_api = 12;
     /**
      * When false, load-more callbacks neither advance page nor fetch again.
      *
-     * Starts true, is cleared by getVoucherList when a fetch that returned products leaves
-     * model_vouchers under count_per_api, and is set again by defaultListing for a new listing.
+     * Starts true, is cleared by getVoucherList when a fetch returns fewer than count_per_api
+     * products, and is set again by defaultListing and onResume for a new listing.
      */
     boolean run_scrollistener = true;
 
@@ -404,7 +405,8 @@ public class Product_List extends AppCompatActivity {
     int currency_decimal = 2;
 
     /**
-     * Read by every bind: true forces each card's checkbox on and visible, false unchecks it. Set
+     * Read by every bind: true forces each card's checkbox on and visible, false shows the
+     * product's own selected flag. Set
      * through selectAll and unselectall.
      */
     Boolean isSelectedAll = false;
@@ -710,6 +712,7 @@ public class Product_List extends AppCompatActivity {
                 // fetched from its first page.
                 clearSelection();
                 page = 1;
+                run_scrollistener = true;
                 Product_List.this.view = "own";
                 setButtonFilter();
                 new getVoucherList().execute();
@@ -727,6 +730,7 @@ public class Product_List extends AppCompatActivity {
                 // Same flow as btnOwn but for the "shared" view.
                 clearSelection();
                 page = 1;
+                run_scrollistener = true;
                 Product_List.this.view = "shared";
                 setButtonFilter();
                 new getVoucherList().execute();
@@ -1930,7 +1934,7 @@ public class Product_List extends AppCompatActivity {
         if (search != null) {
             // For example, sort_order "asc" with search "shoe" sends "&q=shoe" and no sort_order;
             // sort_by is still sent.
-            term_sort_order = "&q="+search;
+            term_sort_order = "&q="+Uri.encode(search);
         }
 
         for (int i=0; i < model_filters.size(); i++) {
@@ -2866,6 +2870,7 @@ public class Product_List extends AppCompatActivity {
         // is started again.
         model_vouchers.clear();
         page = 1;
+        run_scrollistener = true;
 
         new getVoucherList().execute();
 
@@ -2996,8 +3001,10 @@ public class Product_List extends AppCompatActivity {
                         text_sort = "Newest Item First";
 
                     }else if(model_sort.getId().equals("product") && model_sort.getOrder().equals("asc")){
-                        text_sort = "Price Low to High";
-                    }else if((model_sort.getId().equals("product") && model_sort.getOrder().equals("desc") )|| ((model_sort.getId().equals("price") && model_sort.getOrder().equals("desc") ))){
+                        text_sort = "A to Z";
+                    }else if(model_sort.getId().equals("product") && model_sort.getOrder().equals("desc")){
+                        text_sort = "Z to A";
+                    }else if(model_sort.getId().equals("price") && model_sort.getOrder().equals("desc")){
                         text_sort = "Price High to Low";
                     }else if(model_sort.getId().equals("price") && model_sort.getOrder().equals("asc")){
                         text_sort = "Price Low to High";
@@ -3324,6 +3331,12 @@ public class Product_List extends AppCompatActivity {
                 // "/api.php?_d=AdminProducts/42&ajax_custom=1".
                 String url_string = app_cs_cart_url+"/api.php?_d=AdminProducts/"+id+"&ajax_custom=1";
                 System.out.print(url_string);
+                // Emptied first so a failed fetch leaves no earlier product's values.
+                price_store.clear();
+                status_store.clear();
+                name_store.clear();
+                category.clear();
+                usergroup_idstore.clear();
                 try {
                     URL obj = new URL(url_string);
                     HttpURLConnection con = (HttpURLConnection) obj.openConnection();
@@ -3862,7 +3875,7 @@ public class Product_List extends AppCompatActivity {
             // status123 sets the loop length, so price123 and name123 must have at least as many
             // entries or get throws IndexOutOfBoundsException.
             for(int i = 0; i < status123.size(); i++){
-                url = url + "&price=" + price123.get(i) + "&status=" + status123.get(i) + "&product=" + name123.get(i);
+                url = url + "&price=" + price123.get(i) + "&status=" + status123.get(i) + "&product=" + Uri.encode(name123.get(i));
             }
             for(int i = 0; i < category123.size(); i++){
                 url = url + "&category_ids[]=" + category123.get(i);
@@ -3922,7 +3935,7 @@ public class Product_List extends AppCompatActivity {
                 // refuses to open the output stream.
                 con.setDoOutput(true);
                 DataOutputStream wr = new DataOutputStream( con.getOutputStream());
-                wr.writeBytes(urlParameters);
+                wr.write(postData);
                 wr.flush();
                 wr.close();
 
@@ -4130,7 +4143,7 @@ public class Product_List extends AppCompatActivity {
             //set dialog
 
             pd = Product_List.createProgressDialog(contextpage);
-            pd.dismiss();
+            pd.show();
         }
 
         /**
@@ -4154,7 +4167,7 @@ public class Product_List extends AppCompatActivity {
             // As in UpdateProduct, status123 sets the length and price123 and name123 must have at
             // least that many entries.
             for(int i = 0; i < status123.size(); i++){
-                url = url + "&price=" + price123.get(i) + "&status=" + status123.get(i) + "&product=" + name123.get(i);
+                url = url + "&price=" + price123.get(i) + "&status=" + status123.get(i) + "&product=" + Uri.encode(name123.get(i));
             }
             for(int i = 0; i < category123.size(); i++){
                 url = url + "&category_ids[]=" + category123.get(i);
@@ -4195,7 +4208,7 @@ public class Product_List extends AppCompatActivity {
 
                 con.setDoOutput(true);
                 DataOutputStream wr = new DataOutputStream( con.getOutputStream());
-                wr.writeBytes(urlParameters);
+                wr.write(postData);
                 wr.flush();
                 wr.close();
 
@@ -4627,7 +4640,7 @@ public class Product_List extends AppCompatActivity {
 
             // fit plus centerCrop scales the image to fill the ImageView. placeholder_app shows
             // while loading and progress_animation shows if the load fails.
-            Picasso.with(c).load(model_voucher.getImage_path())
+            Picasso.with(c).load(model_voucher.getImage_path().isEmpty() ? null : model_voucher.getImage_path())
                     .fit()
                     .centerCrop()
                 .placeholder(R.drawable.placeholder_app).error(R.drawable.progress_animation)
@@ -4640,7 +4653,8 @@ public class Product_List extends AppCompatActivity {
             // Select-all state is applied before this bind attaches its own checkbox listener
             // further down, so the product is marked selected here as well.
             if(!isSelectedAll){
-                holder.checkbox_select.setChecked(false);
+                holder.checkbox_select.setChecked(model_voucher.isSelected());
+                holder.checkbox_select.setVisibility(model_voucher.isSelected() ? View.VISIBLE : View.GONE);
             }
             else{
                 holder.checkbox_select.setChecked(true);
@@ -4858,6 +4872,9 @@ public class Product_List extends AppCompatActivity {
             notifyDataSetChanged();
         }
         public void unselectall() {
+            for (Model_Product m : model_vouchers) {
+                m.setSelected(false);
+            }
             isSelectedAll = false;
             notifyDataSetChanged();
         }
@@ -5005,10 +5022,11 @@ public class Product_List extends AppCompatActivity {
         String connection_error = "";
 
         /**
-         * Number of products this fetch added. onPostExecute uses it to decide whether to touch
-         * the paging state.
+         * Number of products this fetch added. onPostExecute uses it to decide whether paging
+         * continues.
          */
         int list_count = 0;
+        ArrayList<Model_Product> fetched_products = new ArrayList<>();
 
         String redirect = "";
         String success;
@@ -5232,7 +5250,7 @@ public class Product_List extends AppCompatActivity {
                                 models.setStatusCode(status);
                                 models.setStatusName(status_name);
 
-                                model_vouchers.add(models);
+                                fetched_products.add(models);
 
                                 // Counted only after a product is added, so list_count equals the
                                 // number of products appended by this fetch.
@@ -5527,6 +5545,7 @@ public class Product_List extends AppCompatActivity {
                 if (!redirect.equals("login"))
                 {
 
+                    model_vouchers.addAll(fetched_products);
                     // The adapter is notified on every fetch that did not fail to connect,
                     // including one that added no products.
                     voucherListAdapter.notifyDataSetChanged();
@@ -5544,16 +5563,15 @@ public class Product_List extends AppCompatActivity {
                         ll_item.setVisibility(View.GONE);
                     }
 
-                    // When a fetch returned no products, neither run_scrollistener nor the scroll
-                    // listener's loaded state changes here.
+                    // When a fetch returned no products, paging stops and the scroll listener is
+                    // released.
                     if (list_count > 0)
                     {
 
-                        // Compares the accumulated list size with the page size. A first page of 8
+                        // Compares this fetch's count with the page size. A first page of 8
                         // products gives 8 < 12 and stops further loading. A first page of 12
-                        // followed by a second page of 5 gives 17, so run_scrollistener stays
-                        // true.
-                        if (model_vouchers.size() < count_per_api)
+                        // followed by a second page of 5 gives 5 < 12, so loading stops too.
+                        if (list_count < count_per_api)
                         {
                             run_scrollistener = false;
                         }
@@ -5561,6 +5579,11 @@ public class Product_List extends AppCompatActivity {
                         voucherListAdapter.notifyDataSetChanged();
                         // setLoaded runs after the adapter update so the scroll listener can
                         // accept another load request.
+                        scrollListener.setLoaded();
+                    }
+                    else
+                    {
+                        run_scrollistener = false;
                         scrollListener.setLoaded();
                     }
                 }
@@ -5792,9 +5815,10 @@ public class Product_List extends AppCompatActivity {
                         //refresh page
                         Intent i = new Intent(Product_List.this, Product_List.class);
                         // A new Product_List is started to reload the list with the changed
-                        // status. This code does not call finish() on the current instance.
+                        // status. The current instance is then finished.
                         i.putExtra("action_received", "");
                         startActivity(i);
+                        finish();
 
                     }
                     else

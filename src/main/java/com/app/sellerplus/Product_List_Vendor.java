@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -1035,8 +1036,11 @@ public class Product_List_Vendor extends AppCompatActivity {
     }
 
     public void showListing() {
-        // Each call adds a new scroll listener without removing the previous one. Calling this
-        // repeatedly stacks load-more callbacks on the same RecyclerView.
+        // Each call replaces the previous scroll listener with a new one, so load-more callbacks
+        // do not stack on the same RecyclerView.
+        if (scrollListener != null) {
+            rv_item.removeOnScrollListener(scrollListener);
+        }
         if (gridview_show == true) {
 
 
@@ -1121,7 +1125,7 @@ public class Product_List_Vendor extends AppCompatActivity {
         String this_category_id = category_id;
         String featuries_hash_new = "";
         String featuries_hash_now = "";
-        String search_box = searchBar != null ? "&q=" + searchBar : "";
+        String search_box = searchBar != null ? "&q=" + Uri.encode(searchBar) : "";
 
 
         // The sub-category replaces the parent category only when show_parent is false and a
@@ -1209,8 +1213,7 @@ public class Product_List_Vendor extends AppCompatActivity {
 
         String url = app_cs_cart_url + "/api.php?_d=AdminProducts&ajax_custom=1&page=" + page + "&items_per_page=" + count_per_api;
 
-        // searchBar is appended as given, without URL encoding. A query containing spaces, & or #
-        // would change the request parameters.
+        // searchBar is URL encoded when appended, so spaces, & or # stay inside the q value.
         url = url + sort + order + featuries_hash_new + search_box;
         // cid is always appended, even when the category id is empty.
         url = url + "&cid=" + this_category_id;
@@ -2598,13 +2601,13 @@ public class Product_List_Vendor extends AppCompatActivity {
                     String display_name = sort_by;
 
                     // "timestamp" and "popularity" map to a label whatever their order is.
-                    // "product" gets the price labels just as "price" does.
+                    // "product" gets the name labels A to Z and Z to A.
                     if(model_sort.getId().equals("timestamp")){
                         display_name = "Newest Item First";
                     }else if(model_sort.getId().equals("product") && model_sort.getOrder().equals("asc")){
-                        display_name = "Price Low to High";
+                        display_name = "A to Z";
                     }else if(model_sort.getId().equals("product") && model_sort.getOrder().equals("desc")){
-                        display_name = "Price High to Low";
+                        display_name = "Z to A";
                     }else if(model_sort.getId().equals("price") && model_sort.getOrder().equals("asc")){
                         display_name = "Price Low to High";
                     }else if(model_sort.getId().equals("price") && model_sort.getOrder().equals("desc")){
@@ -3214,9 +3217,9 @@ public class Product_List_Vendor extends AppCompatActivity {
             });
 
             // Select-all forces every bound row's checkbox on and marks its product selected.
-            // Clearing it unchecks the checkbox but leaves its visibility as it was.
+            // Otherwise the checkbox follows the product's own selection.
             if(isSelectedAll == false){
-                holder.checkbox_select.setChecked(false);
+                holder.checkbox_select.setChecked(model_product.isSelected());
             }else{
                 holder.checkbox_select.setChecked(true);
                 model_product.setSelected(true);
@@ -3365,6 +3368,9 @@ public class Product_List_Vendor extends AppCompatActivity {
 
         public void unselectall() {
             isSelectedAll = false;
+            for (int i = 0; i < model_products.size(); i++) {
+                model_products.get(i).setSelected(false);
+            }
             notifyDataSetChanged();
         }
 
@@ -3765,6 +3771,7 @@ public class Product_List_Vendor extends AppCompatActivity {
         boolean no_connection = false;
         String connection_error = "";
         String redirect = "";
+        ArrayList<Model_Product> new_products = new ArrayList<Model_Product>();
 
         @Override
         protected void onPreExecute() {
@@ -3935,7 +3942,7 @@ public class Product_List_Vendor extends AppCompatActivity {
                                 model_product.setStatusCode(status);
                                 model_product.setStatusName(status_name);
 
-                                model_products.add(model_product);
+                                new_products.add(model_product);
                             }
                         } else {
                             // A response with no "products" key leaves no_connection false.
@@ -3972,8 +3979,8 @@ public class Product_List_Vendor extends AppCompatActivity {
             } else if (redirect.equals("login")) {
                 // nothing to show on a login redirect
             } else {
-                // The adapter is notified only on success. On an error the appended items stay
-                // unshown until the next successful load.
+                // The page is appended here on the UI thread; on an error nothing is appended.
+                model_products.addAll(new_products);
                 productAdapter.notifyDataSetChanged();
                 // setLoaded must run so the scroll listener will request the next page. It is
                 // skipped on error, which leaves further loading blocked.
@@ -4038,6 +4045,10 @@ public class Product_List_Vendor extends AppCompatActivity {
 
 
 
+        ArrayList<Model_Next_Category> new_categories = new ArrayList<Model_Next_Category>();
+        ArrayList<Model_Product> new_products = new ArrayList<Model_Product>();
+        boolean replied = false;
+
         @Override
         protected String doInBackground(String... args){
             HttpURLConnection httpcon=null;
@@ -4067,8 +4078,9 @@ public class Product_List_Vendor extends AppCompatActivity {
                 // The category and product lists are emptied before the response code is checked.
                 // A non-200 reply therefore leaves them empty rather than holding the previous
                 // page. The filters, statuses and discount names are not cleared here.
-                model_next_categories.clear();
-                model_products.clear();
+                new_categories.clear();
+                new_products.clear();
+                replied = true;
 
                 if (responseCode == HttpURLConnection.HTTP_OK) {
                     BufferedReader in = new BufferedReader(new InputStreamReader(
@@ -4145,7 +4157,7 @@ public class Product_List_Vendor extends AppCompatActivity {
                                         if (category_id1.equals(category_id)) {
                                             // Clearing on each match means only the children of
                                             // the last matching subcategory are kept.
-                                            model_next_categories.clear();
+                                            new_categories.clear();
 
 
 
@@ -4186,7 +4198,7 @@ public class Product_List_Vendor extends AppCompatActivity {
                                                     model_next_category.setParent(false);
                                                     model_next_category.setImage_path(image_path);
 
-                                                    model_next_categories.add(model_next_category);
+                                                    new_categories.add(model_next_category);
 
                                                 }
                                             }
@@ -4332,7 +4344,7 @@ public class Product_List_Vendor extends AppCompatActivity {
                                 model_product.setStatusName(status_name);
                                 model_product.setLike(like);
 
-                                model_products.add(model_product);
+                                new_products.add(model_product);
                             }
                         }
 
@@ -4606,6 +4618,14 @@ public class Product_List_Vendor extends AppCompatActivity {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             pd.dismiss();
+            // Without a reply (connection lost) the rows shown before stay.
+            if (replied) {
+                model_next_categories.clear();
+                model_next_categories.addAll(new_categories);
+                model_products.clear();
+                model_products.addAll(new_products);
+                productAdapter.notifyDataSetChanged();
+            }
             // A "no result" error is not treated as a lost connection. It falls through to the
             // normal branch, so the adapters and layouts still refresh after the alert.
             if(no_connection && !connection_error.startsWith("no result")){
@@ -4868,6 +4888,12 @@ public class Product_List_Vendor extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             String res = "";
+            price_store.clear();
+            status_store.clear();
+            name_store.clear();
+            usergroup_idstore.clear();
+            listpricing.clear();
+            category.clear();
             // The product id is part of the path segment, not a separate query field.
             String address = app_cs_cart_url + "/api.php?_d=AdminProducts/"+ id+ "&ajax_custom=1";
 
@@ -5098,7 +5124,7 @@ public class Product_List_Vendor extends AppCompatActivity {
             // position, so both must have at least as many entries as status123. Normally each
             // holds one entry taken from the product details.
             for(int i=0;i<status123.size();i++){
-                params+="&price="+price123.get(i)+"&status="+status123.get(i)+"&product="+name123.get(i);
+                params+="&price="+price123.get(i)+"&status="+status123.get(i)+"&product="+Uri.encode(name123.get(i));
             }
 
             for(int i=0;i<category123.size();i++){
@@ -5325,7 +5351,7 @@ public class Product_List_Vendor extends AppCompatActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             pd = Product_List_Vendor.createProgressDialog(pageContext);
-            pd.dismiss();
+            pd.show();
         }
 
         /**
@@ -5348,7 +5374,7 @@ public class Product_List_Vendor extends AppCompatActivity {
             // The length of status123 sets the loop count. A shorter price123 or name123
             // throws IndexOutOfBoundsException here, on the background thread.
             for (int i = 0; i < status123.size(); i++) {
-                line = line + "&price=" + price123.get(i) + "&status=" + status123.get(i) + "&product=" + name123.get(i);
+                line = line + "&price=" + price123.get(i) + "&status=" + status123.get(i) + "&product=" + Uri.encode(name123.get(i));
             }
 
             for (int x = 0; x < category123.size(); x++) {

@@ -124,6 +124,7 @@ public class Product_Update extends AppCompatActivity {
     String product_id;
     int product_category_id;
     String product_status;
+    boolean productLoaded = false;
 
     String category, status, option, exception, user, out, zero, name, price, description, code, listprice, instock, minimum, maximum, quantity;
     /**
@@ -323,15 +324,19 @@ public class Product_Update extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // getSelectedItem() is null while a spinner has no adapter or no items. A tap
-                // before getList finishes, or an empty list from the server, would throw here.
-                category = spinner_category.getSelectedItem().toString();
-                status = spinner_status.getSelectedItem().toString();
-                option = spinner_option.getSelectedItem().toString();
-                exception = spinner_exception.getSelectedItem().toString();
-                zero = spinner_zero.getSelectedItem().toString();
-                user = spinner_user.getSelectedItem().toString();
-                out = spinner_out.getSelectedItem().toString();
+                // getSelectedItem() is null while a spinner has no adapter or no items. Submit
+                // waits until getList has set the adapters, and an empty list gives "".
+                if (spinner_status.getAdapter() == null) {
+                    connection_alert("Please wait until the lists have loaded.");
+                    return;
+                }
+                category = selectedText(spinner_category);
+                status = selectedText(spinner_status);
+                option = selectedText(spinner_option);
+                exception = selectedText(spinner_exception);
+                zero = selectedText(spinner_zero);
+                user = selectedText(spinner_user);
+                out = selectedText(spinner_out);
 
                 name = etName.getText().toString();
                 price = etPrice.getText().toString();
@@ -602,6 +607,11 @@ public class Product_Update extends AppCompatActivity {
         return result;
     }
 
+    private String selectedText(Spinner spinner) {
+        Object item = spinner.getSelectedItem();
+        return item == null ? "" : item.toString();
+    }
+
     /**
      * One tile in a photo strip. When add_photo is true it is the "+" tile, not an image. photo_id
      * is "" for a picture picked on the device and filled for a server image. image_path is set
@@ -809,6 +819,7 @@ public class Product_Update extends AppCompatActivity {
                             // A new adapter is set instead of calling a notify method. This
                             // rebinds every tile, so each listener captures a fresh position.
                             rv_photo.setAdapter(new PhotoAdapter(pageContext, model_photos));
+                            rv_photo2.getAdapter().notifyDataSetChanged();
                             rv_photo.setLayoutManager(new LinearLayoutManager(pageContext, LinearLayoutManager.HORIZONTAL, false));
                         }
                     });
@@ -907,9 +918,8 @@ public class Product_Update extends AppCompatActivity {
                 String url = model_photo.getUrl();
 
                 // An empty photo_id marks a local pick, so url is a file path. A photo whose file
-                // has since gone gets the placeholder. getPhoto_id() must not be null here, and
-                // getList2's server tiles have no photo_id, so rv_photo2 must not be bound to the
-                // list while it holds them.
+                // has since gone gets the placeholder. Server tiles carry their pair_id as
+                // photo_id and load by URL; getPhoto_id() must not be null here.
                 if (model_photo.getPhoto_id().equals("")) {
                     File imgFile = new File(url);
                     if (imgFile.exists()) {
@@ -968,8 +978,8 @@ public class Product_Update extends AppCompatActivity {
                             }
                             model_photos.remove(position);
 
-                            // Same 10-tile cap and add-tile rule as PhotoAdapter. It only rebuilds
-                            // rv_photo2.
+                            // Same 10-tile cap and add-tile rule as PhotoAdapter. It rebuilds
+                            // rv_photo2 and tells rv_photo that the list changed.
                             if (model_photos.size() < 10) {
                                 Model_Photo model_photo = new Model_Photo();
                                 model_photo.setAdd_photo(true);
@@ -979,6 +989,7 @@ public class Product_Update extends AppCompatActivity {
                             }
                             rv_photo2.setAdapter(new PhotoAdapter2(pageContext, model_photos));
                             rv_photo2.setLayoutManager(new LinearLayoutManager(pageContext, LinearLayoutManager.HORIZONTAL, false));
+                            rv_photo.getAdapter().notifyDataSetChanged();
 
                         }
                     });
@@ -1092,16 +1103,16 @@ public class Product_Update extends AppCompatActivity {
                 // Both branches save a scaled copy. The else branch also asks for write permission
                 // first, but does not wait for the answer before saving.
                 if (returnValue.get(i).contains("emulated")) {
-                    // saveBitmapToFile returns null on any failure. Uri.fromFile(null) then throws
-                    // here.
-                    newUri  = Uri.fromFile(saveBitmapToFile(new File(returnValue.get(i)), i));
+                    // saveBitmapToFile returns null on any failure. The original file is used
+                    // then.
+                    newUri  = Uri.fromFile(savedOrOriginal(new File(returnValue.get(i)), i));
                     oldUri = Uri.fromFile(new File(returnValue.get(i)));
 
                 } else {
                     if (ContextCompat.checkSelfPermission(Product_Update.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                         ActivityCompat.requestPermissions(Product_Update.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 23);
 
-                    newUri = Uri.fromFile(saveBitmapToFile(new File(returnValue.get(i)), i));
+                    newUri = Uri.fromFile(savedOrOriginal(new File(returnValue.get(i)), i));
                     oldUri = Uri.fromFile(new File(returnValue.get(i)));
                 }
                 System.out.println("newwwwwwwww "+newUri +" old "+oldUri);
@@ -1135,6 +1146,7 @@ public class Product_Update extends AppCompatActivity {
             rv_photo2.setAdapter(new PhotoAdapter2(pageContext, model_photos));
 
             rv_photo2.setLayoutManager(new LinearLayoutManager(pageContext, LinearLayoutManager.HORIZONTAL, false));
+            rv_photo.getAdapter().notifyDataSetChanged();
         }
     }
 
@@ -1190,25 +1202,38 @@ public class Product_Update extends AppCompatActivity {
             FileOutputStream outputStream = new FileOutputStream(outputFile);
             // selectedBitmap is null when the file cannot be decoded. That throws and the catch
             // returns null.
-            selectedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+            try {
+                selectedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+            } finally {
+                outputStream.close();
+            }
             return outputFile;
         } catch (Exception e) {
             return null;
         }
     }
 
+    private File savedOrOriginal(File file, int position) {
+        File saved = saveBitmapToFile(file, position);
+        if (saved == null) {
+            Log.e("error", "cannot save scaled copy of " + file);
+            return file;
+        }
+        return saved;
+    }
+
     @Override
     public void onResume() {
         super.onResume();
 
-        // The drawer and both lists reload on every resume. Returning from another screen fetches
-        // all the data again.
+        // The drawer and the lookup lists reload on every resume. The product is fetched again
+        // only until it has loaded once, so picks and edits are kept.
         new DrawerItem().DrawerItem(pageContext, rv_drawer, rv_additional_drawer, statuslogin, drawer);
 
         // getList fills the spinner sources and getList2 fills the product fields. They run as
         // separate tasks, and which one finishes first is not fixed.
         new getList().execute();
-        if (product_id != null) new getList2().execute();
+        if (product_id != null && !productLoaded) new getList2().execute();
     }
 
     @Override
@@ -1277,6 +1302,7 @@ public class Product_Update extends AppCompatActivity {
         int[] scripts = {1, 2, 3};
         String success;
         String redirect = "";
+        ArrayList<Model_Photo> loaded_photos = new ArrayList<Model_Photo>();
 
         @Override
         protected String doInBackground(String... arg0) {
@@ -1447,10 +1473,10 @@ public class Product_Update extends AppCompatActivity {
                         image_x = jobj_detailed.getInt("image_x");
                         image_y = jobj_detailed.getInt("image_y");
 
-                        // From here the shared photo list holds the server images: main_pair
-                        // first, then each image_pairs entry. These tiles have add_photo false, the
-                        // image as url and the pair's id as photo_id.
-                        model_photos.clear();
+                        // From here loaded_photos collects the server images: main_pair first,
+                        // then each image_pairs entry. These tiles have add_photo false, the image
+                        // as url and the pair's id as photo_id.
+                        loaded_photos.clear();
 
                         Model_Photo model_photo = new Model_Photo();
 
@@ -1466,7 +1492,7 @@ public class Product_Update extends AppCompatActivity {
                         model_image.setImage_x(image_x);
                         model_image.setImage_y(image_y);
 
-                        model_photos.add(model_photo);
+                        loaded_photos.add(model_photo);
                         System.out.println("Image main: " +" main " + image_path);
 
                         JSONArray jobj_array = jobj_product_data.getJSONArray("image_pairs");
@@ -1492,7 +1518,7 @@ public class Product_Update extends AppCompatActivity {
                             model_photo2.setUrl(image_path);
                             model_photo2.setPhoto_id(jobj_image_pair.getString("pair_id"));
 
-                            model_photos.add(model_photo2);
+                            loaded_photos.add(model_photo2);
 
                             // Logs the field image_path (the main image), not the loop's local
                             // copy.
@@ -1565,10 +1591,21 @@ public class Product_Update extends AppCompatActivity {
                     etMaximum.setText(max_qty);
                     textdateAvail.setText(avail_since_date_fixed_format);
 
-                    // Only rv_photo is rebound to the server images. rv_photo2 keeps its adapter,
-                    // which shares the same list.
+                    // rv_photo is rebound to the server images. rv_photo2 keeps its adapter,
+                    // which shares the same list, and is told that it changed.
+                    model_photos.clear();
+                    model_photos.addAll(loaded_photos);
+                    if (model_photos.size() < 10) {
+                        Model_Photo model_other = new Model_Photo();
+                        model_other.setAdd_photo(true);
+                        model_other.setUrl("");
+                        model_other.setPhoto_id("");
+                        model_photos.add(model_other);
+                    }
+                    productLoaded = true;
                     rv_photo.setAdapter(new PhotoAdapter(pageContext, model_photos));
                     rv_photo.setLayoutManager(new LinearLayoutManager(pageContext, LinearLayoutManager.HORIZONTAL, false));
+                    rv_photo2.getAdapter().notifyDataSetChanged();
                 }
             }
         }
@@ -2046,6 +2083,9 @@ public class Product_Update extends AppCompatActivity {
 
                 if (!redirect.equals("login")) {
 
+                    // A reload on resume keeps the category and status the form shows.
+                    int shown_category = spinner_category.getSelectedItemPosition();
+                    int shown_status = spinner_status.getSelectedItemPosition();
                     // Spinner adapters wrap the live name lists. Changing those lists later
                     // without calling notify leaves the spinner out of sync.
                     ArrayAdapter<String> adapterCat = new ArrayAdapter<String>(Product_Update.this.getApplicationContext(),
@@ -2091,6 +2131,8 @@ public class Product_Update extends AppCompatActivity {
 
                     adapterOut.setDropDownViewResource(R.layout.spinner_item);
                     spinner_out.setAdapter(adapterOut);
+                    if (shown_category >= 0 && shown_category < name_category.size()) spinner_category.setSelection(shown_category);
+                    if (shown_status >= 0 && shown_status < name_statuses.size()) spinner_status.setSelection(shown_status);
 
                 }
             }

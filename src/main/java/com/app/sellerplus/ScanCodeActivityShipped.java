@@ -22,11 +22,11 @@ import java.io.BufferedReader;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 
-import javax.net.ssl.HttpsURLConnection;
 
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
@@ -87,7 +87,7 @@ public class ScanCodeActivityShipped extends AppCompatActivity implements ZXingS
 
         // A URI with no shipment_key query parameter is treated as an invalid code and the scanner
         // is reopened.
-        if(myUri.getQueryParameter("shipment_key")!=null){
+        if(myUri.isHierarchical() && myUri.getQueryParameter("shipment_key")!=null){
 
             String shipment_key = myUri.getQueryParameter("shipment_key");
             System.out.println("shipment_key: "+shipment_key);
@@ -132,7 +132,7 @@ public class ScanCodeActivityShipped extends AppCompatActivity implements ZXingS
 
     /**
      * Posts one status change. error is set to "none" only on HTTP 200; a failure sets
-     * no_connection, and onPostExecute then shows nothing.
+     * no_connection, and onPostExecute then shows a failure message.
      */
     public class Update extends AsyncTask<String, String, String> {
 
@@ -161,7 +161,7 @@ public class ScanCodeActivityShipped extends AppCompatActivity implements ZXingS
 
             System.out.println("RUN987998");
 
-            HttpsURLConnection connection;
+            HttpURLConnection connection = null;
             URL url = null;
             String response = null;
             // The scanned key is encoded so it cannot add or override form fields
@@ -177,7 +177,7 @@ public class ScanCodeActivityShipped extends AppCompatActivity implements ZXingS
             {
 
                 url = new URL(urlAdress);
-                connection = (HttpsURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("POST");
                 connection.setRequestProperty("Content-Type","application/x-www-form-urlencoded");
                 connection.setRequestProperty("charset", "utf-8");
@@ -210,10 +210,13 @@ public class ScanCodeActivityShipped extends AppCompatActivity implements ZXingS
                         new InputStreamReader(connection.getInputStream()));
                 String inputLine;
                 StringBuilder strB = new StringBuilder();
-                while ((inputLine = in.readLine()) != null) {
-                    strB.append(inputLine);
+                try {
+                    while ((inputLine = in.readLine()) != null) {
+                        strB.append(inputLine);
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
 
                 System.out.println("Result : " + strB.toString());
 
@@ -307,6 +310,12 @@ public class ScanCodeActivityShipped extends AppCompatActivity implements ZXingS
                 no_connection=true;
                 connection_error=""+e;
             }
+            finally
+            {
+                if (connection != null) {
+                    connection.disconnect();
+                }
+            }
 
             // response is never assigned, so null is always returned; the results travel in the
             // task's fields instead.
@@ -318,9 +327,9 @@ public class ScanCodeActivityShipped extends AppCompatActivity implements ZXingS
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
             System.out.println("FINISH");
-            // Nothing is shown to the user on failure or on a login redirect.
+            // On failure or on a login redirect the user is told the update did not go through.
             if(no_connection || redirect.equals("login")){
-
+                Toast.makeText(getApplicationContext(), "Update Failed, Please Try Again", Toast.LENGTH_LONG).show();
 
             }else{
 

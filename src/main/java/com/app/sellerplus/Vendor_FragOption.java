@@ -187,8 +187,8 @@ public class Vendor_FragOption extends Fragment {
 
         dailyOperationAdapter = new DailyOperationAdapter(getActivity(), model_categories,gridview_show,screenWidth);
 
-        // Each call attaches one more scroll listener to rv_item, and the new listener is the one
-        // that setLoaded and the load-more callback use.
+        // Each call replaces the scroll listener on rv_item with a new one, which setLoaded and
+        // the load-more callback use.
         showListing();
 
         return rootView;
@@ -248,6 +248,9 @@ public class Vendor_FragOption extends Fragment {
     public void showListing(){
         if (gridview_show){
             linearLayoutManager = new LinearLayoutManager(getActivity());
+            if (scrollListener != null) {
+                rv_item.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new RecyclerViewLoadMoreScroll(linearLayoutManager);
             rv_item.setLayoutManager(linearLayoutManager);
             rv_item.setAdapter(dailyOperationAdapter);
@@ -277,8 +280,8 @@ public class Vendor_FragOption extends Fragment {
     }
 
     /**
-     * Clears the list before starting a request. The request task clears it again on its worker
-     * thread once the response code is known.
+     * Clears the list before starting a request. The request task clears it again on the main
+     * thread just before parsing the response.
      */
     public void defaultListing() {
         model_categories.clear();
@@ -640,10 +643,6 @@ public class Vendor_FragOption extends Fragment {
                 System.out.println("\nSending 'GET' request to URL : " + requestURL);
                 System.out.println("Response Code : " + responseCode);
 
-                // Runs on the worker thread while the adapter may still be showing the old rows.
-                // The list stays empty until getData runs in onPostExecute.
-                model_categories.clear();
-
                 if (responseCode == 200) {
 
                     BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -691,10 +690,12 @@ public class Vendor_FragOption extends Fragment {
                 if (!redirect.equals("login")) {
                     if (connection_error.startsWith("No result")) {
                         connection_alert(connection_error);
+                    } else {
+                        // Cleared here on the main thread, right before getData refills it and
+                        // notifies the adapter.
+                        model_categories.clear();
+                        getData(data);
                     }
-                    // Also runs for a "No result" response, with data still empty. getData then
-                    // throws on the empty string and shows a second alert.
-                    getData(data);
                 }
             }
         }
@@ -792,9 +793,6 @@ public class Vendor_FragOption extends Fragment {
                             }
                     );
                     builder.create().show();
-                    // Runs as soon as the dialog is shown, before the user answers YES or NO, so
-                    // the list is reloaded in any case.
-                    setDefault();
 
                 }
             });
@@ -1397,9 +1395,9 @@ public class Vendor_FragOption extends Fragment {
                 if (!redirect.equals("login")) {
                     if (connection_error.startsWith("No result")) {
                         connection_alert(connection_error);
+                    } else {
+                        getData1(data);
                     }
-                    // Also reached for a "No result" response, where data is still empty.
-                    getData1(data);
                 }
             }
         }

@@ -1619,8 +1619,8 @@ public class Vendor_FragProduct extends Fragment {
 
     /**
      * Loads one page of products into model_products and then passes the raw response to getData
-     * for currency, categories and filters. The background thread writes shared lists and fields
-     * that the UI reads, so a run overlapping a scroll or resume can interleave with rendering.
+     * for currency, categories and filters. Products are collected on the background thread and
+     * moved into the shared list on the UI thread.
      */
     public class getList extends AsyncTask<String, String, String> {
 
@@ -1632,6 +1632,8 @@ public class Vendor_FragProduct extends Fragment {
         int list_count = 0;
         String connection_error = "";
         String redirect = "";
+        ArrayList<Model_Product> loaded_products = new ArrayList<>();
+        int fetch_page = page;
 
         @Override
         protected void onPreExecute() {
@@ -1644,10 +1646,11 @@ public class Vendor_FragProduct extends Fragment {
 
             String app_url = urlListing();
             URL scUrl;
+            HttpURLConnection urlConnection = null;
 
             try {
                 scUrl = new URL(app_url);
-                HttpURLConnection urlConnection = (HttpURLConnection) scUrl.openConnection();
+                urlConnection = (HttpURLConnection) scUrl.openConnection();
                 urlConnection.setRequestMethod("GET");
                 urlConnection.setDoInput(true);
 
@@ -1661,26 +1664,20 @@ public class Vendor_FragProduct extends Fragment {
                 System.out.println("\nSending 'GET' request to URL : " + app_url);
                 System.out.println("Response Code : " + responseCode);
 
-                // Both lists are cleared before the status code is checked, so a non-200 reply or
-                // an IOException after this point leaves the list empty. The products are cleared
-                // for the first page only, so a later page is appended to those already shown.
-                model_next_categories.clear();
-                if (page == 1) {
-                    model_products.clear();
-                }
-
                 if (responseCode == HttpURLConnection.HTTP_OK) {
                     BufferedReader in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                     String line;
                     StringBuilder response = new StringBuilder();
 
-                    while ((line = in.readLine()) != null) {
-                        response.append(line);
+                    try {
+                        while ((line = in.readLine()) != null) {
+                            response.append(line);
+                        }
+                    } finally {
+                        //print result
+
+                        in.close();
                     }
-
-                    //print result
-
-                    in.close();
                     System.out.println(response.toString());
 
                     data = response.toString();
@@ -1814,7 +1811,7 @@ public class Vendor_FragProduct extends Fragment {
                             model_product.setCompany_country("");
                             model_product.setCart_item_id("");
 
-                            model_products.add(model_product);
+                            loaded_products.add(model_product);
 
                             list_count ++;
                         }
@@ -1837,6 +1834,10 @@ public class Vendor_FragProduct extends Fragment {
                 Log.e("error", "cannot fetch data 1" + e2);
                 no_connection = true;
                 connection_error = e2.getMessage();
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
 
             return null;
@@ -1856,6 +1857,15 @@ public class Vendor_FragProduct extends Fragment {
             } else if(!no_connection || connection_error.startsWith("No result")) {
                 if(!redirect.equals("login")) {
 
+                    // The products are cleared for the first page only, so a later page is
+                    // appended to those already shown.
+                    model_next_categories.clear();
+                    if (fetch_page == 1) {
+                        model_products.clear();
+                        run_scrollistener = true;
+                    }
+                    model_products.addAll(loaded_products);
+
                     productAdapter.notifyDataSetChanged();
 
                     if(model_products.size() > 0) {
@@ -1868,11 +1878,9 @@ public class Vendor_FragProduct extends Fragment {
 
                     if(list_count > 0) {
 
-                        // Once the list holds fewer rows than count_per_api (a short first page),
-                        // infinite scroll is switched off for good. onResume resets page but not
-                        // this flag, so later scrolling never loads again until the fragment is
-                        // recreated.
-                        if(model_products.size() < count_per_api){
+                        // Once a page returns fewer rows than count_per_api, infinite scroll is
+                        // switched off until the next first-page load turns it back on.
+                        if(list_count < count_per_api){
                             run_scrollistener = false;
                         }
 
@@ -1880,10 +1888,11 @@ public class Vendor_FragProduct extends Fragment {
                         scrollListener.setLoaded();
                     }
 
-                    // getData runs on every successful or "No result" response. For "No result",
-                    // data is still "", so new JSONObject("") throws and the parse error reaches
-                    // connection_alert.
-                    getData(data);
+                    // getData runs only on a successful response. For "No result" there is no
+                    // data to parse.
+                    if (!no_connection) {
+                        getData(data);
+                    }
                 }
             }
         }

@@ -591,6 +591,11 @@ public class order_detail_update extends AppCompatActivity {
 
         @Override
         protected void onPreExecute() {
+            // the lists behind these adapters are refilled in the background
+            carrier_method.setAdapter(null);
+            if (sv_shipping != null) {
+                sv_shipping.setAdapter(null);
+            }
             pd = createProgressDialog(pageContext);
             pd.show();
         }
@@ -620,10 +625,17 @@ public class order_detail_update extends AppCompatActivity {
                     BufferedReader rd = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                     StringBuilder sb = new StringBuilder();
                     String line = null;
-                    while ((line = rd.readLine()) != null) {
-                        sb.append(line);
+                    try {
+                        while ((line = rd.readLine()) != null) {
+                            sb.append(line);
+                        }
+                    } finally {
+                        try {
+                            rd.close();
+                        } finally {
+                            urlConnection.disconnect();
+                        }
                     }
-                    rd.close();
 
                     data = sb.toString();
                     orderdetails_data = data;
@@ -968,6 +980,11 @@ public class order_detail_update extends AppCompatActivity {
             super.onPostExecute(jsonStr);
             pd.dismiss();
             if (no_connection) {
+                // the load failed: give the pickers their lists back
+                carrier_method.setAdapter(new Action2Adapter(pageContext, model_couriers));
+                if (sv_shipping != null) {
+                    sv_shipping.setAdapter(new FunctionAdapter(pageContext, model_functions));
+                }
                 connection_alert(connection_error);
             } else {
                 if (redirect.equals("login")) {
@@ -1033,6 +1050,15 @@ public class order_detail_update extends AppCompatActivity {
                 }
             }
         }
+    }
+
+    private Model_Test findModelTest(String cartItemId) {
+        for (Model_Test test : model_tests) {
+            if (cartItemId != null && cartItemId.equals(test.getCart_itemID())) {
+                return test;
+            }
+        }
+        return null;
     }
 
     // Model: model_tests
@@ -1415,7 +1441,7 @@ public class order_detail_update extends AppCompatActivity {
             for (int i = 0; i < count; i++) {
                 Model_Test testing = model_tests.get(i);
                 // Each entry is encoded as products[<cart item id>]=<quantity>, e.g.
-                // products[123]=2. Entries follow bind order, and duplicates are possible.
+                // products[123]=2. Entries follow first-bind order.
                 products = products + "&products["+testing.getCart_itemID()+"]="+testing.getAmountItem();
                 String cartitemID = testing.getCart_itemID();
                 System.out.println("abc model test: " + "now336"+cartitemID);
@@ -2069,15 +2095,15 @@ public class order_detail_update extends AppCompatActivity {
             Model_OrderList_Product model_orderList_product = model_orderList_products.get(position);
 
             String item = model_orderList_product.getProduct();
-            Model_Test model_test = new Model_Test();
+            Model_Test existing_test = findModelTest(model_orderList_product.getCart_item_id());
+            Model_Test model_test = existing_test != null ? existing_test : new Model_Test();
 
             holder.txtItem.setText(item);
 
             System.out.println("Model Quantity: " + model_orderList_product.getAmount());
 
             // quantity_selected is 0 only on a fresh holder, so the default is set once per
-            // holder. A recycled holder keeps its earlier count, and plm is then left at the value
-            // from the previous bind.
+            // holder. A recycled holder keeps its earlier count.
             if (holder.quantity_selected == 0) {
                 // Rows to ship = ordered amount minus already shipped, e.g. amount 5, shipped "2"
                 // gives 3. getShipped_amount() must parse as an int or parseInt throws and the
@@ -2092,18 +2118,20 @@ public class order_detail_update extends AppCompatActivity {
             // get cart(item) ID
             holder.cart_item_id = model_orderList_product.getCart_item_id();
 
-            // count
-            count++;
+            if (existing_test == null) {
+                // count
+                count++;
 
-            model_test.setCart_itemID(holder.cart_item_id);
-            // A new Model_Test is appended on every bind. It holds the cart item id and the chosen
-            // quantity sent for this row.
-            model_tests.add(model_test);
+                model_test.setCart_itemID(holder.cart_item_id);
+                // A new Model_Test is appended on the first bind of each cart item. It holds the
+                // cart item id and the chosen quantity sent for this row.
+                model_tests.add(model_test);
+            }
 
             cart_item_id = model_orderList_product.getCart_item_id();
 
             // maximum for this row, fixed at bind time
-            int finalPlm = plm;
+            int finalPlm = model_orderList_product.getAmount() - Integer.parseInt(model_orderList_product.getShipped_amount());
 
             holder.btnPlus.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -2175,9 +2203,10 @@ public class order_detail_update extends AppCompatActivity {
                     }
                 }
                 variant = variant.trim();
-                // Removes the trailing comma. If no option added text, variant is empty and
-                // substring throws.
-                variant = variant.substring(0, variant.length() - 1);
+                // Removes the trailing comma. If no option added text, variant stays empty.
+                if (variant.length() > 0) {
+                    variant = variant.substring(0, variant.length() - 1);
+                }
             }
         }
 

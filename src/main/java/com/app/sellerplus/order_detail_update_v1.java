@@ -52,6 +52,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import io.realm.RealmList;
+
 public class order_detail_update_v1 extends AppCompatActivity {
 
     RecyclerView rv_drawer, rv_additional_drawer, rv_item, rv_item_item;
@@ -431,6 +433,7 @@ public class order_detail_update_v1 extends AppCompatActivity {
     public class getList extends AsyncTask<String, String, String> {
 
         String shipment_amount, shipped_amount;
+        ArrayList<Model_OrderList_Product> loaded_products = new ArrayList<>();
         String error, success;
         ProgressDialog pd;
         boolean no_connection = false;
@@ -451,8 +454,9 @@ public class order_detail_update_v1 extends AppCompatActivity {
 
             String urlAddress = app_cs_cart_url + "/api.php?_d=AdminOrders/"+orderhistory_id+"&ajax_custom=1";
 
+            HttpURLConnection urlConnection = null;
             try {
-                HttpURLConnection urlConnection = (HttpURLConnection) (new URL(urlAddress)).openConnection();
+                urlConnection = (HttpURLConnection) (new URL(urlAddress)).openConnection();
                 urlConnection.setRequestMethod("GET");
                 urlConnection.setDoInput(true);
 
@@ -472,11 +476,14 @@ public class order_detail_update_v1 extends AppCompatActivity {
                     BufferedReader in=new BufferedReader(  new InputStreamReader(urlConnection.getInputStream()));
                     String line;
                     StringBuilder response = new StringBuilder();
-                    while((line=in.readLine()) != null){
-                        response.append(line);
+                    try {
+                        while((line=in.readLine()) != null){
+                            response.append(line);
 
+                        }
+                    } finally {
+                        in.close();
                     }
-                    in.close();
                     System.out.println(response.toString());
                     data = response.toString();
                     orderdetails_data = data;
@@ -616,7 +623,7 @@ public class order_detail_update_v1 extends AppCompatActivity {
                         }
 
                         //============================ Array data Product Details Orders ============================//
-                        model_orderList_products.clear();
+                        loaded_products.clear();
                         JSONArray arrayproduct = orderinfo.getJSONArray("products");
                         for (int i = 0; i < arrayproduct.length(); i++) {
                             JSONObject productlist = arrayproduct.getJSONObject(i);
@@ -711,9 +718,7 @@ public class order_detail_update_v1 extends AppCompatActivity {
                                     String comment;
                                     if (option_list.has("comment")) {
                                         comment = option_list.getString("comment"); //// if comment available show
-                                        // The return value is discarded, so comment keeps its
-                                        // untrimmed text, including a literal "null".
-                                        returnEmptyNull(comment);
+                                        comment = returnEmptyNull(comment);
                                     } else {
                                         comment = "";
                                     }
@@ -721,7 +726,7 @@ public class order_detail_update_v1 extends AppCompatActivity {
                                     String inner_hint;
                                     if (option_list.has("inner_hint")) {
                                         inner_hint = option_list.getString("inner_hint");
-                                        returnEmptyNull(inner_hint);
+                                        inner_hint = returnEmptyNull(inner_hint);
                                     } else {
                                         inner_hint = "";
                                     }
@@ -745,7 +750,7 @@ public class order_detail_update_v1 extends AppCompatActivity {
                                     Model_Product_Options_Variants.add(model_product_options_variant);
 
                                     // Options of type F are not added to the list. Variants built
-                                    // above are never attached to the option model either way.
+                                    // above are attached to the option model.
                                     if (!option_type.equals("F")) { //hide F data
                                         Model_Product_Options model_product_option = new Model_Product_Options();
                                         model_product_option.setComment(comment);
@@ -756,6 +761,8 @@ public class order_detail_update_v1 extends AppCompatActivity {
                                         model_product_option.setFeature_type(option_type);
                                         model_product_option.setEnabled(true);
                                         model_product_option.setValue_inserted(value_inserted);
+                                        model_product_option.setModel_product_options_variants(new RealmList<Model_Product_Options_Variant>());
+                                        model_product_option.getModel_product_options_variants().addAll(Model_Product_Options_Variants);
                                         model_product_options.add(model_product_option);
                                     }
                                 }
@@ -781,7 +788,8 @@ public class order_detail_update_v1 extends AppCompatActivity {
                             model_orderList_product.setIs_accessible(is_accessible);
                             model_orderList_product.setShipment_amount(shipment_amount);
                             model_orderList_product.setShipped_amount(shipped_amount);
-                            model_orderList_products.add(model_orderList_product);
+                            model_orderList_product.getModel_product_options().addAll(model_product_options);
+                            loaded_products.add(model_orderList_product);
 
                         }
 
@@ -845,6 +853,10 @@ public class order_detail_update_v1 extends AppCompatActivity {
                 no_connection = true;
                 connection_error = ee.getMessage();
                 return null;
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
 
             return null;
@@ -900,6 +912,8 @@ public class order_detail_update_v1 extends AppCompatActivity {
                 // not already inside prices. For example, 100 - 10 + 5 + 9 = 104.
                 display_final_price_w_tax = total_price_for_bulk_promotion + tax_amount;
 
+                model_orderList_products.clear();
+                model_orderList_products.addAll(loaded_products);
                 loadItem();
 
             }
@@ -1325,9 +1339,10 @@ public class order_detail_update_v1 extends AppCompatActivity {
                     }
                     text_options = text_options.trim();
                     // Drops the trailing comma left after trim. For example, " Red,  Large, "
-                    // becomes "Red,  Large," and then "Red,  Large". The text must be non-empty
-                    // here, or substring gets an end index of -1 and throws.
-                    text_options = text_options.substring(0, text_options.length() - 1);
+                    // becomes "Red,  Large," and then "Red,  Large".
+                    if (text_options.endsWith(",")) {
+                        text_options = text_options.substring(0, text_options.length() - 1);
+                    }
                     holder.txtOptions.setText(text_options);
                 } else {
                     holder.txtOptions.setVisibility(View.GONE);

@@ -281,7 +281,7 @@ public class product_vendor_test extends Fragment {
             }
         });
         // Loads the next page 500 ms after the list reaches its end. run_scrollistener is cleared
-        // in getVoucherList once the list holds fewer than count_per_api items, which stops
+        // in getVoucherList once a page returns fewer than count_per_api items, which stops
         // further page requests.
         scrollListener.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
@@ -633,6 +633,7 @@ public class product_vendor_test extends Fragment {
         else{
             drawable.setColor(Color.parseColor(secondary_color));
         }
+        btnContinueFunction.setBackgroundDrawable(drawable);
     }
     /**
      * Active buttons are white and raised by 5; inactive ones are grey and flat. Elevation is only
@@ -912,6 +913,8 @@ public class product_vendor_test extends Fragment {
         boolean no_connection = false;
         String connection_error = "";
         int list_count = 0;
+        int fetch_page = page;
+        ArrayList<Model_Product> page_items = new ArrayList<>();
         String redirect = "";
 
         @Override
@@ -1067,7 +1070,7 @@ public class product_vendor_test extends Fragment {
                             model_voucher.setCompany_country("");
                             model_voucher.setCart_item_id("");
 
-                            model_vouchers.add(model_voucher);
+                            page_items.add(model_voucher);
                             // Counts the items in this page only, separate from the size of the
                             // whole list.
                             list_count++;
@@ -1095,6 +1098,11 @@ public class product_vendor_test extends Fragment {
             if(no_connection)
                 connection_alert(connection_error);
             else if (!redirect.equals("login")) {
+                if (fetch_page == 1) {
+                    model_vouchers.clear();
+                    run_scrollistener = true;
+                }
+                model_vouchers.addAll(page_items);
                 voucherListAdapter.notifyDataSetChanged();
                 if (model_vouchers.size() > 0) {
                     no_item_layout.setVisibility(View.GONE);
@@ -1103,8 +1111,8 @@ public class product_vendor_test extends Fragment {
                     no_item_layout.setVisibility(View.VISIBLE);
                 }
                 if (list_count >0) {
-                    // This compares the size of the whole list, not this page, with the page size.
-                    if(model_vouchers.size()<count_per_api){
+                    // This compares the size of this page with the page size.
+                    if(list_count<count_per_api){
                         run_scrollistener = false;
                     }
                     voucherListAdapter.notifyDataSetChanged();
@@ -1162,7 +1170,7 @@ public class product_vendor_test extends Fragment {
             }
 
             Picasso.with(context)
-                    .load(model_voucher.getImage_path())
+                    .load(model_voucher.getImage_path().isEmpty() ? null : model_voucher.getImage_path())
                     .fit()
                     .centerCrop()
                     .placeholder(R.drawable.placeholder_app)
@@ -1176,7 +1184,8 @@ public class product_vendor_test extends Fragment {
             // Select-all state applies to every row; ticking a row here fires the checkbox
             // listener, which updates the model flag.
             if (isSelectedAll==false) {
-                holder.checkbox_select.setChecked(false);
+                holder.checkbox_select.setChecked(model_voucher.isSelected());
+                holder.checkbox_select.setVisibility(model_voucher.isSelected() ? View.VISIBLE : View.GONE);
             }
             else {
                 holder.checkbox_select.setChecked(true);
@@ -1394,6 +1403,9 @@ public class product_vendor_test extends Fragment {
 
         public void unselectall() {
             isSelectedAll = false;
+            for (int i = 0; i < model_vouchers.size(); i++) {
+                model_vouchers.get(i).setSelected(false);
+            }
             notifyDataSetChanged();
         }
     }
@@ -1427,7 +1439,7 @@ public class product_vendor_test extends Fragment {
             int postDataLength = (data.getBytes(Charset.forName("UTF-8"))).length;
 
             try {
-                URL url = new URL("getResources().getString(R.string.app_url_api)");
+                URL url = new URL(getResources().getString(R.string.app_url_api));
                 HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -1482,12 +1494,11 @@ public class product_vendor_test extends Fragment {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
 
-            // error stays null if the response was not valid JSON, so this check expects a parsed
-            // reply.
+            // error stays null if the response was not valid JSON; that case falls to the alert.
             if (no_connection)
                 connection_alert(connection_error);
             else if (!redirect.equals("login")) {
-                if (error.equals("none")) {
+                if ("none".equals(error)) {
                     Toast.makeText(getActivity().getApplicationContext(),"Voucher Deleted",Toast.LENGTH_SHORT).show();
                     // A successful delete reloads the list from page 1.
                     page = 1;

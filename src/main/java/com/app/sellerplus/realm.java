@@ -12,9 +12,9 @@ import java.util.ArrayList;
 public class realm {
 
     /**
-     * This instance is opened when the object is created and is never closed here.
+     * This instance is opened for each read and closed when the read ends.
      */
-    Realm mRealm = Realm.getDefaultInstance();
+    Realm mRealm;
 
     /**
      * Opens its own Realm and closes it in finally, so the instance is released even if the
@@ -57,6 +57,8 @@ public class realm {
      */
     private void readOrderRecords() {
         model_orders.clear();
+        mRealm = Realm.getDefaultInstance();
+        try {
         mRealm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
@@ -82,5 +84,8 @@ public class realm {
                 }
             }
         });
+        } finally {
+            mRealm.close();
+        }
     }
 }

@@ -42,8 +42,7 @@ public class setting extends AppCompatActivity {
     int page = 1;
     int open_page = 0;
     /**
-     * Counts checkbox taps, checking and unchecking alike, not how many boxes are checked, and it
-     * is never reset.
+     * Number of checked boxes, recounted each time Submit is pressed.
      */
     int count = 0;
     String orderhistory_data = "";
@@ -196,34 +195,36 @@ public class setting extends AppCompatActivity {
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only checked boxes are written; unchecking a box stores nothing, and each Submit
-                // adds records again.
-                if(ckbstatus.isChecked()){
-                    ckbstatuscb = true;
-                    addCount("Status",ckbstatuscb);
-                }
-                if(ckbPrdQty.isChecked()){
-                    ckbPrdQtycb = true;
-                    addCount("Product Quantity",ckbPrdQtycb);
-                }
-                if(ckbLP.isChecked()){
-                    ckbLPcb = true;
-                    addCount("List Price",ckbLPcb);
-                }
-                if(ckbQtyDis.isChecked()){
-                    ckbQtyDiscb = true;
-                    addCount("Quantity Discount", ckbQtyDiscb);
-                    // The warning only shows after the record has been saved; nothing is blocked.
-                    if(count > 2) {
-                        Toast.makeText(getApplicationContext(), "Only 3 set up selected", Toast.LENGTH_SHORT).show();
+                // Every box is written with its current state, replacing any earlier record.
+                count = 0;
+                for (CheckBox box : new CheckBox[] {ckbstatus, ckbPrdQty, ckbLP, ckbQtyDis, ckbShipPro}) {
+                    if (box.isChecked()) {
+                        count = count + 1;
                     }
                 }
-                if(ckbShipPro.isChecked()){
-                    ckbShipProcb = true;
-                    addCount("Shipping Properties", ckbShipProcb);
+                if(count > 3) {
+                    Toast.makeText(getApplicationContext(), "Only 3 set up selected", Toast.LENGTH_SHORT).show();
+                    return;
                 }
+                ckbstatuscb = ckbstatus.isChecked();
+                addCount("Status",ckbstatuscb);
+                ckbPrdQtycb = ckbPrdQty.isChecked();
+                addCount("Product Quantity",ckbPrdQtycb);
+                ckbLPcb = ckbLP.isChecked();
+                addCount("List Price",ckbLPcb);
+                ckbQtyDiscb = ckbQtyDis.isChecked();
+                addCount("Quantity Discount", ckbQtyDiscb);
+                ckbShipProcb = ckbShipPro.isChecked();
+                addCount("Shipping Properties", ckbShipProcb);
             }
         });
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mRealm != null) {
+            mRealm.close();
+        }
     }
     // Add count
     private void  addCount(final String name, final boolean check) {
@@ -234,6 +235,7 @@ public class setting extends AppCompatActivity {
                 @Override
                 public void execute(Realm realm) {
                     try {
+                        realm.where(Model_Setting.class).equalTo("name", name).findAll().deleteAllFromRealm();
                         Model_Setting myModel = new Model_Setting();
                         myModel.realmSet$name(name);
                         myModel.realmSet$check(check);

@@ -43,7 +43,8 @@ public class SettingTest {
         ((CheckBox) page.findViewById(R.id.ckbShipPro)).performClick();
         page.findViewById(R.id.btnSubmit).performClick();
 
-        assertEquals(List.of("Status=true", "List Price=true"), stored());
+        assertEquals(List.of("Status=true", "Product Quantity=false", "List Price=true", "Quantity Discount=false",
+                "Shipping Properties=false"), stored());
     }
 
     @Test

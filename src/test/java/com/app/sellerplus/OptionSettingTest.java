@@ -146,6 +146,22 @@ public class OptionSettingTest {
     }
 
     @Test
+    public void aValueAddedAfterARemovalGoesAfterTheLastOne() throws Exception {
+        OptionCreate form = create("Colour");
+        addValue(form, "Blue");
+        addValue(form, "Red");
+        ((TextView) ((android.widget.LinearLayout) form.findViewById(R.id.ll_values)).getChildAt(0)).performClick();
+        addValue(form, "Green");
+        form.findViewById(R.id.btnSave).performClick();
+        ShopBackend.settle();
+
+        JSONArray options = backend.shop.data.getJSONArray("options");
+        JSONArray values = options.getJSONObject(options.length() - 1).getJSONArray("values");
+        assertEquals(20, values.getJSONObject(0).getInt("sort_order"));
+        assertEquals(30, values.getJSONObject(1).getInt("sort_order"));
+    }
+
+    @Test
     public void anOptionWithoutValuesIsRefusedWithTheServersMessage() throws Exception {
         OptionCreate form = create("Colour");
         form.findViewById(R.id.btnSave).performClick();

@@ -220,6 +220,12 @@ public class OrderDetailTest {
         assertEquals("P", order("101").getString("status"));
         assertEquals("Order #101 and shipment 1 updated. Notified: customer", ShadowToast.getTextOfLatestToast());
         assertEquals(OrderHistory_Details.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+
+        // unticked again, the box is no longer sent
+        ((CheckBox) popup.findViewById(R.id.ckbCus)).setChecked(false);
+        popup.findViewById(R.id.btnSubmit).performClick();
+        ShopBackend.settle();
+        assertEquals("Order #101 and shipment 1 updated", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -225,8 +225,10 @@ public class OrderListTest {
         assertEquals(19, rows.size());
         for (int i = 1; i < rows.size(); i++) assertTrue(total(rows.get(i - 1)) <= total(rows.get(i)));
 
+        filter(page, "Patel", "", "", ".", "");
+        assertEquals(Arrays.asList("125", "105", "115"), ids(page)); // still by total; an unreadable total is left out
         filter(page, "Patel", "", "", "", "");
-        assertEquals(Arrays.asList("125", "105", "115"), ids(page)); // still by total
+        assertEquals(Arrays.asList("125", "105", "115"), ids(page));
 
         filter(page, "", "", "", "50", "100");
         assertFalse(rows(page).isEmpty());
@@ -238,12 +240,14 @@ public class OrderListTest {
     }
 
     @Test
-    public void theFilterWithBlankTotalsWorksInEveryTab() throws Exception {
+    public void theFilterWithBlankOrUnreadableTotalsWorksInEveryTab() throws Exception {
         OrderHistory orders = open("admin@shop.example");
         Object[][] tabs = {{1, OrderPaid_Frag.class, "Liam Nguyen", "101"}, {2, OrderComplete_Frag.class, "Olivia Brown", "102"},
                 {3, OrderDeclined_Frag.class, "Emma Walker", "104"}, {4, OrderCanceled_Frag.class, "Mia Taylor", "106"}};
         for (Object[] t : tabs) {
             @SuppressWarnings("unchecked") View page = tab(orders, (Integer) t[0], (Class<? extends Fragment>) t[1]);
+            filter(page, (String) t[2], "", "", ".", "");
+            assertEquals(t[1].toString(), Arrays.asList((String) t[3]), ids(page));
             filter(page, (String) t[2], "", "", "", "");
             assertEquals(t[1].toString(), Arrays.asList((String) t[3]), ids(page));
         }

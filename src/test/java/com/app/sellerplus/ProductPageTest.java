@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /** The company page: its header and the product tabs (Vendor_FragProduct). */
 @RunWith(RobolectricTestRunner.class)
@@ -152,5 +153,19 @@ public class ProductPageTest {
         ShopBackend.settle();
         assertEquals(before, backend.shop.data.getJSONArray("wishlist").toString());
         assertSame(shown, ShadowDialog.getLatestDialog()); // no alert
+    }
+
+    @Test
+    public void theCompanyPageOpensWhereTheDecimalSeparatorIsAComma() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            page = Robolectric.buildActivity(Product.class).setup().get();
+            ShopBackend.settle();
+            assertEquals("Harbour Lane Crafts", ((TextView) page.findViewById(R.id.txtCompany_name)).getText().toString());
+            assertEquals(12, list().getAdapter().getItemCount());
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 }

@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Instant;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Locale;
 
 /** One shipment (OrderShipment_Details): what it shows, its status and date updates, and deleting it. */
 @RunWith(RobolectricTestRunner.class)
@@ -174,5 +176,21 @@ public class ShipmentDetailTest {
         assertEquals(Instant.parse("2026-01-15T14:30:00Z").getEpochSecond(), shipment("1").getLong("timestamp"));
         assertEquals("Shipment #1 date is now 01/15/2026 14:30", ShadowToast.getTextOfLatestToast());
         assertEquals("01/15/2026 14:30", text(open(shadowOf(detail).getNextStartedActivity()), R.id.txtShippingTime));
+    }
+
+    @Test
+    public void dateUpdateWithUntouchedPickersSendsTheDateShown() throws Exception {
+        OrderShipment_Details detail = openDetail("101");
+        detail.findViewById(R.id.btnUpdateOrder).performClick();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        Calendar shown = Calendar.getInstance();
+        shown.setTimeInMillis(((CalendarView) popup.findViewById(R.id.calendarView)).getDate());
+        TimePicker time = popup.findViewById(R.id.datePicker1);
+        popup.findViewById(R.id.btnGiveReport).performClick();
+        ShopBackend.settle();
+
+        assertEquals(String.format(Locale.US, "Shipment #1 date is now %02d/%02d/%d %02d:%02d", shown.get(Calendar.MONTH) + 1,
+                shown.get(Calendar.DAY_OF_MONTH), shown.get(Calendar.YEAR), time.getHour(), time.getMinute()),
+                ShadowToast.getTextOfLatestToast());
     }
 }

@@ -10,6 +10,8 @@ import android.content.Intent;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -92,6 +94,7 @@ public class ShipmentScanTest {
         packed.handleResult(code("https://shop.example/index.php?shipment_key=SK00000"));
         ShopBackend.settle();
         assertFalse(ShadowToast.showedToast("Update Successful"));
+        assertTrue(ShadowToast.showedToast("Update Failed, Please Try Again"));
 
         packed = Robolectric.buildActivity(ScanCodeActivityPacked.class).setup().get();
         packed.handleResult(code("https://shop.example/index.php?order_id=101"));
@@ -99,5 +102,18 @@ public class ShipmentScanTest {
         assertTrue(ShadowToast.showedToast("Invalid Code， Please Try Again Later"));
         assertFalse(ShadowToast.showedToast("Update Successful"));
         assertEquals("P", status("SK99819"));
+    }
+
+    @Test
+    public void codeThatIsNoWebAddressIsRefusedByBothShipmentScanners() {
+        ZXingScannerView.ResultHandler[] scanners = {
+                Robolectric.buildActivity(ScanCodeActivityPacked.class).setup().get(),
+                Robolectric.buildActivity(ScanCodeActivityShipped.class).setup().get()};
+        for (ZXingScannerView.ResultHandler scanner : scanners) {
+            scanner.handleResult(code("mailto:sales@shop.example"));
+
+            assertTrue(ShadowToast.showedToast("Invalid Code， Please Try Again Later"));
+            ShadowToast.reset();
+        }
     }
 }

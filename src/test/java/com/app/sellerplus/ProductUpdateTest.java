@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -65,7 +66,7 @@ public class ProductUpdateTest {
         return form;
     }
 
-    /** Picks the device's only picture through the picker the "+" tile opens. */
+    /** Picks the device's only picture through the picker the "+" tile (the strip's last) opens. */
     private void pickPhoto(Product_Update form) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
@@ -75,7 +76,7 @@ public class ProductUpdateTest {
         RecyclerView strip = form.findViewById(R.id.rv_photo2);
         strip.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
         strip.layout(0, 0, 800, 300);
-        strip.getChildAt(0).findViewById(R.id.img_plus).performClick();
+        strip.getChildAt(strip.getChildCount() - 1).findViewById(R.id.img_plus).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
         Pix picker = Robolectric.buildActivity(Pix.class, pick.intent).setup().get();
         ViewGroup content = picker.findViewById(android.R.id.content);
@@ -138,6 +139,29 @@ public class ProductUpdateTest {
         assertEquals("https://shop.example/images/product_39.png", pad.getString("image_path"));
         assertEquals(0, pad.getJSONArray("images").length());
         assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void aPhotoPickedForAStoredProductIsAddedAndTheFormKeepsItsChoices() throws Exception {
+        Intent start = new Intent().setClassName("com.app.sellerplus", Product_List.class.getName()).putExtra("action_received", "");
+        Product_List list = Robolectric.buildActivity(Product_List.class, start).setup().get();
+        ShopBackend.settle();
+        ProductListTest.card(list.findViewById(R.id.rv_voucher), "Sketch Pad (Green)").findViewById(R.id.btnEdit).performClick();
+        ActivityController<Product_Update> controller = Robolectric.buildActivity(Product_Update.class, shadowOf(list).getNextStartedActivity()).setup();
+        ShopBackend.settle();
+        Product_Update form = controller.get();
+        controller.pause().stop(); // the picker covers the form
+        pickPhoto(form);
+        controller.restart().start().resume();
+        ShopBackend.settle();
+        form.findViewById(R.id.btnSubmit).performClick();
+        ShopBackend.settle();
+
+        JSONObject pad = product("Sketch Pad (Green)");
+        assertEquals(1, pad.getJSONArray("images").length());
+        assertEquals("https://shop.example/images/product_39_1.png", pad.getJSONArray("images").getString(0));
+        assertEquals("H", pad.getString("status"));
+        assertEquals("8", pad.getJSONArray("category_ids").getString(0));
     }
 
     @Test

@@ -34,6 +34,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
@@ -266,7 +267,7 @@ public class OptionCreate extends AppCompatActivity {
                 System.out.println("Post parameters : " + params);
                 System.out.println("Response Code : " + responseCode);
 
-                InputStream stream = responseCode == 200 ? conn.getInputStream() : conn.getErrorStream();
+                InputStream stream = responseCode == HttpURLConnection.HTTP_OK ? conn.getInputStream() : conn.getErrorStream();
                 if (stream == null) {
                     throw new IOException("Response Code : " + responseCode);
                 }
@@ -281,7 +282,7 @@ public class OptionCreate extends AppCompatActivity {
 
                 try {
                     JSONObject reader = new JSONObject(response.toString());
-                    if (responseCode != 200 || !reader.getString("status").equals("OK")) {
+                    if (responseCode != HttpURLConnection.HTTP_OK || !reader.getString("status").equals("OK")) {
                         no_connection = true;
                         connection_error = reader.getString("message");
                     }

@@ -2083,7 +2083,7 @@ public class OrderAll_Frag extends Fragment {
 
                 System.out.println("\nSending 'GET' request to URL : " + url);
                 System.out.println("Response Code : " + response_code);
-                if (response_code == 200) {
+                if (response_code == HttpURLConnection.HTTP_OK) {
                     BufferedReader d = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 
                     // Get the response
@@ -2577,7 +2577,7 @@ public class OrderAll_Frag extends Fragment {
 
                 // error is set to "none" only on a 200 reply. Other outcomes go through
                 // no_connection.
-                if (response_code == 200) {
+                if (response_code == HttpURLConnection.HTTP_OK) {
                     this.error = "none";
                     String data = sb.toString();
                     try {
@@ -2713,7 +2713,7 @@ public class OrderAll_Frag extends Fragment {
 
                 System.out.println("RESPONSE DELETE : " + sb.toString());
 
-                if (response_code == 200) {
+                if (response_code == HttpURLConnection.HTTP_OK) {
                     this.error = "none";
                     String data = sb.toString();
                     try {

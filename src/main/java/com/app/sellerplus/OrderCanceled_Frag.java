@@ -1272,7 +1272,7 @@ public class OrderCanceled_Frag extends Fragment {
                 System.out.println("Response Code : " + responseCode);
                 // Any status other than 200 is stored as "No result". onPostExecute treats that
                 // text specially: it shows an alert and still runs the parse.
-                if (responseCode == 200)  // 200 is success
+                if (responseCode == HttpURLConnection.HTTP_OK)
                 {
                     BufferedReader br = new BufferedReader(new InputStreamReader(con.getInputStream()));
                     StringBuilder sb = new StringBuilder();

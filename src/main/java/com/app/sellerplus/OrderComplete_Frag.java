@@ -1474,7 +1474,7 @@ public class OrderComplete_Frag extends Fragment {
 
                 System.out.println("RESPONSE DELETE : " + sb.toString());
 
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     error = "none";
                     String result = (sb.toString());
 
@@ -1620,7 +1620,7 @@ public class OrderComplete_Frag extends Fragment {
 
                 System.out.println("RESPONSE DELETE : " + sb.toString());
 
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     error = "none";
                     String result = (sb.toString());
 
@@ -1731,7 +1731,7 @@ public class OrderComplete_Frag extends Fragment {
                 System.out.println("\nSending 'GET' request to URL : " + url);
                 System.out.println("Response Code : " + responseCode);
 
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
                     StringBuilder stringBuilder = new StringBuilder();
                     String line1 = null;

@@ -2149,7 +2149,7 @@ public class OrderDeclined_Frag extends Fragment {
                 }
 
                 System.out.println("RESPONSE DELETE : "+sb.toString());
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     error = "none";
                     String result = sb.toString();
 
@@ -2276,7 +2276,7 @@ public class OrderDeclined_Frag extends Fragment {
                 in.close();
 
                 System.out.println("RESPONSE DELETE : "+sb.toString());
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     error = "none";
                     String result = sb.toString();
 
@@ -2379,7 +2379,7 @@ public class OrderDeclined_Frag extends Fragment {
                 System.out.println("Response Code : " + responseCode);
 
 
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                     StringBuilder sb = new StringBuilder();
                     String line = null;

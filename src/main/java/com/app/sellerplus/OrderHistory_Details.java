@@ -1919,7 +1919,7 @@ public class OrderHistory_Details extends AppCompatActivity {
                 // error is set to "none" only here. onPostExecute reads error only when
                 // no_connection is false, which can only happen after this branch has run without
                 // a JSON failure.
-                if (responseCode == 200){
+                if (responseCode == HttpURLConnection.HTTP_OK){
                     error = "none";
                     System.out.println(response.toString());
                     data = response.toString();
@@ -2174,7 +2174,7 @@ public class OrderHistory_Details extends AppCompatActivity {
 
                 // error becomes "none" only on a 200. onPostExecute compares it only when
                 // no_connection is false, which requires this path.
-                if (responseCode == 200){
+                if (responseCode == HttpURLConnection.HTTP_OK){
                     error = "none";
                     System.out.println(response.toString());
                     data = response.toString();
@@ -2367,7 +2367,7 @@ public class OrderHistory_Details extends AppCompatActivity {
                 in.close();
                 System.out.println("Result : " + response.toString());
 
-                if (responseCode == 200){
+                if (responseCode == HttpURLConnection.HTTP_OK){
                     error = "none";
                     System.out.println(response.toString());
                     data = response.toString();
@@ -2584,7 +2584,7 @@ public class OrderHistory_Details extends AppCompatActivity {
                 in.close();
 
                 System.out.println("Result : " + response.toString());
-                if(responseCode==200){
+                if(responseCode==HttpURLConnection.HTTP_OK){
                     error = "none";
                     System.out.println(response.toString());
                     data = response.toString();
@@ -2798,7 +2798,7 @@ public class OrderHistory_Details extends AppCompatActivity {
                 in.close();
 
                 System.out.println("Result : " + response.toString());
-                if(responseCode==200){
+                if(responseCode==HttpURLConnection.HTTP_OK){
                     error = "none";
                     System.out.println(response.toString());
                     data = response.toString();

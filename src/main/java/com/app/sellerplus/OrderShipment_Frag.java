@@ -1033,7 +1033,7 @@ public class OrderShipment_Frag extends Fragment {
                 // getList calls notifyDataSetChanged on the main thread.
                 model_orderStatuses.clear();
                 model_orderLists.clear();
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     //---get data---//
                     BufferedReader in = new BufferedReader(
                             new InputStreamReader(conn.getInputStream()));

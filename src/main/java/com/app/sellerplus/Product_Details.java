@@ -1497,7 +1497,7 @@ public class Product_Details extends AppCompatActivity {
                 System.out.println("\nSending 'GET' request to URL : " + url);
                 System.out.println("Response Code : " + responseCode);
 
-                if(responseCode!=200){
+                if(responseCode!=HttpURLConnection.HTTP_OK){
                     no_connection = true;
                     connection_error = "Bad Request";
                 }else{

@@ -3210,7 +3210,7 @@ public class Product_List extends AppCompatActivity {
                     System.out.println("Response Code : " + responseCode);
                     // Only status 200 reads a body. Any other status that returns without throwing
                     // is reported as "No Product Found".
-                    if (responseCode == 200) {
+                    if (responseCode == HttpURLConnection.HTTP_OK) {
                         BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
                         String inputLine;
                         StringBuilder response = new StringBuilder();
@@ -3362,7 +3362,7 @@ public class Product_List extends AppCompatActivity {
                     // print result
                     System.out.println(response.toString());
                     String data_ = response.toString();
-                    if (responseCode == 200) {
+                    if (responseCode == HttpURLConnection.HTTP_OK) {
                         try {
                             JSONObject jObjSSS = new JSONObject(data_);
                             JSONObject jObjItem = jObjSSS.getJSONObject("product_data");
@@ -3960,7 +3960,7 @@ public class Product_List extends AppCompatActivity {
 
                 // error becomes none only on status 200, and that value is what onPostExecute
                 // treats as success.
-                if(responseCode == 200){
+                if(responseCode == HttpURLConnection.HTTP_OK){
                     error = "none";
                     System.out.println(response.toString());
 
@@ -4231,7 +4231,7 @@ public class Product_List extends AppCompatActivity {
 
 
                 // As in UpdateProduct, status 200 is the only path that sets error to none.
-                if(responseCode == 200){
+                if(responseCode == HttpURLConnection.HTTP_OK){
                     error = "none";
                     System.out.println(response.toString());
 
@@ -4425,7 +4425,7 @@ public class Product_List extends AppCompatActivity {
 
                 // Only a 200 reply is parsed; any other status that still produced a readable body
                 // falls through to "Bad Request".
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     error = "none";
                     System.out.println(response.toString());
                     String response_str = response.toString();
@@ -5705,7 +5705,7 @@ public class Product_List extends AppCompatActivity {
 
                 // Only status 200 is parsed; any other code that reaches this point is reported as
                 // "Bad Request".
-                if(responseCode == 200) {
+                if(responseCode == HttpURLConnection.HTTP_OK) {
                     error = "none";
                     System.out.println(response.toString());
 

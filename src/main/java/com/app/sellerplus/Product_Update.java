@@ -1350,7 +1350,7 @@ public class Product_Update extends AppCompatActivity {
 
                 String servreply = response.toString();
 
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     try {
                         JSONObject jObj = new JSONObject(servreply);
 

@@ -220,7 +220,7 @@ public class ScanCodeActivityShipped extends AppCompatActivity implements ZXingS
 
                 System.out.println("Result : " + strB.toString());
 
-                if(responseCode==200){
+                if(responseCode==HttpURLConnection.HTTP_OK){
 
                     error="none";
                     System.out.println(strB.toString());

@@ -423,7 +423,7 @@ public class Vendor_FragOption extends Fragment {
 
                 System.out.println("RESPONSE DELETE : "  + response.toString());
 
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     error = "none";
                     System.out.println(response.toString());
                     String result = response.toString();
@@ -551,7 +551,7 @@ public class Vendor_FragOption extends Fragment {
                 System.out.println("\nSending 'GET' request to URL : " + requestURL);
                 System.out.println("Response Code : " + responseCode);
                 //Get Response
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 
                     String line;
@@ -643,7 +643,7 @@ public class Vendor_FragOption extends Fragment {
                 System.out.println("\nSending 'GET' request to URL : " + requestURL);
                 System.out.println("Response Code : " + responseCode);
 
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
 
                     BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                     String line;
@@ -946,7 +946,7 @@ public class Vendor_FragOption extends Fragment {
                 System.out.println("Post parameters : " + value);
                 System.out.println("Response Code : " + responseCode);
 
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 
                     String line;
@@ -1070,7 +1070,7 @@ public class Vendor_FragOption extends Fragment {
                 System.out.println("Post parameters : " + value);
                 System.out.println("Response Code : " + responseCode);
 
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 
                     String line;
@@ -1350,7 +1350,7 @@ public class Vendor_FragOption extends Fragment {
                 System.out.println("\nSending 'GET' request to URL : " + requestURL);
                 System.out.println("Response Code : " + responseCode);
 
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
 
                     BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                     String line;

@@ -330,7 +330,7 @@ public class order_detail_update_v1 extends AppCompatActivity {
 
                 // Only 200 counts as success. Other codes are reported as "Bad Request" without
                 // parsing the body.
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     error = "none";
                     System.out.println(response.toString());
                     data = response.toString();
@@ -470,7 +470,7 @@ public class order_detail_update_v1 extends AppCompatActivity {
 
                 System.out.println("\nSending 'GET' request to URL : " + urlAddress);
                 System.out.println("Response Code : " + responseCode);
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
 
                     model_functions.clear();
                     BufferedReader in=new BufferedReader(  new InputStreamReader(urlConnection.getInputStream()));
@@ -970,7 +970,7 @@ public class order_detail_update_v1 extends AppCompatActivity {
                 System.out.println("\nSending 'GET' request to URL : " + urlAddress);
                 System.out.println("Response Code : " + responseCode);
 
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
 
                     BufferedReader in = new BufferedReader(
                             new InputStreamReader(urlConnection.getInputStream()));

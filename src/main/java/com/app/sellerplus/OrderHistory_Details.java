@@ -289,7 +289,7 @@ public class OrderHistory_Details extends AppCompatActivity {
     public static TextView tracking_number;
     ExpandAdapter Adapter;
     ExpandAdapter Adapter1;
-    String abc;
+    String new_status;
     LinearLayout address_layout;
     String app_agent, app_company_email, app_company_id, app_country_flag_url, app_country_iso_code, app_country_name, app_cs_cart_url, app_currency, app_emailVendor, app_firstname, app_imageVendor, app_language_code, app_language_flag, app_language_name, app_lastname, app_skey, app_type;
     String[] array;
@@ -1451,7 +1451,7 @@ public class OrderHistory_Details extends AppCompatActivity {
         choice_dialog.getWindow().setGravity(Gravity.CENTER);
         choice_dialog.show();
 
-        System.out.println("ABCDEFG: " + abc);
+        System.out.println("ABCDEFG: " + new_status);
 
         // Each flag is "Y" when its box is checked and null otherwise.
         btnUpdate.setOnClickListener(view -> {
@@ -1474,29 +1474,29 @@ public class OrderHistory_Details extends AppCompatActivity {
             // The selected label is mapped to a one-letter status code before it is sent. For
             // example, "Canceled" becomes "I". A label not listed here is sent unchanged, so new
             // entries in status_list need a matching branch.
-            abc = spinnerstatusstatus.getSelectedItem().toString();
+            new_status = spinnerstatusstatus.getSelectedItem().toString();
             mode = "update_status";
-            if (abc.equals("Complete")) {
-                abc = "C";
-            } else if (abc.equals("Open")) {
-                abc = "O";
-            } else if (abc.equals("Paid")) {
-                abc = "P";
-            } else if (abc.equals("Failed")) {
-                abc = "F";
-            } else if (abc.equals("Declined")) {
-                abc = "D";
-            } else if (abc.equals("Backordered")) {
-                abc = "B";
-            } else if (abc.equals("Canceled")) {
-                abc = "I";
-            } else if (abc.equals("Awaiting Call")) {
-                abc = "Y";
-            } else if (abc.equals("Incomplete")) {
-                abc = "N";
+            if (new_status.equals("Complete")) {
+                new_status = "C";
+            } else if (new_status.equals("Open")) {
+                new_status = "O";
+            } else if (new_status.equals("Paid")) {
+                new_status = "P";
+            } else if (new_status.equals("Failed")) {
+                new_status = "F";
+            } else if (new_status.equals("Declined")) {
+                new_status = "D";
+            } else if (new_status.equals("Backordered")) {
+                new_status = "B";
+            } else if (new_status.equals("Canceled")) {
+                new_status = "I";
+            } else if (new_status.equals("Awaiting Call")) {
+                new_status = "Y";
+            } else if (new_status.equals("Incomplete")) {
+                new_status = "N";
             }
             System.out.println("CKBNC" + ckbNC);
-            new Update(mode, abc, ckbNC, ckbNO, ckbNV).execute();
+            new Update(mode, new_status, ckbNC, ckbNO, ckbNV).execute();
         });
 
         exit_btn.setOnClickListener(v -> choice_dialog.dismiss());
@@ -2507,8 +2507,8 @@ public class OrderHistory_Details extends AppCompatActivity {
         public String url() {
             // Each pair starts with '&', so the body begins with "&mode=...". Every value goes
             // through formValue, so spaces, '&' and '=' in a value cannot split a pair. The status
-            // sent is the outer field abc, not this task's status field.
-            String urll = "&mode=" + formValue(mode) + "&order_id=" + formValue(orderhistory_id) + "&status=" + formValue(abc);
+            // sent is the outer field new_status, not this task's status field.
+            String urll = "&mode=" + formValue(mode) + "&order_id=" + formValue(orderhistory_id) + "&status=" + formValue(new_status);
             // Each notify flag is appended only when non-null. A null flag leaves the parameter
             // out of the body rather than sending an empty value.
             if (this.ckbNC != null) {

@@ -115,7 +115,7 @@ public class OrderShipment_Details extends AppCompatActivity {
 
     //Spinner Status
     Spinner spinnerstatusstatus;
-    String abc;
+    String new_status;
     RecyclerView rv_item;
 
     LinearLayout address_layout,btnProceed,message_layout,tax_layout;
@@ -1137,7 +1137,7 @@ public class OrderShipment_Details extends AppCompatActivity {
         choice_dialog.getWindow().setAttributes(lp);
         choice_dialog.getWindow().setGravity(Gravity.CENTER);
         choice_dialog.show();
-            System.out.println("ABCDEFG: "+abc);
+            System.out.println("ABCDEFG: "+new_status);
 
 
         btnGiveReport.setOnClickListener(new View.OnClickListener() {
@@ -1147,17 +1147,17 @@ public class OrderShipment_Details extends AppCompatActivity {
 
                 // Hour and minute are joined without zero padding: 9 and 5 give "9:5". If the
                 // picker is never touched, the time shown when the popup opened is used.
-                String Zreading = hour[0] +":"+minutes[0];
-                System.out.println("Time: "+Zreading);
+                String chosen_time = hour[0] +":"+minutes[0];
+                System.out.println("Time: "+chosen_time);
 
-                String finaltime=Zreading;
+                String finaltime=chosen_time;
 
                 // CalendarView months are zero-based
-                int test1=selected_month[0]+1;
+                int month_number=selected_month[0]+1;
                 // The date is sent as month/day/year. Month index 2 with day 5 gives "3/5/"
                 // followed by the year. If no day is picked, the day shown when the popup opened
                 // is used.
-                String dateTime = test1+"/"+curDate+"/"+curYear;
+                String dateTime = month_number+"/"+curDate+"/"+curYear;
                 System.out.println(dateTime);
 
                 String finaldate=dateTime;
@@ -1248,7 +1248,7 @@ public class OrderShipment_Details extends AppCompatActivity {
         choice_dialog.getWindow().setAttributes(lp);
         choice_dialog.getWindow().setGravity(Gravity.CENTER);
         choice_dialog.show();
-        System.out.println("ABCDEFG: "+abc);
+        System.out.println("ABCDEFG: "+new_status);
 
 
         btnGiveReport.setOnClickListener(new View.OnClickListener() {
@@ -1258,23 +1258,23 @@ public class OrderShipment_Details extends AppCompatActivity {
 
                  // The spinner label is turned into a one-letter status code. A label not listed
                  // here is sent unchanged as the status.
-                 abc = (spinnerstatusstatus.getSelectedItem()).toString();
-                 status_name = abc;
+                 new_status = (spinnerstatusstatus.getSelectedItem()).toString();
+                 status_name = new_status;
                  mode="update_status";
-                if(abc.equals("Picked Up")){
-                    abc="P";
-                }else if(abc.equals("Packed")){
-                    abc="A";
-                }else if(abc.equals("Shipped")){
-                    abc="S";
-                }else if(abc.equals("Received")){
-                    abc="R";
+                if(new_status.equals("Picked Up")){
+                    new_status="P";
+                }else if(new_status.equals("Packed")){
+                    new_status="A";
+                }else if(new_status.equals("Shipped")){
+                    new_status="S";
+                }else if(new_status.equals("Received")){
+                    new_status="R";
                 }
 
 
                 // The status request posts mode, shipment_id and the status code in one
                 // form-encoded body.
-                new Update( mode, shipment_data, abc ).execute();
+                new Update( mode, shipment_data, new_status ).execute();
             }
         });
 
@@ -1789,19 +1789,19 @@ public class OrderShipment_Details extends AppCompatActivity {
             URL url        = null;
             try {
                 url = new URL( request );
-                HttpURLConnection httpURLConnecti1on = (HttpURLConnection) url.openConnection();
-                httpURLConnecti1on.setRequestMethod("GET");
-                httpURLConnecti1on.setDoInput(true);
+                HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                httpURLConnection.setRequestMethod("GET");
+                httpURLConnection.setDoInput(true);
 
                 String userAuth2=app_company_email + ":" + app_agent;
                 byte[] encodeAuth2=Base64.encode(userAuth2.getBytes(), Base64.NO_WRAP);
-                httpURLConnecti1on.addRequestProperty("Authorization", "Basic " + new String(encodeAuth2));
+                httpURLConnection.addRequestProperty("Authorization", "Basic " + new String(encodeAuth2));
 
 
                 // The status code is checked before the body is read here. Unlike the POST tasks,
                 // a non-200 reply gets the "Bad Request" message when the server does not make
                 // getResponseCode itself throw.
-                int responseCode=httpURLConnecti1on.getResponseCode();
+                int responseCode=httpURLConnection.getResponseCode();
 
 
                 // Sending a request Ho URL
@@ -1816,7 +1816,7 @@ public class OrderShipment_Details extends AppCompatActivity {
                     model_function_shippings.clear();
 
                     BufferedReader in = new BufferedReader(
-                        new InputStreamReader(httpURLConnecti1on.getInputStream()));
+                        new InputStreamReader(httpURLConnection.getInputStream()));
                     String inputLine;
                     StringBuilder response = new StringBuilder();
 
@@ -1827,7 +1827,7 @@ public class OrderShipment_Details extends AppCompatActivity {
                         }
                     } finally {
                         in.close();
-                        httpURLConnecti1on.disconnect();
+                        httpURLConnection.disconnect();
                     }
                     System.out.println(response.toString());
                     data=response.toString();

@@ -490,20 +490,20 @@ public class Product extends AppCompatActivity {
                 userauth = "guest";
             }
             String urlString = "https://api.store.example/api/?module=User&action=isLoggedIn&company_id=" + app_company_id + "&agent=" + app_agent;
-            HttpURLConnection HttpEntity = null;
+            HttpURLConnection urlConnection = null;
             try {
                 URL url_data = new URL(urlString);
-                HttpEntity = (HttpURLConnection) url_data.openConnection();
-                HttpEntity.setRequestMethod("GET");
-                HttpEntity.setDoInput(true);
+                urlConnection = (HttpURLConnection) url_data.openConnection();
+                urlConnection.setRequestMethod("GET");
+                urlConnection.setDoInput(true);
                 // The credential is sent as Basic auth with an empty password. For example,
                 // "guest:" is encoded as "Z3Vlc3Q6", with no line break (Base64.NO_WRAP).
                 String userpassword = userauth + ":";
                 byte[] auth_bytes = userpassword.getBytes();
                 String base64_auth = Base64.encodeToString(auth_bytes, Base64.NO_WRAP);
-                HttpEntity.addRequestProperty("Authorization", "Basic " + base64_auth);
+                urlConnection.addRequestProperty("Authorization", "Basic " + base64_auth);
                 // Getting the response code is what sends the request.
-                int responseCode = HttpEntity.getResponseCode();
+                int responseCode = urlConnection.getResponseCode();
                 // the query carries the agent credential, so only host and path are logged
                 System.out.println("\nSending 'GET' request to URL : " + url_data.getHost() + url_data.getPath());
                 System.out.println("Response Code : " + responseCode);
@@ -511,7 +511,7 @@ public class Product extends AppCompatActivity {
                 // the code was.
                 if (responseCode == HttpURLConnection.HTTP_OK) {
                     String server_response;
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(HttpEntity.getInputStream()));
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                     StringBuilder response = new StringBuilder();
                     // readLine removes line breaks, so the lines of the body are joined with no
                     // separator.
@@ -544,8 +544,8 @@ public class Product extends AppCompatActivity {
                 Log.e("error", "cannot fetch data 1" + e);
                 connection_error = e.getMessage();
             } finally {
-                if (HttpEntity != null) {
-                    HttpEntity.disconnect();
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
                 }
             }
             // The return value is not used; onPostExecute reads the fields set above.

@@ -230,13 +230,13 @@ public class ScanCodeActivityPacked extends AppCompatActivity implements ZXingSc
                     orderdetails_data = strB.toString();
                     try{
 
-                        JSONObject abc = new JSONObject(data);
+                        JSONObject json_reply = new JSONObject(data);
 
                         // Currency settings are optional. When they are present, "after", "symbol"
                         // and "thousands_separator" must all exist or getString throws a
                         // JSONException.
-                        if(abc.has("currency_info")){
-                            JSONObject currencyinfo = abc.getJSONObject("currency_info");
+                        if(json_reply.has("currency_info")){
+                            JSONObject currencyinfo = json_reply.getJSONObject("currency_info");
 
                             currency_display = currencyinfo.getString("symbol");
                             if(currencyinfo.getString("after").equals("Y")){
@@ -256,7 +256,7 @@ public class ScanCodeActivityPacked extends AppCompatActivity implements ZXingSc
 
                         // "session" is required: if it is missing, the JSONException branch marks
                         // the request failed even though error is already "none".
-                        JSONObject session = abc.getJSONObject("session");
+                        JSONObject session = json_reply.getJSONObject("session");
                         if(session.has("notifications")){
 
                             JSONArray notifications = session.getJSONArray("notifications");

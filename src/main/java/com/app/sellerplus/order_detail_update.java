@@ -2075,7 +2075,7 @@ public class order_detail_update extends AppCompatActivity {
 
         Context c;
         ArrayList<Model_OrderList_Product> model_orderList_products;
-        int plm = 0;
+        int left_to_ship = 0;
 
         public Order_ItemAdapter(Context c, ArrayList<Model_OrderList_Product> model_orderList_products) {
             this.c = c;
@@ -2108,11 +2108,11 @@ public class order_detail_update extends AppCompatActivity {
                 // Rows to ship = ordered amount minus already shipped, e.g. amount 5, shipped "2"
                 // gives 3. getShipped_amount() must parse as an int or parseInt throws and the
                 // bind fails.
-                plm = model_orderList_product.getAmount() - Integer.parseInt(model_orderList_product.getShipped_amount());
-                holder.txtQuantity.setText(plm + "");
-                holder.quantity_selected = plm;
+                left_to_ship = model_orderList_product.getAmount() - Integer.parseInt(model_orderList_product.getShipped_amount());
+                holder.txtQuantity.setText(left_to_ship + "");
+                holder.quantity_selected = left_to_ship;
 
-                model_test.setAmountItem(plm);
+                model_test.setAmountItem(left_to_ship);
 
             }
             // get cart(item) ID
@@ -2131,18 +2131,18 @@ public class order_detail_update extends AppCompatActivity {
             cart_item_id = model_orderList_product.getCart_item_id();
 
             // maximum for this row, fixed at bind time
-            int finalPlm = model_orderList_product.getAmount() - Integer.parseInt(model_orderList_product.getShipped_amount());
+            int max_to_ship = model_orderList_product.getAmount() - Integer.parseInt(model_orderList_product.getShipped_amount());
 
             holder.btnPlus.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Plus stops at finalPlm. At the limit it reassigns the same value, so the
+                    // Plus stops at max_to_ship. At the limit it reassigns the same value, so the
                     // count never exceeds the unshipped amount.
-                    if (holder.quantity_selected < finalPlm) {
+                    if (holder.quantity_selected < max_to_ship) {
                         holder.quantity_selected += 1;
                         model_orderList_product.setQty_selected(holder.quantity_selected);
-                    } else if (holder.quantity_selected == finalPlm) {
-                        holder.quantity_selected = finalPlm;
+                    } else if (holder.quantity_selected == max_to_ship) {
+                        holder.quantity_selected = max_to_ship;
                         model_orderList_product.setQty_selected(holder.quantity_selected);
                     }
                     model_orderList_product.setQty_selected(holder.quantity_selected);

@@ -3815,7 +3815,7 @@ public class Product_List extends AppCompatActivity {
         String code;
         ArrayList<Product_Update.Model_User_Group>model_user_groupArrayList;
 
-        ArrayList<String> category123, price123, status123, name123, usergrouping;
+        ArrayList<String> product_categories, product_prices, product_statuses, product_names, usergrouping;
         String freight;
         String listprice, price, quantity, listQuantity, minimum, maximum, instock, quantity_per_person;
 
@@ -3829,19 +3829,19 @@ public class Product_List extends AppCompatActivity {
         String name, category;
 
         /**
-         * The three lists price123, status123 and name123 are read by index together, and
-         * category123 and usergrouping are iterated, so none may be null; a null string argument
+         * The three lists product_prices, product_statuses and product_names are read by index together, and
+         * product_categories and usergrouping are iterated, so none may be null; a null string argument
          * simply omits its parameter.
          */
-        public UpdateProduct (String mode, String id, String listprice, ArrayList<String> category123, ArrayList<String> price123, ArrayList<String> status123, ArrayList<String> name123,
+        public UpdateProduct (String mode, String id, String listprice, ArrayList<String> product_categories, ArrayList<String> product_prices, ArrayList<String> product_statuses, ArrayList<String> product_names,
                               String value123, String quantity1234, String type123, ArrayList<String> usergrouping){
             this.mode = mode;
             this.id = id;
             this.listprice = listprice;
-            this.category123 = category123;
-            this.price123 = price123;
-            this.status123 = status123;
-            this.name123 = name123;
+            this.product_categories = product_categories;
+            this.product_prices = product_prices;
+            this.product_statuses = product_statuses;
+            this.product_names = product_names;
             this.value123 = value123;
             this.quantity1234 = quantity1234;
             this.type123 = type123;
@@ -3872,13 +3872,13 @@ public class Product_List extends AppCompatActivity {
             if(listprice != null) {
                 url = url + "&list_price=" + listprice;
             }
-            // status123 sets the loop length, so price123 and name123 must have at least as many
+            // product_statuses sets the loop length, so product_prices and product_names must have at least as many
             // entries or get throws IndexOutOfBoundsException.
-            for(int i = 0; i < status123.size(); i++){
-                url = url + "&price=" + price123.get(i) + "&status=" + status123.get(i) + "&product=" + Uri.encode(name123.get(i));
+            for(int i = 0; i < product_statuses.size(); i++){
+                url = url + "&price=" + product_prices.get(i) + "&status=" + product_statuses.get(i) + "&product=" + Uri.encode(product_names.get(i));
             }
-            for(int i = 0; i < category123.size(); i++){
-                url = url + "&category_ids[]=" + category123.get(i);
+            for(int i = 0; i < product_categories.size(); i++){
+                url = url + "&category_ids[]=" + product_categories.get(i);
             }
 
             // The tiered price parts are added independently, so passing null for any of them
@@ -4101,7 +4101,7 @@ public class Product_List extends AppCompatActivity {
         String code;
         ArrayList<Product_Update.Model_User_Group>model_user_groupArrayList;
 
-        ArrayList<String> category123, price123, status123, name123, usergrouping;
+        ArrayList<String> product_categories, product_prices, product_statuses, product_names, usergrouping;
         String freight;
         String listprice, price, quantity, listQuantity, minimum, maximum, instock, quantity_per_person;
 
@@ -4120,19 +4120,19 @@ public class Product_List extends AppCompatActivity {
          * amount may be null to leave it out of the body, while the list arguments must be
          * non-null because url() iterates them.
          */
-        public UpdateProduct2 (String mode, String id, ArrayList<String> category123, ArrayList<String> price123, ArrayList<String> status123, ArrayList<String> name123,
+        public UpdateProduct2 (String mode, String id, ArrayList<String> product_categories, ArrayList<String> product_prices, ArrayList<String> product_statuses, ArrayList<String> product_names,
                               String amount, ArrayList<String> usergrouping){
             this.mode = mode;
             this.id = id;
             this.listprice = price;
-            this.category123 = category123;
-            this.price123 = price123;
-            this.status123 = status123;
+            this.product_categories = product_categories;
+            this.product_prices = product_prices;
+            this.product_statuses = product_statuses;
             this.value123 = value;
             this.type123 = type;
             this.usergrouping = usergrouping;
             this.amount = amount;
-            this.name123 = name123;
+            this.product_names = product_names;
 
         }
 
@@ -4164,13 +4164,13 @@ public class Product_List extends AppCompatActivity {
             if(amount != null){
                 url = url + "&amount=" + amount;
             }
-            // As in UpdateProduct, status123 sets the length and price123 and name123 must have at
+            // As in UpdateProduct, product_statuses sets the length and product_prices and product_names must have at
             // least that many entries.
-            for(int i = 0; i < status123.size(); i++){
-                url = url + "&price=" + price123.get(i) + "&status=" + status123.get(i) + "&product=" + Uri.encode(name123.get(i));
+            for(int i = 0; i < product_statuses.size(); i++){
+                url = url + "&price=" + product_prices.get(i) + "&status=" + product_statuses.get(i) + "&product=" + Uri.encode(product_names.get(i));
             }
-            for(int i = 0; i < category123.size(); i++){
-                url = url + "&category_ids[]=" + category123.get(i);
+            for(int i = 0; i < product_categories.size(); i++){
+                url = url + "&category_ids[]=" + product_categories.get(i);
             }
             for(int i = 0; i < usergrouping.size(); i++){
                 url = url + "&prices[1][usergroup_id]=" + usergrouping.get(i);

@@ -5071,7 +5071,7 @@ public class Product_List_Vendor extends AppCompatActivity {
         ArrayList<Product_Update.Model_User_Group> model_user_groupArrayList;
 
         String mode,id;
-        ArrayList<String> category123,price123,status123,name123,usergrouping;
+        ArrayList<String> product_categories,product_prices,product_statuses,product_names,usergrouping;
         String listprice;
         ArrayList<Product_Update.Model_Category> model_categories1;
         String exception;
@@ -5081,19 +5081,19 @@ public class Product_List_Vendor extends AppCompatActivity {
         String validation_type;
 
         /**
-         * category123, price123, status123, name123 and usergrouping must be non-null because
+         * product_categories, product_prices, product_statuses, product_names and usergrouping must be non-null because
          * url() iterates over them. listprice, value123, quantity1234 and type123 may be null, in
          * which case their fields are left out.
          */
-        public UpdateProduct(String mode, String id, String listprice, ArrayList<String> category123, ArrayList<String> price123, ArrayList<String> status123, ArrayList<String> name123, String value123, String quantity1234,
+        public UpdateProduct(String mode, String id, String listprice, ArrayList<String> product_categories, ArrayList<String> product_prices, ArrayList<String> product_statuses, ArrayList<String> product_names, String value123, String quantity1234,
                              String type123, ArrayList<String> usergrouping){
             this.mode= mode;
             this.id = id;
             this.listprice = listprice;
-            this.category123 = category123;
-            this.price123=price123;
-            this.status123=status123;
-            this.name123=name123;
+            this.product_categories = product_categories;
+            this.product_prices=product_prices;
+            this.product_statuses=product_statuses;
+            this.product_names=product_names;
             this.value123=value123;
             this.quantity1234=quantity1234;
             this.type123=type123;
@@ -5120,15 +5120,15 @@ public class Product_List_Vendor extends AppCompatActivity {
 
             }
 
-            // The loop runs over status123 but also indexes price123 and name123 by the same
-            // position, so both must have at least as many entries as status123. Normally each
+            // The loop runs over product_statuses but also indexes product_prices and product_names by the same
+            // position, so both must have at least as many entries as product_statuses. Normally each
             // holds one entry taken from the product details.
-            for(int i=0;i<status123.size();i++){
-                params+="&price="+price123.get(i)+"&status="+status123.get(i)+"&product="+Uri.encode(name123.get(i));
+            for(int i=0;i<product_statuses.size();i++){
+                params+="&price="+product_prices.get(i)+"&status="+product_statuses.get(i)+"&product="+Uri.encode(product_names.get(i));
             }
 
-            for(int i=0;i<category123.size();i++){
-                params+="&category_ids[]="+category123.get(i);
+            for(int i=0;i<product_categories.size();i++){
+                params+="&category_ids[]="+product_categories.get(i);
             }
 
             // All tier fields are written under index 1, so only a single wholesale price tier is
@@ -5319,8 +5319,8 @@ public class Product_List_Vendor extends AppCompatActivity {
         ArrayList<Product_Update.Model_Category> model_categories1;
         ArrayList<Product_Update.Model_Photo> model_photos;
         String voucher_desc, voucher_name, quantity_per_person, type, date_until, date_from, date_to, amount, day_duration, validation_type, out;
-        ArrayList<String> usergrouping, status123, price123, name123;
-        ArrayList<String> category123;
+        ArrayList<String> usergrouping, product_statuses, product_prices, product_names;
+        ArrayList<String> product_categories;
         ArrayList<Product_Update.Model_User_Group> model_user_groupArrayList;
         String mode, id;
         boolean no_connection = false;
@@ -5330,21 +5330,21 @@ public class Product_List_Vendor extends AppCompatActivity {
         String zero;
 
         /**
-         * status123, price123 and name123 are read index by index, so price123 and name123
-         * must hold at least as many entries as status123.
+         * product_statuses, product_prices and product_names are read index by index, so product_prices and product_names
+         * must hold at least as many entries as product_statuses.
          */
-        public UpdateProduct2(String mode, String id, ArrayList<String> category123, ArrayList<String> price123, ArrayList<String> status123, ArrayList<String> name123, String amount, ArrayList<String> usergrouping) {
+        public UpdateProduct2(String mode, String id, ArrayList<String> product_categories, ArrayList<String> product_prices, ArrayList<String> product_statuses, ArrayList<String> product_names, String amount, ArrayList<String> usergrouping) {
             this.mode = mode;
             this.id = id;
             this.listprice = price;
-            this.category123 = category123;
-            this.price123 = price123;
-            this.status123 = status123;
+            this.product_categories = product_categories;
+            this.product_prices = product_prices;
+            this.product_statuses = product_statuses;
             this.value123 = value;
             this.type123 = type;
             this.usergrouping = usergrouping;
             this.amount = amount;
-            this.name123 = name123;
+            this.product_names = product_names;
         }
 
         @Override
@@ -5371,14 +5371,14 @@ public class Product_List_Vendor extends AppCompatActivity {
                 line = line + "&amount=" + amount;
             }
 
-            // The length of status123 sets the loop count. A shorter price123 or name123
+            // The length of product_statuses sets the loop count. A shorter product_prices or product_names
             // throws IndexOutOfBoundsException here, on the background thread.
-            for (int i = 0; i < status123.size(); i++) {
-                line = line + "&price=" + price123.get(i) + "&status=" + status123.get(i) + "&product=" + Uri.encode(name123.get(i));
+            for (int i = 0; i < product_statuses.size(); i++) {
+                line = line + "&price=" + product_prices.get(i) + "&status=" + product_statuses.get(i) + "&product=" + Uri.encode(product_names.get(i));
             }
 
-            for (int x = 0; x < category123.size(); x++) {
-                line = line + "&category_ids[]=" + category123.get(x);
+            for (int x = 0; x < product_categories.size(); x++) {
+                line = line + "&category_ids[]=" + product_categories.get(x);
             }
 
             // Each user group is sent under the same key, so three groups give three

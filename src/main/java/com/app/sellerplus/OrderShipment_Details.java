@@ -1150,8 +1150,6 @@ public class OrderShipment_Details extends AppCompatActivity {
                 String chosen_time = hour[0] +":"+minutes[0];
                 System.out.println("Time: "+chosen_time);
 
-                String finaltime=chosen_time;
-
                 // CalendarView months are zero-based
                 int month_number=selected_month[0]+1;
                 // The date is sent as month/day/year. Month index 2 with day 5 gives "3/5/"
@@ -1160,11 +1158,9 @@ public class OrderShipment_Details extends AppCompatActivity {
                 String dateTime = month_number+"/"+curDate+"/"+curYear;
                 System.out.println(dateTime);
 
-                String finaldate=dateTime;
-
 
                 mode="update";
-                new UpdateDate( mode, shipment_data, finaldate, finaltime ).execute();
+                new UpdateDate( mode, shipment_data, dateTime, chosen_time ).execute();
             }
         });
 

@@ -83,7 +83,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-import javax.net.ssl.HttpsURLConnection;
 
 import org.json.JSONArray;
 import org.json.JSONException;

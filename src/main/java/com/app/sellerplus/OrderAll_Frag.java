@@ -939,7 +939,8 @@ public class OrderAll_Frag extends Fragment {
         return api_url;
     }
 
-    private String totalParam(String value) {
+    /** A filter total as sent: blank or unreadable gives "", else Double's form (5 gives "5.0"). */
+    static String totalParam(String value) {
         try {
             return value.isEmpty() ? "" : String.valueOf(Double.parseDouble(value));
         } catch (NumberFormatException e) {

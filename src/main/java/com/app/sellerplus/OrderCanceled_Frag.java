@@ -727,7 +727,7 @@ public class OrderCanceled_Frag extends Fragment {
         // or nothing at all.
         String filter_url_complete = "";
         if(modelFilter.getCustomer_name() != null){
-            filter_url_complete = filter_url+"&cname="+android.net.Uri.encode(modelFilter.getCustomer_name())+"&email="+android.net.Uri.encode(modelFilter.getEmail())+ "&phone="+android.net.Uri.encode(modelFilter.getPhone())+"&total_from="+parseTotal(modelFilter.getTotal1())+"&total_to="+parseTotal(modelFilter.getTotal2());
+            filter_url_complete = filter_url+"&cname="+android.net.Uri.encode(modelFilter.getCustomer_name())+"&email="+android.net.Uri.encode(modelFilter.getEmail())+ "&phone="+android.net.Uri.encode(modelFilter.getPhone())+"&total_from="+OrderAll_Frag.totalParam(modelFilter.getTotal1())+"&total_to="+OrderAll_Frag.totalParam(modelFilter.getTotal2());
         }else if(modelFilter.getEmail() != null){
             filter_url_complete = filter_url+"&email="+android.net.Uri.encode(modelFilter.getEmail());
         }else{
@@ -741,13 +741,6 @@ public class OrderCanceled_Frag extends Fragment {
         return url;
     }
 
-    private String parseTotal(String total){
-        try {
-            return String.valueOf(Double.parseDouble(total));
-        } catch (NumberFormatException e) {
-            return "";
-        }
-    }
 
     /**
      * Clearing model_orderLists here empties the list the adapter shares before the request

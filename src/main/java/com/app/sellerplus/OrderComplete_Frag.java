@@ -543,18 +543,6 @@ public class OrderComplete_Frag extends Fragment {
         }
     }
 
-    // Turns a typed total into the number sent to the server; a blank or non-numeric total is sent empty
-    private String totalParam(String value) {
-        if (value.isEmpty()) {
-            return "";
-        }
-        try {
-            return String.valueOf(Double.parseDouble(value));
-        } catch (NumberFormatException e) {
-            return "";
-        }
-    }
-
     // Encodes a user-entered value for use as a query parameter
     private String encodeParam(String value) {
         try {
@@ -630,7 +618,7 @@ public class OrderComplete_Frag extends Fragment {
         // any Submit the full customer block is always appended.
         if(modelFilter.getCustomer_name()!= null){
             // Both totals go through Double.parseDouble; a blank or non-numeric total is sent empty.
-            String url ="&cname="+encodeParam(modelFilter.getCustomer_name())+"&email="+encodeParam(modelFilter.getEmail())+"&phone="+encodeParam(modelFilter.getPhone())+"&total_from="+totalParam(modelFilter.getTotal1())+"&total_to="+totalParam(modelFilter.getTotal2());
+            String url ="&cname="+encodeParam(modelFilter.getCustomer_name())+"&email="+encodeParam(modelFilter.getEmail())+"&phone="+encodeParam(modelFilter.getPhone())+"&total_from="+OrderAll_Frag.totalParam(modelFilter.getTotal1())+"&total_to="+OrderAll_Frag.totalParam(modelFilter.getTotal2());
             filter_url += url;
         }else{
             // The email-only branch is reached only when no filter dialog has been submitted,

@@ -537,7 +537,7 @@ public class OrderDeclined_Frag extends Fragment {
 
         if(modelFilter.getCustomer_name()!=null){
             // A blank total is sent empty; an empty customer name still takes this branch.
-            main_filter =  main_filter+"&cname="+android.net.Uri.encode(modelFilter.getCustomer_name())+"&email="+android.net.Uri.encode(modelFilter.getEmail())+"&phone="+android.net.Uri.encode(modelFilter.getPhone())+"&total_from="+totalParam(modelFilter.getTotal1())+"&total_to="+totalParam(modelFilter.getTotal2());
+            main_filter =  main_filter+"&cname="+android.net.Uri.encode(modelFilter.getCustomer_name())+"&email="+android.net.Uri.encode(modelFilter.getEmail())+"&phone="+android.net.Uri.encode(modelFilter.getPhone())+"&total_from="+OrderAll_Frag.totalParam(modelFilter.getTotal1())+"&total_to="+OrderAll_Frag.totalParam(modelFilter.getTotal2());
 
 
         }else if( modelFilter.getEmail() !=null){
@@ -556,16 +556,6 @@ public class OrderDeclined_Frag extends Fragment {
         return url;
     }
 
-    private String totalParam(String total) {
-        if (total.isEmpty()) {
-            return "";
-        }
-        try {
-            return String.valueOf(Double.parseDouble(total));
-        } catch (NumberFormatException e) {
-            return "";
-        }
-    }
 
     public void defaultListing() {
         model_orderStatuses.clear();

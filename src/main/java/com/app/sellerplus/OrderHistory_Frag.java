@@ -1544,7 +1544,7 @@ public class OrderHistory_Frag extends Fragment{
         if (modelFilter.getCustomer_name() != null) {
             // The free-text fields are URL-encoded. sort_by, sort_order and the filter ids above
             // are not, so they must already be URL-safe.
-            filter += "&cname=" + encodeParam(modelFilter.getCustomer_name()) + "&email=" + encodeParam(modelFilter.getEmail()) + "&phone=" + encodeParam(modelFilter.getPhone()) + "&total_from=" + totalParam(modelFilter.getTotal1()) + "&total_to=" + totalParam(modelFilter.getTotal2());
+            filter += "&cname=" + encodeParam(modelFilter.getCustomer_name()) + "&email=" + encodeParam(modelFilter.getEmail()) + "&phone=" + encodeParam(modelFilter.getPhone()) + "&total_from=" + OrderAll_Frag.totalParam(modelFilter.getTotal1()) + "&total_to=" + OrderAll_Frag.totalParam(modelFilter.getTotal2());
         } else if (modelFilter.getEmail() != null) {
             filter += "&email=" + encodeParam(modelFilter.getEmail());
         }
@@ -1561,16 +1561,6 @@ public class OrderHistory_Frag extends Fragment{
         return app_cs_cart_url + "/api.php?_d=AdminOrders&ajax_custom=1&page=" + page + "&items_per_page=" + count_per_api + sort + order + url_filter;
     }
 
-    private String totalParam(String total) {
-        if (total.isEmpty()) {
-            return "";
-        }
-        try {
-            return String.valueOf(Double.parseDouble(total));
-        } catch (NumberFormatException e) {
-            return "";
-        }
-    }
 
     /**
      * Starts over from page 1 with empty lists, then fetches in the background.

@@ -1459,7 +1459,7 @@ public class OrderPaid_Frag extends Fragment{
         if (modelFilter.getCustomer_name() != null) {
             filter += "&cname=" + Uri.encode(modelFilter.getCustomer_name()) + "&email=" +
                     Uri.encode(modelFilter.getEmail()) + "&phone=" + Uri.encode(modelFilter.getPhone()) + "&total_from=" +
-                    parseTotal(modelFilter.getTotal1()) + "&total_to=" + parseTotal(modelFilter.getTotal2());
+                    OrderAll_Frag.totalParam(modelFilter.getTotal1()) + "&total_to=" + OrderAll_Frag.totalParam(modelFilter.getTotal2());
         } else if (modelFilter.getEmail() != null) {
             filter += "&email=" + Uri.encode(modelFilter.getEmail());
         }
@@ -1473,16 +1473,6 @@ public class OrderPaid_Frag extends Fragment{
 
     }
 
-    private String parseTotal(String total) {
-        if (total.isEmpty()) {
-            return "";
-        }
-        try {
-            return String.valueOf(Double.parseDouble(total));
-        } catch (NumberFormatException e) {
-            return "";
-        }
-    }
 
     /**
      * Both lists are cleared before the fetch, so a new sort or filter always restarts from an

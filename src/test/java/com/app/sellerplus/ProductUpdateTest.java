@@ -117,14 +117,20 @@ public class ProductUpdateTest {
         assertTrue(form.isFinishing());
     }
 
-    @Test
-    public void editingAStoredProductUpdatesThatProduct() throws Exception {
+    /** Opens the form for a stored product through its Edit button in the product list. */
+    private ActivityController<Product_Update> edit(String name) {
         Intent start = new Intent().setClassName("com.app.sellerplus", Product_List.class.getName()).putExtra("action_received", "");
         Product_List list = Robolectric.buildActivity(Product_List.class, start).setup().get();
         ShopBackend.settle();
-        ProductListTest.card(list.findViewById(R.id.rv_voucher), "Sketch Pad (Green)").findViewById(R.id.btnEdit).performClick();
-        Product_Update form = Robolectric.buildActivity(Product_Update.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        ProductListTest.card(list.findViewById(R.id.rv_voucher), name).findViewById(R.id.btnEdit).performClick();
+        ActivityController<Product_Update> controller = Robolectric.buildActivity(Product_Update.class, shadowOf(list).getNextStartedActivity()).setup();
         ShopBackend.settle();
+        return controller;
+    }
+
+    @Test
+    public void editingAStoredProductUpdatesThatProduct() throws Exception {
+        Product_Update form = edit("Sketch Pad (Green)").get();
         ((EditText) form.findViewById(R.id.etName)).setText("Sketch Pad (Sage)");
         ((EditText) form.findViewById(R.id.etPrice)).setText("9.75");
         form.findViewById(R.id.btnSubmit).performClick();
@@ -143,12 +149,7 @@ public class ProductUpdateTest {
 
     @Test
     public void aPhotoPickedForAStoredProductIsAddedAndTheFormKeepsItsChoices() throws Exception {
-        Intent start = new Intent().setClassName("com.app.sellerplus", Product_List.class.getName()).putExtra("action_received", "");
-        Product_List list = Robolectric.buildActivity(Product_List.class, start).setup().get();
-        ShopBackend.settle();
-        ProductListTest.card(list.findViewById(R.id.rv_voucher), "Sketch Pad (Green)").findViewById(R.id.btnEdit).performClick();
-        ActivityController<Product_Update> controller = Robolectric.buildActivity(Product_Update.class, shadowOf(list).getNextStartedActivity()).setup();
-        ShopBackend.settle();
+        ActivityController<Product_Update> controller = edit("Sketch Pad (Green)");
         Product_Update form = controller.get();
         controller.pause().stop(); // the picker covers the form
         pickPhoto(form);

@@ -741,7 +741,6 @@ public class OrderCanceled_Frag extends Fragment {
         return url;
     }
 
-
     /**
      * Clearing model_orderLists here empties the list the adapter shares before the request
      * starts, and the adapter is told at once.

@@ -556,7 +556,6 @@ public class OrderDeclined_Frag extends Fragment {
         return url;
     }
 
-
     public void defaultListing() {
         model_orderStatuses.clear();
         model_orderLists.clear();

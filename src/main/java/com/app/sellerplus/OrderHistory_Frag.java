@@ -1561,7 +1561,6 @@ public class OrderHistory_Frag extends Fragment{
         return app_cs_cart_url + "/api.php?_d=AdminOrders&ajax_custom=1&page=" + page + "&items_per_page=" + count_per_api + sort + order + url_filter;
     }
 
-
     /**
      * Starts over from page 1 with empty lists, then fetches in the background.
      */

@@ -1473,7 +1473,6 @@ public class OrderPaid_Frag extends Fragment{
 
     }
 
-
     /**
      * Both lists are cleared before the fetch, so a new sort or filter always restarts from an
      * empty list at page 1.

@@ -1096,6 +1096,10 @@ public class OrderShipment_Frag extends Fragment {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             pd.dismiss();
+            if (!isAdded()) {
+                // the user has left this screen, so there is nothing to show the reply on
+                return;
+            }
             // Only failures whose message does not begin with "No result" are shown here; a
             // non-200 response sets exactly "No result", so it falls to the else branch below,
             // which still shows it and then re-parses the data.

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -21,12 +22,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /** The shipment list: OrderShipment's five tabs of OrderShipment_Frag, their filter and sort. */
 @RunWith(RobolectricTestRunner.class)
@@ -167,5 +170,31 @@ public class ShipmentListTest {
         assertEquals(reversed, orderIds(all));
         sort(all, "Phone");
         assertEquals(newest, orderIds(all));
+    }
+
+    @Test
+    public void leavingBeforeAFailedReloadReturnsDoesNotCrash() {
+        ActivityController<OrderShipment> screen = Robolectric.buildActivity(OrderShipment.class).setup();
+        ShopBackend.settle();
+        OrderShipment_Frag all = tab(screen.get(), 0);
+        all.getView().findViewById(R.id.btn_filter).performClick();
+        // the session has expired meanwhile, and the reload waits behind this task until the screen is gone
+        backend.shop.agents().clear();
+        CountDownLatch left = new CountDownLatch(1);
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... nothing) {
+                try {
+                    left.await();
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+                return null;
+            }
+        }.execute();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit).performClick();
+        screen.pause().stop().destroy();
+        left.countDown();
+        ShopBackend.settle();
     }
 }

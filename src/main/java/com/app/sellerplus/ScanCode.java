@@ -39,10 +39,11 @@ public class ScanCode extends AppCompatActivity implements ZXingScannerView.Resu
         Uri myUri = Uri.parse(rawResult.getText());
 
         // The result of this call is discarded; the check that matters is the one on the next
-        // line.
-        myUri.getQueryParameterNames().contains("dispatch");
+        // line. A code that is no web address (mailto:, tel:) has no query to read, so it is
+        // refused like any other invalid code.
+        if(myUri.isHierarchical()) myUri.getQueryParameterNames().contains("dispatch");
 
-        if(myUri.getQueryParameterNames().contains("dispatch")){
+        if(myUri.isHierarchical() && myUri.getQueryParameterNames().contains("dispatch")){
 
             String dispatch = myUri.getQueryParameter("dispatch");
             String order_id = myUri.getQueryParameter("order_id");

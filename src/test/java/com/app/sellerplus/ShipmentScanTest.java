@@ -62,7 +62,7 @@ public class ShipmentScanTest {
     public void foreignCodeIsRefusedAndReturnsHome() {
         ScanCode scanner = Robolectric.buildActivity(ScanCode.class).setup().get();
         for (String text : new String[]{"https://shop.example/index.php?dispatch=products.view&order_id=103",
-                "https://shop.example/index.php?dispatch=orders.details", "TRK10101"}) {
+                "https://shop.example/index.php?dispatch=orders.details", "TRK10101", "mailto:sales@shop.example"}) {
             scanner.handleResult(code(text));
 
             assertTrue(ShadowToast.showedToast("Invalid Code， Please Try Again Later"));

@@ -1007,6 +1007,11 @@ public class OrderShipment_Frag extends Fragment {
             // createProgressDialog already shows the dialog, so this second show() does no harm.
             pd = OrderShipment_Frag.createProgressDialog(getActivity());
             pd.show();
+            // Both lists are cleared here on the main thread, and the adapter told, before the
+            // fetch; the background thread never touches the list the adapter holds.
+            model_orderStatuses.clear();
+            model_orderLists.clear();
+            order_groupAdapter.notifyDataSetChanged();
         }
 
         @Override
@@ -1028,11 +1033,6 @@ public class OrderShipment_Frag extends Fragment {
                 System.out.println("\nSending 'GET' request to URL : " + url);
                 System.out.println("Response Code : " +
                         responseCode);
-                // Both lists are cleared on this background thread before parsing, while the
-                // adapter may still hold model_orderLists; the visible list only refreshes when
-                // getList calls notifyDataSetChanged on the main thread.
-                model_orderStatuses.clear();
-                model_orderLists.clear();
                 if (responseCode == HttpURLConnection.HTTP_OK) {
                     //---get data---//
                     BufferedReader in = new BufferedReader(

@@ -449,10 +449,10 @@ public class LoginPage extends AppCompatActivity {
                     JSONObject obj = new JSONObject(response.toString());
                     JSONObject result = obj.getJSONObject("result");
                     JSONObject company = result.getJSONObject("company");
-                    // error becomes "none" only when the reply has a "status" key. onPostExecute
+                    // error becomes "none" only when the reply's "status" is "OK". onPostExecute
                     // uses that value to choose between saving the login and showing the
                     // wrong-credentials toast.
-                    if(obj.has("status")){
+                    if(obj.optString("status").equals("OK")){
                         error = "none";
                         status = obj.optString("status");
                         message = obj.optString("message");
@@ -495,8 +495,8 @@ public class LoginPage extends AppCompatActivity {
             }
             else{
 
-                // This branch is reached only when no exception occurred and the reply carried
-                // "status".
+                // This branch is reached only when no exception occurred and the reply's
+                // "status" was "OK".
                 if(error.equals("none")){
                     Toast.makeText(contextpage, message, Toast.LENGTH_LONG).show();
 
@@ -604,11 +604,11 @@ public class LoginPage extends AppCompatActivity {
 
                 try {
                     // "result" and "company" must both exist, or the JSONException branch runs and
-                    // sets no_connection.
+                    // sets no_connection. Only a "status" of "OK" signs the staff member in.
                     JSONObject obj = new JSONObject(response.toString());
                     JSONObject result = obj.getJSONObject("result");
                     JSONObject company = result.getJSONObject("company");
-                    if(obj.has("status")){
+                    if(obj.optString("status").equals("OK")){
                         error = "none";
                         status = obj.optString("status");
                         message = obj.optString("message");
@@ -670,7 +670,7 @@ public class LoginPage extends AppCompatActivity {
             }
             else{
 
-                // error stays "" unless the reply carried "status", so a reply without it takes
+                // error stays "" unless the reply's "status" was "OK", so any other reply takes
                 // the else branch.
                 if(error.equals("none")){
                     Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();

@@ -2256,8 +2256,9 @@ public class Vendor_FragProduct extends Fragment {
                 @Override
                 public void onClick(View view) {
 
-                    // The heart flips locally before the request runs. A failed request alerts the
-                    // user but does not revert the icon or model_product's like state.
+                    // The heart and model_product's like state flip locally before the request
+                    // runs, so a rebind keeps the heart. A failed request alerts the user but does
+                    // not revert them.
                     if(statuslogin.equals("1")) {
 
                         if (!holder.like) {
@@ -2268,6 +2269,7 @@ public class Vendor_FragProduct extends Fragment {
                             holder.img_wishlist.setImageResource(R.drawable.ic_heart_empty_small);
                         }
 
+                        model_product.setLike(holder.like);
                         new wishlistAddRemove(holder.like, model_product.getProduct_id(), model_product.getCart_item_id()).execute();
                     }else {
                         Toast.makeText(getActivity().getApplicationContext(),"Login To Continue", Toast.LENGTH_LONG).show();

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -149,6 +150,15 @@ public class ProductPageTest {
         assertEquals("47", added.getString("product_id"));
         assertEquals("admin@shop.example", added.getString("email"));
 
+        // the next page's arrival rebinds the rows: the heart stays filled
+        RecyclerView rv = list();
+        rv.scrollBy(0, 100000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        ShopBackend.settle();
+        shown = ShadowDialog.getLatestDialog();
+        rv.scrollToPosition(0);
+        heart = list().getChildAt(0).findViewById(R.id.img_wishlist);
+        assertEquals(R.drawable.ic_heart_filled, shadowOf(((ImageView) heart).getDrawable()).getCreatedFromResId());
         heart.performClick();
         ShopBackend.settle();
         assertEquals(before, backend.shop.data.getJSONArray("wishlist").toString());

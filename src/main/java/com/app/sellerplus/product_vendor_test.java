@@ -310,6 +310,7 @@ public class product_vendor_test extends Fragment {
                 // Switching between own and shared view restarts paging at page 1.
                 clearSelection();
                 page = 1;
+                product_vendor_test.this.view = "own";
                 new getVoucherList().execute();
                 // isFABOpen is true after closeFAB and false after openFAB, so this branch runs
                 // closeFAB again when the menu is already in the closeFAB state.
@@ -323,6 +324,7 @@ public class product_vendor_test extends Fragment {
             public void onClick(View v) {
                 clearSelection();
                 page = 1;
+                product_vendor_test.this.view = "shared";
                 new getVoucherList().execute();
                 if(!isFABOpen){
                     closeFAB();
@@ -1231,7 +1233,7 @@ public class product_vendor_test extends Fragment {
                     } else if (!to_delete && !to_give && !to_assign_group && !to_share_company) {
                         Intent intent = new Intent(VoucherListAdapter.this.context, Product_Details.class);
                         intent.putExtra("product_id", model_voucher.getProduct_id());
-                        // Passes the fragment's view field ("own"), not the tapped View.
+                        // Passes the fragment's view field ("own" or "shared"), not the tapped View.
                         intent.putExtra("view", product_vendor_test.this.view);
                         startActivity(intent);
                     }

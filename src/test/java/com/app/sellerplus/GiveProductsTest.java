@@ -36,6 +36,7 @@ public class GiveProductsTest {
     @Rule
     public ShopBackend backend = new ShopBackend();
 
+    private Product_List list;
     private Multiple_Choice_Product chosen;
 
     /** Picks the first two products for customers 7 and 9 and opens the quantity screen. */
@@ -44,7 +45,7 @@ public class GiveProductsTest {
         backend.signIn("admin@shop.example");
         Intent intent = new Intent().putExtra("action_received", "giveCustomer")
                 .putStringArrayListExtra("customer_id_array", new ArrayList<>(java.util.List.of("7", "9")));
-        Product_List list = Robolectric.buildActivity(Product_List.class, intent).setup().get();
+        list = Robolectric.buildActivity(Product_List.class, intent).setup().get();
         ShopBackend.settle();
 
         RecyclerView rv = list.findViewById(R.id.rv_voucher);
@@ -97,5 +98,16 @@ public class GiveProductsTest {
         assertEquals("No product 47", String.valueOf(shadowOf(alert).getMessage()));
         assertTrue(!chosen.isFinishing());
         assertEquals(0, backend.shop.data.getJSONArray("gifts").length());
+    }
+
+    @Test
+    public void theSharedTabOffersNoEditButton() {
+        RecyclerView rv = list.findViewById(R.id.rv_voucher);
+        assertEquals(View.VISIBLE, rv.getChildAt(0).findViewById(R.id.btnEdit).getVisibility());
+        list.findViewById(R.id.btnShare).performClick();
+        ShopBackend.settle();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 800, 1600);
+        assertEquals(View.GONE, rv.getChildAt(0).findViewById(R.id.btnEdit).getVisibility());
     }
 }

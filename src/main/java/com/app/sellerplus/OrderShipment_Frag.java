@@ -357,12 +357,14 @@ public class OrderShipment_Frag extends Fragment {
     }
 
     /**
-     * Clears both lists and resets paging before a fresh fetch, so each sort or filter change
-     * starts again from page 1.
+     * Clears both lists on the main thread, with the adapter told, and resets paging before a
+     * fresh fetch, so each sort or filter change starts again from page 1. The fetch itself never
+     * touches the list the adapter holds.
      */
     public void defaultListing() {
         model_orderStatuses.clear();
         model_orderLists.clear();
+        order_groupAdapter.notifyDataSetChanged();
         page = 1;
 
         new getList().execute();
@@ -1007,11 +1009,6 @@ public class OrderShipment_Frag extends Fragment {
             // createProgressDialog already shows the dialog, so this second show() does no harm.
             pd = OrderShipment_Frag.createProgressDialog(getActivity());
             pd.show();
-            // Both lists are cleared here on the main thread, and the adapter told, before the
-            // fetch; the background thread never touches the list the adapter holds.
-            model_orderStatuses.clear();
-            model_orderLists.clear();
-            order_groupAdapter.notifyDataSetChanged();
         }
 
         @Override
